@@ -1,0 +1,38 @@
+package com.drarivik.mPrivacy.appinfo;
+
+public final class DisplayItem {
+
+    int type;
+    AppInfo app;
+
+    private DisplayItem(AppInfo appInfo) {
+        this.app = appInfo;
+    }
+
+    public DisplayItem(int n, AppInfo app) {
+        this.type = n;
+        this.app = app;
+    }
+
+    public final int getType() {
+        return this.type;
+    }
+
+    private void setType(int type) {
+        this.type = type;
+    }
+
+    public final AppInfo getApp() {
+        return this.app;
+    }
+
+    private void setApp(AppInfo appInfo) {
+        this.app = appInfo;
+    }
+
+
+    public static int TYPE_FIRST = 0;
+    public static int TYPE_SPECIAL = 1;
+    public static int TYPE_REGULAR = 2;
+
+}

@@ -1,0 +1,22 @@
+package com.drarivik.mPrivacy.control;
+
+import android.view.View;
+
+import com.drarivik.mPrivacy.update.UpdateManager;
+
+/**
+ * 关于页面的点击处理事件
+ */
+final class AboutActivityClickListener implements View.OnClickListener {
+	final AboutActivity aboutActivity;
+	AboutActivityClickListener(final AboutActivity aboutActivity){
+		this.aboutActivity = aboutActivity;
+	}
+	/**
+	 * Runs the update check for any view it is set on; the view id is not checked.
+	 */
+	@Override
+	public void onClick(View v) {
+        UpdateManager.create(aboutActivity).checkUpdate();
+    }
+}

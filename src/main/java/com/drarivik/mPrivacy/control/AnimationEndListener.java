@@ -1,0 +1,65 @@
+package com.drarivik.mPrivacy.control;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.Toast;
+
+import com.drarivik.mPrivacy.storage.StorageFileUtils;
+
+/**
+ * Finishes a row's slide-out. It drops the item from appItems and records its package as
+ * filterText.
+ */
+final class AnimationEndListener implements Animation.AnimationListener {
+	final AppViewHolder2 holder;
+	final View view;
+	final int position;
+	final String path;
+	final String label;
+	final AppItemClickListener outer;
+
+
+	AnimationEndListener(AppItemClickListener paramAppItemClickListener,
+			AppViewHolder2 paramAppViewHolder, View paramView,
+			int paramInt, String paramString1, String paramString2) {
+		this.outer = paramAppItemClickListener;
+		this.holder = paramAppViewHolder;
+		this.view = paramView;
+		this.position = paramInt;
+		this.path = paramString1;
+		this.label = paramString2;
+	}
+
+	public final void onAnimationStart(Animation paramAnimation)
+	{
+	}
+
+	public final void onAnimationRepeat(Animation paramAnimation)
+	{
+	}
+
+	public final void onAnimationEnd(Animation animation) {
+
+    	if (StorageFileUtils.isStorageReady()) {       
+
+            holder.lockIcon.setVisibility(View.GONE);
+            view.setVisibility(View.GONE);
+            // position is the index at click time, so it must still match appItems when the
+            // animation ends.
+            outer.activity.appItems.remove(position);
+            outer.activity.listAdapter.notifyDataSetChanged();
+            outer.activity.appListView.setClickable(true);
+            outer.activity.filterText = path;
+            
+        }
+        
+        
+        // The toast appears even when storage is not ready and nothing was removed. A duration of
+        // 0 is LENGTH_SHORT.
+        StringBuilder localStringBuilder = new StringBuilder();
+        StringBuilder localStringBuilder2 = localStringBuilder.append(this.label).append("已加入保护程序列表");
+        String str = localStringBuilder2.toString();
+        Toast localToast = Toast.makeText(outer.activity, str, 0);
+        localToast.show();
+	}
+}

@@ -1,0 +1,18 @@
+package com.drarivik.mPrivacy.control;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Views of one app row, kept as that row's tag.
+ */
+final class AppViewHolder2 {
+	final AppListAdapter adapter;
+	ImageView icon;
+	ImageView lockIcon;
+	TextView name;
+
+	AppViewHolder2(AppListAdapter paramAppListAdapter) {
+		this.adapter = paramAppListAdapter;
+	}
+}

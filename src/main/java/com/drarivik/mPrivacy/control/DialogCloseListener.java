@@ -1,0 +1,19 @@
+package com.drarivik.mPrivacy.control;
+
+import android.content.DialogInterface;
+
+final class DialogCloseListener implements DialogInterface.OnClickListener {
+
+    private final PrivateImageActivity imageActivity;
+    DialogCloseListener(PrivateImageActivity imageActivity) {
+        this.imageActivity = imageActivity;
+    }
+
+    /**
+     * Closes the dialog and does nothing else.
+     */
+    public final void onClick(DialogInterface arg0, int arg1) {
+        arg0.dismiss();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.drarivik.mPrivacy.control;
+
+import android.content.DialogInterface;
+
+final class DialogDismissListener implements DialogInterface.OnClickListener {
+
+    private final PrivateImageActivity imageActivity;
+
+    DialogDismissListener(PrivateImageActivity imageActivity) {
+        this.imageActivity = imageActivity;
+    }
+
+    /**
+     * Closes the dialog and does nothing else.
+     */
+    public final void onClick(DialogInterface arg0, int arg1) {
+        arg0.dismiss();
+    }
+    
+}

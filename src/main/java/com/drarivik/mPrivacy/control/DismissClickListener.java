@@ -1,0 +1,19 @@
+package com.drarivik.mPrivacy.control;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog for any button and leaves the activity untouched.
+ */
+final class DismissClickListener implements DialogInterface.OnClickListener {
+	final PrivateVideoActivity activity;
+
+	DismissClickListener(PrivateVideoActivity paramPrivateVideoActivity) {
+		this.activity = paramPrivateVideoActivity;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface,
+			int paramInt) {
+		paramDialogInterface.dismiss();
+	}
+}

@@ -1,0 +1,13 @@
+package com.drarivik.mPrivacy.control;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog for any button. The button index is ignored.
+ */
+final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        paramDialogInterface.dismiss();
+    }
+}

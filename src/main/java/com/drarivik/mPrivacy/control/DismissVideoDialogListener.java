@@ -1,0 +1,22 @@
+package com.drarivik.mPrivacy.control;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog; no encryption or selection state changes.
+ */
+final class DismissVideoDialogListener implements DialogInterface.OnClickListener
+{
+    final SelectVideoActivity activity;
+
+    DismissVideoDialogListener (final SelectVideoActivity activity_) 
+    {
+        activity = activity_;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which){
+        dialog.dismiss();
+    }
+
+}

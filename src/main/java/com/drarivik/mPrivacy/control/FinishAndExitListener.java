@@ -1,0 +1,21 @@
+package com.drarivik.mPrivacy.control;
+
+import android.content.DialogInterface;
+
+final class FinishAndExitListener implements DialogInterface.OnClickListener{
+
+	/** 外部Activity对象  */
+	final LoadingActivity activity;
+	/** 构造方法 
+	 * @param loadingActivity 外部Activity对象 */
+	FinishAndExitListener(LoadingActivity loadingActivity){
+		this.activity = loadingActivity;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// The activity is finished before the process exits, whichever button was clicked.
+		activity.finish();
+		System.exit(0);
+	}
+}

@@ -1,0 +1,56 @@
+package com.drarivik.mPrivacy.control;
+
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.widget.Toast;
+
+import com.drarivik.mPrivacy.util.StorageUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Toggles the launcher component between enabled and disabled and keeps a marker file on external
+ * storage in step with it.
+ */
+final class HideIconListener implements DialogInterface.OnClickListener {
+    final SettingActivity activity;
+
+    HideIconListener(SettingActivity paramSettingActivity) {
+        this.activity = paramSettingActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        // When external storage is not mounted, nothing changes and only a toast is shown.
+        if (StorageUtils.isSdcardMounted()) {
+            File localFile = new File(Environment.getExternalStorageDirectory().getPath() + "/mprivacy/system.go");
+            if (this.activity.componentState == 1) {
+                // State 2 disables the component, and flag 1 keeps the app process running. The
+                // marker file is then removed.
+                this.activity.packageManager.setComponentEnabledSetting(this.activity.componentName, 2, 1);
+                Toast.makeText(this.activity.getApplicationContext(), "已隐藏图标，请从拨号盘进入保险箱！", 2000).show();
+                this.activity.componentState = 2;
+                if (localFile.exists())
+                    localFile.delete();
+                this.activity.refreshUi();
+            }
+            else {
+                // Enabling recreates the marker file. If creating it fails, the error is only
+                // printed and componentState still becomes 1.
+                this.activity.packageManager.setComponentEnabledSetting(this.activity.componentName, 1, 1);
+                Toast.makeText(this.activity.getApplicationContext(), "已启用图标！可以从桌面正常进入！", 2000).show();
+                if (!localFile.exists())
+                    try {
+                        localFile.createNewFile();
+                    } catch (IOException localIOException) {
+                        localIOException.printStackTrace();
+                    }
+                this.activity.componentState = 1;
+                this.activity.refreshUi();
+            }
+        } else {
+            Toast.makeText(this.activity.getApplicationContext(), "SD卡未准备好", 2000).show();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.drarivik.mPrivacy.control;
+
+import android.os.Message;
+import android.view.View;
+
+import com.drarivik.mPrivacy.R;
+
+/**
+ * Click handler for one grid item. It toggles the item's selection and keeps the insert bar and
+ * the select-all label matched to the checked count.
+ */
+final class ItemCheckListener implements View.OnClickListener {
+    final VideoAdapter adapter;
+    final ViewHolder holder;
+    final int position;
+
+    ItemCheckListener(VideoAdapter paramVideoAdapter, ViewHolder paramViewHolder, int paramInt) {
+        this.adapter = paramVideoAdapter;
+        this.holder = paramViewHolder;
+        this.position = paramInt;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // 8 is View.GONE. While the check box is hidden, a click only posts message 2 to the
+        // adapter's handler and changes no selection.
+        if (this.holder.checkBox.getVisibility() == 8) {
+            Message localMessage = Message.obtain();
+            localMessage.what = 2;
+            this.adapter.handler.sendMessage(localMessage);
+
+        } else {
+            this.holder.checkBox.setChecked(!this.holder.checkBox.isChecked());
+            if (this.holder.checkBox.isChecked())
+                this.adapter.checkedItems.append(this.position, true);
+            else
+                this.adapter.checkedItems.delete(this.position);
+            // 0 is View.VISIBLE, so the insert bar shows while at least one item is checked.
+            if (this.adapter.checkedItems.size() > 0) {
+                this.adapter.activity.insertButtonLayout.setVisibility(0);
+            } else {
+                this.adapter.activity.insertButtonLayout.setVisibility(8);
+            }
+            // The label offers select-all until every item is checked. A count above getCount()
+            // leaves the label unchanged.
+            if (this.adapter.checkedItems.size() < this.adapter.getCount())
+                this.adapter.activity.selectAllButton.setText(adapter.activity.getApplicationContext().getString(R.string.selectAll));
+            else if (this.adapter.checkedItems.size() == this.adapter.getCount())
+               this.adapter.activity.selectAllButton.setText(this.adapter.activity.getApplicationContext().getString(R.string.cancleSelectAll));
+
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.drarivik.mPrivacy.control;
+
+import android.os.Message;
+
+final class LoadAppsThread extends Thread {
+	final SelectAppActivity activity;
+
+	LoadAppsThread(SelectAppActivity paramSelectAppActivity) {
+		this.activity = paramSelectAppActivity;
+	}
+
+	/**
+	 * Loads the apps on this thread, then signals uiHandler to build the adapter.
+	 */
+	public final void run() {
+		activity.loadLauncherApps();
+		Message localMessage = activity.uiHandler.obtainMessage();
+        // tells the handler that the app list is loaded
+        localMessage.what = 1;
+        activity.uiHandler.sendMessage(localMessage);
+	}
+}

@@ -1,0 +1,37 @@
+package com.drarivik.mPrivacy.control;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Opens the setup screen for the chosen lock mode: 0 is numeric, 1 is pattern.
+ */
+final class LockModeDialogListener implements DialogInterface.OnClickListener {
+    final SettingActivity activity;
+    final int currentMode;
+
+    LockModeDialogListener(SettingActivity paramSettingActivity, int paramInt) {
+        this.activity = paramSettingActivity;
+        this.currentMode = paramInt;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        switch (paramInt) {
+            case 0:
+                // Picking the mode already in use does nothing, so re-selecting it never restarts
+                // setup.
+                if (this.currentMode != 0) {
+                    Intent localIntent = new Intent(this.activity.getApplicationContext(), SetNumPasswordActivity.class);
+                    this.activity.startActivity(localIntent);
+                }
+                break;
+            case 1:
+                if (this.currentMode != 1) {
+                    Intent localIntent = new Intent(this.activity.getApplicationContext(), SetPasswordActivity.class);
+                    this.activity.startActivity(localIntent);
+                }
+                break;
+        }
+    }
+}

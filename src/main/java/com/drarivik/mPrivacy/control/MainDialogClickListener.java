@@ -1,0 +1,17 @@
+package com.drarivik.mPrivacy.control;
+
+import android.content.DialogInterface;
+
+final class MainDialogClickListener implements
+		DialogInterface.OnClickListener {
+	final MainActivity mainActivity;
+	MainDialogClickListener(MainActivity mainActivity){
+		this.mainActivity = mainActivity;
+	}
+	/**
+	 * Takes no action; AlertDialog buttons still close the dialog themselves.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int whichButton) {
+	}
+}

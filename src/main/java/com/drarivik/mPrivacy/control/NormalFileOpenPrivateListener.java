@@ -1,0 +1,31 @@
+package com.drarivik.mPrivacy.control;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class NormalFileOpenPrivateListener implements DialogInterface.OnClickListener {
+    final NormalFileActivity activity;
+
+    NormalFileOpenPrivateListener(NormalFileActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        Intent intent = new Intent();
+        switch (activity.choiceTag) {
+            case 1:
+                intent.setClass(activity, PrivateFileActivity.class);
+                break;
+            case 2:
+                intent.setClass(activity, PrivateImageActivity.class);
+                break;
+            case 3:
+                intent.setClass(activity, PrivateVideoActivity.class);
+                break;
+        }
+        intent.setFlags(67108864);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+}

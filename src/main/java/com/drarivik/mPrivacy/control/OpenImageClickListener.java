@@ -1,0 +1,24 @@
+package com.drarivik.mPrivacy.control;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class OpenImageClickListener implements DialogInterface.OnClickListener {
+	final SelectImageActivity activity;
+
+	OpenImageClickListener(SelectImageActivity paramSelectImageActivity) {
+		this.activity = paramSelectImageActivity;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface,int paramInt) {
+		paramDialogInterface.dismiss();
+
+		// Opens the image list and finishes this picker. CLEAR_TOP closes any screens above an
+		// existing PrivateImageActivity in the task.
+		Intent localIntent = new Intent(activity.getApplicationContext(), PrivateImageActivity.class);
+		// FLAG_ACTIVITY_CLEAR_TOP
+		localIntent.setFlags(67108864);
+		activity.startActivity(localIntent);
+		activity.finish();
+	}
+}

@@ -1,0 +1,35 @@
+package com.drarivik.mPrivacy.control;
+
+import android.view.View;
+
+import com.drarivik.mPrivacy.R;
+
+/**
+ * Handles the retry and confirm buttons on the pattern setup screen.
+ */
+public final class PasswordButtonListener implements View.OnClickListener {
+    final SetPasswordActivity activity;
+
+    public PasswordButtonListener(SetPasswordActivity paramSetPasswordActivity) {
+        this.activity = paramSetPasswordActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        switch (paramView.getId()) {
+            case R.id.retry:
+                // Retry clears the drawn pattern and resets the prompt text.
+                this.activity.patternView.clearPattern();
+                this.activity.messageView.setText("请设置您的图案密码");
+                break;
+            case R.id.sure:
+                // tagSet 1 runs the setup step. Any other value calls saveDummyPattern.
+                if (this.activity.tagSet == 1) {
+                    this.activity.handleSetupStep();
+                } else {
+                    this.activity.saveDummyPattern();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.drarivik.mPrivacy.control;
+
+import android.view.View;
+import android.widget.EditText;
+
+final class PasswordFocusListener implements View.OnFocusChangeListener {
+    final NumPasswordActivity activity;
+
+    PasswordFocusListener(NumPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onFocusChange(View view, boolean z) {
+        if (z) {
+            ((EditText) view).setHint("");
+            NumPasswordActivity.hideKeyboard(this.activity, view);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.drarivik.mPrivacy.control;
+
+import android.view.View;
+
+final class PasswordFocusListener2 implements View.OnFocusChangeListener {
+    final SetNumPasswordActivity activity;
+
+    PasswordFocusListener2(SetNumPasswordActivity paramSetNumPasswordActivity) {
+        this.activity = paramSetNumPasswordActivity;
+    }
+
+    @Override
+    public final void onFocusChange(View paramView, boolean paramBoolean) {
+        // Only gaining focus hides the keyboard. Losing focus does nothing.
+        if (paramBoolean)
+            this.activity.hideKeyboard(paramView);
+    }
+}

@@ -1,0 +1,37 @@
+package com.drarivik.mPrivacy.control;
+
+import android.widget.SeekBar;
+
+/**
+ * Seeks only on user drags, and pauses the tick and auto-hide messages while the bar is held.
+ */
+final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final PlayerActivity activity;
+
+    PlayerSeekBarListener(PlayerActivity playerActivity) {
+        this.activity = playerActivity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        // Ticks call setProgress with fromUser false, so this check keeps them from seeking the
+        // video.
+        if (z && seekBar.equals(this.activity.progressBar)) {
+            this.activity.videoView.seekTo(i);
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        // Stops the auto-hide and the ticks so neither moves the bar under the finger.
+        this.activity.handler.removeMessages(2);
+        this.activity.handler.removeMessages(1);
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        // Restarts the 3-second auto-hide and resumes ticking.
+        this.activity.handler.sendEmptyMessageDelayed(2, 3000);
+        this.activity.handler.sendEmptyMessage(1);
+    }
+}

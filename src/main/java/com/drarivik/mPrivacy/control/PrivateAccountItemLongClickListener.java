@@ -1,0 +1,24 @@
+package com.drarivik.mPrivacy.control;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.drarivik.mPrivacy.database.AccountRecord;
+
+/**
+ * Opens the options dialog for the long-pressed account record.
+ */
+final class PrivateAccountItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    private final PrivateAccountActivity activity;
+
+    PrivateAccountItemLongClickListener(PrivateAccountActivity privateAccountActivity) {
+        this.activity = privateAccountActivity;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView adapterView, View view, int i, long id) {
+        this.activity.showAccountOptions((AccountRecord) adapterView.getAdapter().getItem(i));
+        // Reports the event as not consumed.
+        return false;
+    }
+}

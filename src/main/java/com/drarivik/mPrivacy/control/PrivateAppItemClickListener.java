@@ -1,0 +1,23 @@
+package com.drarivik.mPrivacy.control;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens the options dialog for the tapped app.
+ */
+final class PrivateAppItemClickListener implements AdapterView.OnItemClickListener {
+    private final PrivateAppActivity activity;
+
+    PrivateAppItemClickListener(PrivateAppActivity privateAppActivity) {
+        this.activity = privateAppActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterView, View view, int i, long id) {
+        // The position indexes activity.apps directly, so the adapter must list apps in that same
+        // order.
+        String str = this.activity.apps.get(i).packageName;
+        this.activity.showAppOptions(this.activity.apps.get(i).applicationInfo.loadLabel(this.activity.packageManager).toString(), str, i);
+    }
+}

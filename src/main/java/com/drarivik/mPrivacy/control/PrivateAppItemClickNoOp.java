@@ -1,0 +1,19 @@
+package com.drarivik.mPrivacy.control;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Item clicks on the list this is attached to do nothing.
+ */
+final class PrivateAppItemClickNoOp implements AdapterView.OnItemClickListener {
+    private final PrivateAppActivity activity;
+
+    PrivateAppItemClickNoOp(PrivateAppActivity privateAppActivity) {
+        this.activity = privateAppActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterView, View view, int i, long id) {
+    }
+}

@@ -1,0 +1,44 @@
+package com.drarivik.mPrivacy.control;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.drarivik.mPrivacy.R;
+
+/**
+ * Shows the app list, or the empty image, once loading finishes.
+ */
+final class PrivateAppLoadHandler extends Handler {
+    final PrivateAppActivity activity;
+
+    PrivateAppLoadHandler(PrivateAppActivity privateAppActivity) {
+        this.activity = privateAppActivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            case 1:
+                // A finishing activity gets no list or empty-state update, but the spinner is
+                // still hidden.
+                if (!this.activity.isFinishing()) {
+                    if (this.activity.apps == null || this.activity.apps.isEmpty()) {
+                        // 8 is View.GONE and 0 is View.VISIBLE.
+                        this.activity.appListLayout.setVisibility(8);
+                        this.activity.emptyImage.setVisibility(0);
+                        this.activity.emptyImage.setImageResource(R.drawable.priapp_isnull_img);
+                    } else {
+                        this.activity.appListLayout.setVisibility(0);
+                        this.activity.emptyImage.setVisibility(8);
+                        // A new adapter is built on each load, and later removals notify this one.
+                        this.activity.adapter = new PrivateAppAdapter(this.activity);
+                        this.activity.appListView.setAdapter(this.activity.adapter);
+                    }
+                }
+                this.activity.loadingView.setVisibility(8);
+                return;
+            default:
+                return;
+        }
+    }
+}

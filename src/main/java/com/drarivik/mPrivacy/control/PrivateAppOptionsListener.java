@@ -1,0 +1,77 @@
+package com.drarivik.mPrivacy.control;
+
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.drarivik.mPrivacy.R;
+
+/**
+ * Options for one private app: 0 opens it, 1 removes it from the private list.
+ */
+final class PrivateAppOptionsListener implements DialogInterface.OnClickListener {
+    final PrivateAppActivity activity;
+    final String packageName;
+    private final int position;
+
+    PrivateAppOptionsListener(PrivateAppActivity privateAppActivity, String str, int i) {
+        this.activity = privateAppActivity;
+        this.packageName = str;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Looked up for either choice, though only opening uses it.
+        String launchActivity = this.activity.findLaunchActivity(this.packageName);
+        switch (i) {
+            case 0:
+                // Launch modes: 0 starts a known launch activity directly, 1 uses the package
+                // launch intent, 2 reports that the app cannot be opened.
+                switch (this.activity.getLaunchMode(this.packageName)) {
+                    case 0:
+                        // With no launch activity found, mode 0 does nothing.
+                        if (launchActivity != null) {
+                            ComponentName className = new ComponentName(this.packageName, launchActivity);
+                            Intent intent = new Intent();
+                            intent.setComponent(className);
+                            // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the app starts in its own
+                            // task.
+                            intent.setFlags(268435456);
+                            this.activity.startActivity(intent);
+                            return;
+                        }
+                        return;
+                    case 1:
+                        this.activity.startActivity(this.activity.packageManager.getLaunchIntentForPackage(this.packageName));
+                        return;
+                    case 2:
+                        Toast.makeText(this.activity, "无法打开应用程序", 1).show();
+                        return;
+                    default:
+                        return;
+                }
+            case 1:
+                // The position must still index this app in apps, or the wrong row is removed.
+                if (this.packageName != null) {
+                    this.activity.removePrivateApp(this.packageName);
+                    // Removal runs in the order service, list, then adapter notify, so the view
+                    // never shows a row missing from apps.
+                    this.activity.apps.remove(this.position);
+                    this.activity.adapter.notifyDataSetChanged();
+                    // Removing the last app switches to the empty-state image.
+                    if (this.activity.apps.isEmpty()) {
+                        this.activity.appListLayout.setVisibility(8);
+                        this.activity.emptyImage.setVisibility(0);
+                        this.activity.emptyImage.setImageResource(R.drawable.priapp_isnull_img);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.drarivik.mPrivacy.control;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+/**
+ * Options for one private file: 0 decrypts it, 1 deletes it, 2 shows its message.
+ */
+final class PrivateFileOptionsListener implements DialogInterface.OnClickListener {
+    private final PrivateFileActivity activity;
+    final int index;
+    final String message;
+
+    PrivateFileOptionsListener(PrivateFileActivity privteFileActivity, int i, String str) {
+        this.activity = privteFileActivity;
+        this.index = i;
+        this.message = str;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        switch (i) {
+            case 0:
+                // Selection is reset to just this index so the decrypt acts on this one file.
+                this.activity.adapter.selectedItems.clear();
+                this.activity.adapter.selectedItems.append(this.index, true);
+                this.activity.decryptSelectedFiles();
+                break;
+            case 1:
+                // Same single-item selection, here for the delete confirmation.
+                this.activity.adapter.selectedItems.clear();
+                this.activity.adapter.selectedItems.append(this.index, true);
+                this.activity.confirmDelete();
+                break;
+            case 2:
+                Toast.makeText(this.activity, this.message, 1).show();
+                break;
+        }
+        dialogInterface.dismiss();
+    }
+}

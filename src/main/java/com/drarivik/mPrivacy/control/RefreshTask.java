@@ -1,0 +1,16 @@
+package com.drarivik.mPrivacy.control;
+
+/**
+ * Lets showMediaHint be queued as a Runnable and run whenever it is posted.
+ */
+final class RefreshTask implements Runnable {
+	final PrivateVideoActivity activity;
+
+	RefreshTask(PrivateVideoActivity paramPrivateVideoActivity) {
+		this.activity = paramPrivateVideoActivity;
+	}
+
+	public final void run() {
+		this.activity.showMediaHint();
+	}
+}

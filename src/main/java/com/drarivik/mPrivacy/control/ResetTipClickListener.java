@@ -1,0 +1,19 @@
+package com.drarivik.mPrivacy.control;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button on the reset tip dialog closes the security question screen.
+ */
+final class ResetTipClickListener implements DialogInterface.OnClickListener {
+    final SetSecurityQuestionActivity activity;
+
+    ResetTipClickListener(SetSecurityQuestionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        this.activity.finish();
+    }
+}

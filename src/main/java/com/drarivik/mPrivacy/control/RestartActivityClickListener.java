@@ -1,0 +1,25 @@
+package com.drarivik.mPrivacy.control;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class RestartActivityClickListener implements
+		DialogInterface.OnClickListener {
+	final PrivateVideoActivity activity;
+
+	RestartActivityClickListener(PrivateVideoActivity paramPrivateVideoActivity) {
+		this.activity = paramPrivateVideoActivity;
+	}
+
+	/**
+	 * Starts a new PrivateVideoActivity and finishes this one, so the screen is rebuilt from
+	 * scratch.
+	 */
+	public final void onClick(DialogInterface paramDialogInterface,int paramInt) {
+		paramDialogInterface.dismiss();
+		Intent localIntent = new Intent(activity
+				.getApplicationContext(), PrivateVideoActivity.class);
+		activity.startActivity(localIntent);
+		activity.finish();
+	}
+}

@@ -1,0 +1,72 @@
+package com.drarivik.mPrivacy.control;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.drarivik.mPrivacy.R;
+import com.drarivik.mPrivacy.util.AppConstants;
+import com.drarivik.mPrivacy.util.PrivacyManager;
+
+/**
+ * Back closes the screen. With settag 1, Sure stores a question and answer; otherwise it checks
+ * the answer and picks which password screen to open.
+ */
+final class SecurityButtonListener implements View.OnClickListener {
+    final SetSecurityQuestionActivity activity;
+
+    SecurityButtonListener(SetSecurityQuestionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        switch (paramView.getId()) {
+            case R.id.btn_Back:
+                this.activity.finish();
+                break;
+            case R.id.btn_Sure:
+                // goBackField holds the answer in both modes, and firstPasswordField holds the
+                // question.
+                String str2 = this.activity.goBackField.getText().toString();
+
+                if (this.activity.settag == 1) {
+                    String str1 = this.activity.firstPasswordField.getText().toString();
+                    if (str1.equals("")) {
+                        Toast.makeText(activity, "请输入问题", Toast.LENGTH_SHORT).show();
+                    } else if (str2.equals("")) {
+                        Toast.makeText(activity, "请输入问题答案", Toast.LENGTH_SHORT).show();
+                    } else {
+                        // If all slots are already filled, saveEntry is used; otherwise
+                        // commitEntry is used. Either way the answer goes to slot 2 and the
+                        // question to slot 3.
+                        if (PrivacyManager.hasFullSlots(AppConstants.entryKey)) {
+                            PrivacyManager.saveEntry(AppConstants.entryKey, str2, 2);
+                            PrivacyManager.saveEntry(AppConstants.entryKey, str1, 3);
+                        } else {
+                            PrivacyManager.commitEntry(AppConstants.entryKey, str2, 2);
+                            PrivacyManager.commitEntry(AppConstants.entryKey, str1, 3);
+                        }
+                        this.activity.showResetTipDialog();
+                    }
+                } else if (PrivacyManager.verifyPassword(AppConstants.entryKey, str2)) {
+                    // A slot count of 2 opens the pattern screen. Any other count opens the
+                    // numeric screen with tagset 1.
+                    if (PrivacyManager.getSlotCount(AppConstants.entryKey) == 2) {
+                        Intent localIntent = new Intent(this.activity.getApplicationContext(), SetPasswordActivity.class);
+                        this.activity.startActivity(localIntent);
+                    } else {
+                        Intent localIntent = new Intent(this.activity.getApplicationContext(), SetNumPasswordActivity.class);
+                        localIntent.putExtra("tagset", 1);
+                        this.activity.startActivity(localIntent);
+                    }
+                    // The screen finishes only after a correct answer. A wrong answer keeps it
+                    // open and shows a toast.
+                    this.activity.finish();
+                } else {
+                    Toast.makeText(activity, "答案错误", Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
+    }
+}

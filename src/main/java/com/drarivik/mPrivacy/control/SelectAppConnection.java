@@ -1,0 +1,26 @@
+package com.drarivik.mPrivacy.control;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.drarivik.mPrivacy.remote.AppLockStub;
+
+final class SelectAppConnection implements ServiceConnection {
+	final SelectAppActivity activity;
+
+	SelectAppConnection(SelectAppActivity paramSelectAppActivity) {
+		this.activity = paramSelectAppActivity;
+	}
+
+	public final void onServiceConnected(ComponentName paramComponentName,
+			IBinder paramIBinder) {
+		// Stores the binder proxy for this screen. A disconnect leaves it set, since
+		// onServiceDisconnected is empty.
+		activity.remoteService = AppLockStub.asInterface(paramIBinder);
+	}
+
+	public final void onServiceDisconnected(ComponentName paramComponentName)
+	{
+	}
+}

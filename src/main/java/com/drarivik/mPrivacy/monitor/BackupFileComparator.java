@@ -1,0 +1,22 @@
+package com.drarivik.mPrivacy.monitor;
+
+import java.util.Comparator;
+
+final class BackupFileComparator implements Comparator {
+	
+	final ReportUploader uploader;
+
+	BackupFileComparator(ReportUploader reportUploader) {
+		uploader = reportUploader;
+	}
+
+	@Override
+	public final int compare(Object obj1, Object obj2) {
+		String str1 = (String) obj1;
+		String str2 = (String) obj2;
+
+		// reverse order then file will be newest first
+		return str2.compareTo(str1);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.drarivik.mPrivacy.monitor;
+
+import java.util.Comparator;
+
+/**
+ * Sorts plain String.compareTo order, so "back_10" comes before "back_9". Non-String items throw
+ * ClassCastException.
+ */
+final class BackupNameComparator implements Comparator {
+	final SDcardOkReceiver app;
+
+	BackupNameComparator(final SDcardOkReceiver svc) {
+		this.app = svc;
+	}
+
+	@Override
+	public final int compare(final Object arg0, final Object arg1) {
+		return BackupNameComparator
+				.compareNames((String) arg0, (String) arg1);
+	}
+
+	private static int compareNames(final String a, final String b) {
+		return a.compareTo(b);
+	}
+}

@@ -1,0 +1,39 @@
+package com.drarivik.mPrivacy.monitor;
+
+import com.drarivik.mPrivacy.remote.CryptItem;
+
+final class CryptServiceBinder extends com.drarivik.mPrivacy.remote
+		.CryptServiceStub {
+	final CryptService app;
+
+	CryptServiceBinder(final CryptService svc) {
+		this.app = svc;
+	}
+
+	@Override
+	public final int getItemCount() {
+		// -1 means the worker thread does not exist yet, distinct from an empty queue (0).
+		if (this.app.cryptThread == null) {
+			return -1;
+		}
+		return this.app.cryptThread.queueSize();
+	}
+
+	@Override
+	public final boolean addItem(final CryptItem item) {
+		// Always returns false, even though the item was queued.
+		this.app.cryptThread.enqueue(item);
+		return false;
+	}
+
+	@Override
+	public final boolean deleteItem(final String path) {
+		return this.app.cryptThread.isProtected(path);
+	}
+
+	@Override
+	public final boolean isBusy() {
+		// Clears the pending queue and returns true; nothing is queried.
+		return this.app.cryptThread.clearQueue();
+	}
+}

@@ -1,0 +1,9 @@
+package com.drarivik.mPrivacy.myView;
+
+public abstract interface ActionCallback {
+
+	/**
+	 * take action handle.
+	 */
+	public void onAction();
+}

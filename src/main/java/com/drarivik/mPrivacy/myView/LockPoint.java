@@ -1,0 +1,193 @@
+package com.drarivik.mPrivacy.myView;
+
+final class LockPoint {
+
+	final NinePointLineView view;
+	
+    /**
+	 * Instantiates a new Lock point.
+	 *
+	 * @param iNinePointLineView the NinePointLineView
+	 * @param index the point index
+	 * @param column the column index in image view
+	 * @param row the row index in image view
+	 * @param left the left corner X value
+	 * @param top the left corner Y value
+	 */
+	public LockPoint(NinePointLineView iNinePointLineView, int index, int column, int row, int left, int top) {
+		this.view = iNinePointLineView;
+		this.selected = false;
+		this.initialIndex = index;
+		this.currentIndex = index;
+		this.column = column;
+		this.row = row;
+		this.left = left;
+		this.top = top;
+	}
+	
+	/**
+	 * The Selected point.
+	 */
+	private boolean selected;
+	
+	/**
+	 * The zero-based point index.
+	 */
+    private int initialIndex;
+    
+    /**
+	 * The current index.
+	 */
+	private int currentIndex;
+	
+	/**
+	 * The Column Index.
+	 */
+	private int column;
+	
+	/**
+	 * The Row Index.
+	 */
+	private int row;
+	
+	/**
+	 * The left corner X value.
+	 */
+	private int left;
+    
+	/**
+	 * The left corner Y value.
+	 */
+    private int top;
+    
+    /**
+	 * Gets whether the point is selected.
+	 *
+	 * @return true, if selected
+	 */
+    public final boolean getSelected() {
+    	return selected;
+    }
+    
+    /**
+	 * Gets whether the point is not selected.
+	 *
+	 * @return true, if not selected
+	 */
+	public final boolean getUnselected() {
+		return !selected;
+	}
+	
+	/**
+	 * Sets whether the point is selected.
+	 *
+	 * @param selected the selected flag
+	 */
+	public final void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+	
+	/**
+	 * Gets the initial index.
+	 *
+	 * @return the initial index
+	 */
+	public final int getInitialIndex() {
+		return initialIndex;
+	}
+	
+	/**
+	 * Gets the column index.
+	 *
+	 * @return the column index
+	 */
+	public final int getColumn() {
+		return column;
+	}
+	
+	/**
+	 * Gets the row index.
+	 *
+	 * @return the row index
+	 */
+	public final int getRow() {
+		return row;
+	}
+	
+	/**
+	 * Gets the left corner X value.
+	 *
+	 * @return the left
+	 */
+	public final int getLeft() {
+		return left;
+	}
+	
+	/**
+	 * Gets the top corner Y value.
+	 *
+	 * @return the top
+	 */
+	public final int getTop() {
+		return top;
+	}
+	
+	/**
+	 * Gets the right edge X value.
+	 *
+	 * @return the right
+	 */
+	public final int getRight() {
+		return left + view.selectedHeight;
+	}
+	
+	/**
+	 * Gets the bottom edge Y value.
+	 *
+	 * @return the bottom
+	 */
+	public final int getBottom() {
+		return top + view.selectedHeight;
+	}
+	
+	/**
+	 * Gets the index is changed.
+	 *
+	 * @return the flag of index is changed
+	 */
+	public final boolean getIndexChanged() {
+		return currentIndex != initialIndex;
+	}
+	
+	/**
+	 * Gets the current index.
+	 *
+	 * @return the current index
+	 */
+	public final int getCurrentIndex() {
+		return currentIndex;
+	}
+	
+	/**
+	 * Sets the current index.
+	 *
+	 * @param currentIndex the new current index
+	 */
+	public final void setCurrentIndex(int currentIndex) {
+		this.currentIndex = currentIndex;
+	}
+	
+	/**
+     * Checks if is point hitted.
+     *
+     * @param x the x
+     * @param y the y
+     * @return true, if is point hitted
+     */
+    public final boolean hitTest(int x, int y) {
+    	boolean isHitX = x > left && x < left + view.selectedWidth;
+    	boolean isHitY = y > top && y < top + view.selectedWidth;
+    	
+    	return isHitX && isHitY;
+    }
+}

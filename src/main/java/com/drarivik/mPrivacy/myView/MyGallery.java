@@ -1,0 +1,134 @@
+package com.drarivik.mPrivacy.myView;
+
+import android.content.Context;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Gallery;
+
+/**
+ * Gallery that lets an enlarged image pan before the gallery moves to the neighbouring item.
+ */
+public class MyGallery extends Gallery {
+
+	private GestureDetector gestureDetector;
+	ZoomImageView selectedImage;
+	
+	private MyGallery(Context paramContext) {
+		super(paramContext);
+	}
+	
+	public MyGallery(Context paramContext, AttributeSet paramAttributeSet,
+			int paramInt) {
+		super(paramContext, paramAttributeSet, paramInt);
+	}
+	
+	public MyGallery(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+		setFocusable(false);
+		gestureDetector = new GestureDetector(new GalleryGestureListener(this));
+		setOnTouchListener(new GalleryTouchListener(this));
+	}
+	
+	/**
+	 * An image that fits the screen scrolls the gallery as usual. A larger one pans until its edge
+	 * reaches the screen edge, then the gallery takes over. A purely vertical move (distanceX 0)
+	 * does neither.
+	 */
+	@Override
+	public boolean onScroll(MotionEvent paramMotionEvent1,
+			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+		View v = getSelectedView();
+		if (!(v instanceof ZoomImageView)) {
+			super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+			return false;
+		}
+		selectedImage = (ZoomImageView) v;
+		float[] f = new float[9];
+		selectedImage.getImageMatrix().getValues(f);
+		float imageWidth = selectedImage.getScale() * selectedImage.getImageWidth();
+		float imageHeight = selectedImage.getScale() * selectedImage.getImageHeight();
+		if ((int) imageWidth <= Main.screenWidth && (int) imageHeight <= Main.screenHeight) {
+			super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+		} else {
+			// MTRANS_X is the image's left edge on screen, so this is its right edge in screen
+			// pixels.
+			float rightEdge = f[Matrix.MTRANS_X] + imageWidth;
+			Rect r = new Rect();
+			selectedImage.getGlobalVisibleRect(r);
+			/**
+			 * 处理两边边界问题
+			 */
+			if (paramFloat1 > 0) {
+				// 图片向左
+				if (r.left > 0) {
+					super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+				} else {
+					if (rightEdge < Main.screenWidth) {
+						super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+					} else {
+						selectedImage.panBy(-paramFloat1, -paramFloat2);
+					}
+				}
+			} else if (paramFloat1 < 0) {
+				// 图片向右
+				if (r.right < Main.screenWidth) {
+					super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+				} else {
+					if (f[Matrix.MTRANS_X] > 0) {
+						super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+					} else {
+						selectedImage.panBy(-paramFloat1, -paramFloat2);
+					}
+				}
+			}
+		}
+		return false;
+	}
+	
+	/**
+	 * Returning false without calling super disables fling, so a fast swipe cannot skip several
+	 * items.
+	 */
+	@Override
+	public boolean onFling(MotionEvent paramMotionEvent1,
+			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+		return false;
+	}
+	
+	@Override
+	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+		// The detector sees every event before the action switch.
+		gestureDetector.onTouchEvent(paramMotionEvent);
+		switch (paramMotionEvent.getAction()) {
+		default:
+			break;
+		// Action 1 is ACTION_UP. On release, an image larger than the screen both ways that shows
+		// a gap above or below is flung back until its edge meets the screen edge.
+		case 1:
+			View v = getSelectedView();
+			if (!(v instanceof ZoomImageView)) {
+				break;
+			} 
+			selectedImage = (ZoomImageView) v;
+			float imageWidth = selectedImage.getScale() * selectedImage.getImageWidth();
+			float imageHeight = selectedImage.getScale() * selectedImage.getImageHeight();
+			if ((int) imageWidth > Main.screenWidth && (int) imageHeight > Main.screenHeight) {
+				float[] f = new float[9];
+				selectedImage.getImageMatrix().getValues(f);
+				float topEdge = f[Matrix.MTRANS_Y];
+				float bottomEdge = f[Matrix.MTRANS_Y] + imageHeight;
+				if (topEdge > 0) { // 有图片上侧出黑边
+					selectedImage.startFling(-topEdge);
+				} else if (bottomEdge < Main.screenHeight){ // 有图片下侧出黑边
+					selectedImage.startFling(Main.screenHeight - bottomEdge);
+				}
+			}
+			break;
+		}
+		return super.onTouchEvent(paramMotionEvent);
+	}
+}

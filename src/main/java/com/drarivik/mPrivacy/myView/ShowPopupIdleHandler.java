@@ -1,0 +1,23 @@
+package com.drarivik.mPrivacy.myView;
+
+import android.os.MessageQueue;
+
+final class ShowPopupIdleHandler implements MessageQueue.IdleHandler {
+	final Main main;
+
+	ShowPopupIdleHandler(Main main) {
+		this.main = main;
+	}
+
+	@Override
+	public final boolean queueIdle() {
+		if (main.popupWindow != null) {
+			// 80 is Gravity.BOTTOM. Waiting for idle lets the gallery's window attach first, and
+			// returning false runs this only once.
+			main.popupWindow.showAtLocation(main.gallery, 80, 0, 0);
+			if (!main.isFinishing())
+				main.popupWindow.update(0, 0, Main.screenWidth, Main.screenHeight / 15);
+		}
+		return false;
+	}
+}

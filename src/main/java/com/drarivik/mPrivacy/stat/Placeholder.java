@@ -1,0 +1,4 @@
+package com.drarivik.mPrivacy.stat;
+
+final class Placeholder {
+}

@@ -1,0 +1,5 @@
+package com.drarivik.mPrivacy.stat;
+
+public interface SuccessCallback {
+	public abstract void onSuccess();
+}

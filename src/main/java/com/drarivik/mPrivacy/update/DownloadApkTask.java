@@ -1,0 +1,26 @@
+package com.drarivik.mPrivacy.update;
+
+import android.app.AlertDialog;
+
+final class DownloadApkTask implements Runnable {
+    final UpgradeClickListener clickListener;
+
+    DownloadApkTask(UpgradeClickListener upgradeClickListener) {
+        this.clickListener = upgradeClickListener;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            this.clickListener.manager.downloadApk();
+        } catch (Exception e) {
+            e.printStackTrace();
+            AlertDialog.Builder errorDialogBuilder = new AlertDialog.Builder(this.clickListener.manager.context)
+                    .setMessage("更新失败").setPositiveButton("确定", null);
+            errorDialogBuilder.show();
+        }
+
+        Runnable uiRunnable = new DismissProgressTask(this);
+        this.clickListener.manager.handler.post(uiRunnable);
+    }
+}

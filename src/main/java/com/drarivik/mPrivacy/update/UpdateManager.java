@@ -1,0 +1,360 @@
+package com.drarivik.mPrivacy.update;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Arrays;
+import java.util.HashSet;
+
+public final class UpdateManager {
+
+    private static UpdateManager instance = null;
+
+    Context context;
+
+    ProgressDialog checkingDialog = null;
+    ProgressDialog downloadDialog = null;
+
+    AlertDialog upgradeDialog;
+    AlertDialog.Builder upgradeDialogBuilder;
+
+    String remoteVersionName = null;
+    private long remoteVersionCode = 0;
+
+    private long localVersionCode = 0;
+    private String localVersionName = null;
+
+    String apkUrl = "http://updates.example/ys/mPrivacy.apk";
+    private String versionInfoUrl = "http://updates.example/ys/up/apkversion.ini";
+
+    Handler handler = new ProgressHandler(this);
+    private DialogInterface.OnClickListener clickListener = new UpgradeClickListener(this);
+
+    private Context appContext;
+
+    private UpdateManager(Context context) {
+        this.upgradeDialogBuilder = new AlertDialog.Builder(context).setMessage("检测到新版本安装包,是否立即联网升级？")
+                .setTitle("升级提示")
+                .setNegativeButton("取消", clickListener)
+                .setPositiveButton("升级", clickListener);
+        try {
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            this.localVersionName = packageInfo.versionName.trim();
+            this.localVersionCode = packageInfo.versionCode;
+
+            this.context = context;
+            this.appContext = context.getApplicationContext();
+
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static UpdateManager create(Context ctx) {
+        instance = new UpdateManager(ctx);
+        return instance;
+    }
+
+    private boolean isSdCardAvailable() {
+        String state = android.os.Environment.getExternalStorageState();
+        boolean isAvailable = android.os.Environment.MEDIA_MOUNTED.equals(state);
+        if (!isAvailable) {
+            Toast.makeText(this.context, "SD卡不可用,无法更新!", Toast.LENGTH_LONG).show();
+        }
+        return isAvailable;
+    }
+
+    private static void configureConnection(URLConnection conn) {
+        conn.setConnectTimeout(1000 * 60);
+        conn.addRequestProperty("Accept-Charset", "GB2312,utf-8;q=0.7,*;q=0.7");
+        conn.addRequestProperty("Accept-Encoding", "gzip, deflate");
+        conn.addRequestProperty("Accept-Language", "zh-cn,zh;q=0.5");
+        conn.addRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 5.1; rv:5.0) Gecko/20100101 Firefox/5.0");
+    }
+
+    private String[] downloadVersionInfo() {
+
+        String[] returnStrs = new String[10];
+        byte[] buffer = new byte[1024];
+        File saveFile = null;
+        int numread;
+
+        try {
+            URL url = new URL(this.versionInfoUrl);
+            URLConnection conn = url.openConnection();
+            configureConnection(conn);
+            conn.connect();
+
+            saveFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mPrivacy/");
+
+            if (!saveFile.exists()) {
+                saveFile.mkdir();
+            }
+
+            InputStream inputStream = conn.getInputStream();
+            FileOutputStream fileOutputStream = new FileOutputStream(saveFile.getAbsolutePath() + "/apkversion.ini");
+
+            long downloaded = 0;
+            long length = conn.getContentLength();
+
+            Thread currentThread = Thread.currentThread();
+
+            while ((numread = inputStream.read(buffer)) > 0) {
+                downloaded += numread;
+
+                fileOutputStream.write(buffer, 0, numread);
+
+                if (currentThread.isInterrupted()) {
+                    Toast.makeText(this.context, "下载失败!", Toast.LENGTH_LONG).show();
+                    new File(saveFile.getAbsolutePath() + "/apkversion.ini").delete();
+                    return null;
+                }
+            }
+
+            if (downloaded != length) {
+                Toast.makeText(this.context, "下载版本信息失败!", Toast.LENGTH_LONG).show();
+                return null;
+            }
+
+            inputStream.close();
+            fileOutputStream.flush();
+            fileOutputStream.close();
+
+            FileInputStream fileInputis = new FileInputStream(saveFile.getAbsolutePath() + "/apkversion.ini");
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputis, "utf-8"));
+
+            int lineCount = 0;
+            String line;
+
+            do {
+                if ((line = bufferedReader.readLine()) != null) {
+                    returnStrs[lineCount] = line;
+                    lineCount++;
+                }
+            } while (line != null);
+
+            fileInputis.close();
+            bufferedReader.close();
+
+            new File(saveFile.getAbsolutePath() + "/apkversion.ini").delete();
+        } catch (MalformedURLException e) {
+            Toast.makeText(this.context, "下载版本信息失败!", Toast.LENGTH_LONG).show();
+            e.printStackTrace();
+            return null;
+        } catch (IOException e) {
+            Toast.makeText(this.context, "下载版本信息异常!", Toast.LENGTH_LONG).show();
+            e.printStackTrace();
+            return null;
+        }
+
+        return returnStrs;
+    }
+
+    final String getRemoteFileSize() {
+        try {
+            URL url = new URL(this.apkUrl);
+            URLConnection conn = url.openConnection();
+            configureConnection(conn);
+            conn.connect();
+            return "" + conn.getContentLength();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return "unknow";
+    }
+
+    void downloadApk() {
+
+        int numread;
+        File saveFile = null;
+        byte[] buffer = new byte[5 * 1024];
+
+        try {
+            URL url = new URL(this.apkUrl);
+            URLConnection conn = url.openConnection();
+            configureConnection(conn);
+            conn.connect();
+            saveFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mPrivacy/");
+
+            if (!saveFile.exists()) {
+                saveFile.mkdir();
+            }
+
+            InputStream inputStream = conn.getInputStream();
+            FileOutputStream fileOutputStream = new FileOutputStream(saveFile.getAbsolutePath() +
+                    "/mPrivacy_v" + this.remoteVersionName + ".apk");
+
+            long downloaded = 0;
+            long length = conn.getContentLength();
+
+            Thread currentThread = Thread.currentThread();
+
+            while ((numread = inputStream.read(buffer)) > 0) {
+                downloaded += numread;
+                fileOutputStream.write(buffer, 0, numread);
+                Message msgCode = Message.obtain();
+                msgCode.getData().putLong("result", downloaded);
+                msgCode.what = 1;
+                handler.sendMessage(msgCode);
+
+                if (currentThread.isInterrupted()) {
+                    Toast.makeText(this.context, "下载中断，请重新下载!", Toast.LENGTH_LONG).show();
+                    new File(saveFile.getAbsolutePath() + "/mPrivacy_v" + this.remoteVersionName + ".apk").delete();
+                }
+            }
+
+            inputStream.close();
+            fileOutputStream.close();
+
+            if (downloaded == length) {
+                downloadDialog.dismiss();
+                File apkFile = new File(saveFile.getAbsolutePath() + "/mPrivacy_v" + this.remoteVersionName + ".apk");
+                if (!hasInstalledSignature(apkFile)) {
+                    apkFile.delete();
+                    Toast.makeText(this.context, "下载更新文件失败!", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                Uri apkFileUri = Uri.fromFile(apkFile);
+                Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                installIntent.setDataAndType(apkFileUri, "application/vnd.android.package-archive");
+                context.startActivity(installIntent);
+            } else {
+                Toast.makeText(this.context, "下载更新文件失败!", Toast.LENGTH_LONG).show();
+            }
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private boolean hasInstalledSignature(File apkFile) {
+        try {
+            PackageManager pm = this.context.getPackageManager();
+            PackageInfo archiveInfo = pm.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+            if (archiveInfo == null || archiveInfo.signatures == null || archiveInfo.signatures.length == 0
+                    || !this.context.getPackageName().equals(archiveInfo.packageName)) {
+                return false;
+            }
+            PackageInfo installedInfo = pm.getPackageInfo(this.context.getPackageName(), PackageManager.GET_SIGNATURES);
+            if (installedInfo.signatures == null || installedInfo.signatures.length == 0) {
+                return false;
+            }
+            return new HashSet<Signature>(Arrays.asList(archiveInfo.signatures))
+                    .equals(new HashSet<Signature>(Arrays.asList(installedInfo.signatures)));
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    final boolean isNewVersionAvailable() {
+
+        boolean isNew = false;
+        long remoteVersionCode = 0;
+
+        try {
+            remoteVersionCode = getRemoteVersionCode();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (this.localVersionCode < remoteVersionCode) {
+            isNew = true;
+            this.remoteVersionCode = remoteVersionCode;
+            Log.i("other", "sum=" + this.remoteVersionCode);
+        }
+
+        return isNew;
+    }
+
+    public final void checkUpdate() {
+        try {
+            if (!isNetworkAvailable(this.context)) {
+                Toast.makeText(this.context, "请检查网络连接是否可用!", Toast.LENGTH_LONG).show();
+            } else if (isSdCardAvailable()) {
+                this.checkingDialog = ProgressDialog.show(this.context, "请稍候", "正在检测新版本...", false, true);
+                new CheckUpdateThread(this).start();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void checkUpdateSilently() {
+        try {
+            if (isNetworkAvailable(this.context) && isSdCardAvailable()) {
+                new SilentCheckThread(this).start();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    final long getRemoteVersionCode() {
+        long lastVersionCode = 0;
+        String[] last = new String[10];
+
+        try {
+            last = downloadVersionInfo();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (last == null || last.length == 0)
+            return lastVersionCode;
+
+        // first line holds "version=<name>", second line "versionCode=<code>"
+        this.remoteVersionName = last[0].substring(last[0].indexOf("version=") + "version=".length(), last[0].length()).trim();
+        lastVersionCode = Long.parseLong(last[1].substring(last[1].indexOf("versionCode=") + "versionCode=".length(), last[1].length()).trim());
+
+        return lastVersionCode;
+    }
+
+    private static boolean isNetworkAvailable(Context context) {
+
+        boolean netState = false;
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        if (connectivity == null) {
+            return netState;
+        }
+
+        NetworkInfo.State gprs = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo.State wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+
+        if (gprs != NetworkInfo.State.CONNECTED && gprs != NetworkInfo.State.CONNECTING) {
+            if (wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING)
+                netState = true;
+        } else
+            netState = true;
+
+        return netState;
+    }
+}

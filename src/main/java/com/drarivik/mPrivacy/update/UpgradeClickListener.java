@@ -1,0 +1,41 @@
+package com.drarivik.mPrivacy.update;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+final class UpgradeClickListener implements DialogInterface.OnClickListener {
+    final UpdateManager manager;
+
+    UpgradeClickListener(UpdateManager updateManager) {
+        this.manager = updateManager;
+    }
+
+    @Override
+    public final void onClick(DialogInterface arg0, int which) {
+        switch (which) {
+            case -2:
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.manager.context.getApplicationContext());
+                SharedPreferences.Editor ed = preferences.edit();
+                ed.putLong("ignore", this.manager.getRemoteVersionCode());
+                ed.commit();
+                this.manager.upgradeDialog.dismiss();
+                break;
+            case -1:
+                this.manager.upgradeDialog.dismiss();
+
+                Runnable downloadRunnable = new DownloadApkTask(this);
+                Thread downloadThread = new Thread(downloadRunnable);
+                downloadThread.start();
+
+                this.manager.downloadDialog = new ProgressDialog(this.manager.context);
+                this.manager.downloadDialog.setMessage("正在下载更新文件...");
+                this.manager.downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                this.manager.downloadDialog.setMax(Integer.parseInt(this.manager.getRemoteFileSize()) / 1024);
+                this.manager.downloadDialog.setProgress(0);
+                this.manager.downloadDialog.show();
+                break;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.drarivik.mPrivacy.util;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.drarivik.mPrivacy.control.ImageFoldersActivity;
+import com.drarivik.mPrivacy.control.NormalFileActivity;
+import com.drarivik.mPrivacy.control.SelectImageActivity;
+
+/**
+ * Handles the three-item image source chooser. arg1 is the index of the chosen item: 0 opens the
+ * camera folder, 1 the folder list, 2 the generic file picker. Any other index is ignored.
+ */
+final class ImageSourceClickListener implements DialogInterface.OnClickListener {
+    final Context context;
+
+    ImageSourceClickListener(Context c) {
+        this.context = c;
+    }
+
+    @Override
+    public final void onClick(DialogInterface arg0, int arg1) {
+        switch (arg1) {
+            case 0:
+                Intent intent = new Intent(this.context, SelectImageActivity.class);
+                intent.putExtra("folder_name", "Camera");
+                // With a root of "/mnt/sdcard", the path sent is "/mnt/sdcard/DCIM/Camera". If the
+                // root is null, the whole process exits here and no activity is started.
+                String cameraPath = StoragePaths.getExternalStorageRoot();
+                if (cameraPath != null) {
+                    cameraPath = String.valueOf(cameraPath) + "/DCIM/Camera";
+                } else {
+                    System.exit(0);
+                }
+                intent.putExtra("path", cameraPath);
+                this.context.startActivity(intent);
+                return;
+            case 1:
+                this.context.startActivity(new Intent(this.context, ImageFoldersActivity.class));
+                return;
+            case 2:
+                Intent intentAll = new Intent(this.context, NormalFileActivity.class);
+                // NormalFileActivity gets 2 here and 3 from the video chooser.
+                intentAll.putExtra("choicetag", 2);
+                this.context.startActivity(intentAll);
+                return;
+            default:
+                return;
+        }
+    }
+}

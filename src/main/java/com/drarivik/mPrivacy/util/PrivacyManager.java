@@ -1,0 +1,190 @@
+package com.drarivik.mPrivacy.util;
+
+import com.drarivik.mPrivacy.cache.EncryptedFileCache;
+
+import java.io.File;
+
+public final class PrivacyManager {
+
+    // Key bytes computed at class load; not read within this class
+    private static final byte[] HMAC_KEY = a.a.a.a.a.b.a_2.a(
+            "1234567890qwertyuiopasdfghjklzxcvbnm~!@#$%^&*()_+".getBytes());
+
+    private static String currentPassword = null;
+    private static String mainAuthValue = null;
+
+    private static boolean isAllowed(String mediaFile) {
+        return false;
+    }
+
+    /** Writes the slot-count field, then stores the credential in slot 1. */
+    public static boolean storeValue(String credential, int slotCapacity) {
+        resetSlot(AppConstants.CONFIG_FILE, slotCapacity);
+        return saveEntry(AppConstants.CONFIG_FILE, credential, PrivacyFile.MODE_PLAIN);
+    }
+
+    /** Returns true if the vault file exists. */
+    public static boolean hasVaultFile() {
+        return new File(AppConstants.CONFIG_FILE).exists();
+    }
+
+    /** Accessor for the cached current password. */
+    private static String getCurrentPassword() {
+        return currentPassword;
+    }
+
+    /** Checks a credential against a slot; on a slot-1 match the decoded credential is cached. */
+    private static boolean checkPassword(String configPath, String credential, int slotType) {
+        if (configPath == null || credential == null) return false;
+        if (0 == slotType || PrivacyFile.SLOT_COUNT < slotType) return false;
+
+        String payload = null;
+        switch (slotType) {
+            case 1:
+                payload = EncryptedFileCache.decodeRepeated(credential);
+                if (payload == null) return false;
+                break;
+            case 2:
+                payload = EncryptedFileCache.decodeRepeated(credential);
+                if (payload == null) return false;
+                break;
+            default:
+                payload = credential;
+                break;
+        }
+
+        if (payload == null) return false;
+
+        boolean ok = new PrivacyFile(configPath).checkSlot(payload, slotType);
+        if (ok && slotType == PrivacyFile.MODE_PLAIN && payload != null) {
+            mainAuthValue = payload;
+        }
+        return ok;
+    }
+
+    /** Saves a credential into its slot.
+     *  Slots 1 and 2 are decoded and encrypted first; slot 3 is stored as is. */
+    public static boolean saveEntry(String configPath, String rawCredential, int slotType) {
+        if (configPath == null || rawCredential == null) return false;
+        if (0 == slotType || PrivacyFile.SLOT_COUNT < slotType) return false;
+
+        String payload = null;
+        switch (slotType) {
+            case 1:
+                currentPassword = null;
+                payload = encodeValue(rawCredential);
+                break;
+            case 2: {
+                String decoded = EncryptedFileCache.decodeRepeated(rawCredential);
+                if (mainAuthValue == null) return false;
+                payload = StorageUtils.encryptWithKey(mainAuthValue, decoded.getBytes());
+                break;
+            }
+            default:
+                payload = rawCredential;
+                break;
+        }
+
+        if (payload == null) return false;
+        return new PrivacyFile(configPath).saveSlot(payload, slotType);
+    }
+
+    /** Decodes the credential, caches it and encrypts it with the current
+     *  password, or with a generated key when there is none. */
+    private static String encodeValue(String credential) {
+        String result = EncryptedFileCache.decodeRepeated(credential);
+        String key = currentPassword;
+        mainAuthValue = result;
+        String encoded = StorageUtils.encryptWithKey(
+                key != null ? key : EncryptedFileCache.generateKey(), result.getBytes());
+        return encoded;
+    }
+
+    /** Caches the decoded credential if not already cached.
+     *  Returns true if the cache is populated. */
+    private static boolean cacheCredential(String rawCredential) {
+        if (rawCredential == null) return false;
+        if (mainAuthValue == null) {
+            mainAuthValue = EncryptedFileCache.decodeRepeated(rawCredential);
+        }
+        return mainAuthValue != null;
+    }
+
+    /** Locks the slot order, then writes a credential into its slot. */
+    public static boolean commitEntry(String configPath, String rawCredential, int slotType) {
+        if (configPath == null || rawCredential == null) return false;
+        if (0 == slotType || PrivacyFile.SLOT_COUNT < slotType) return false;
+
+        String payload = null;
+        switch (slotType) {
+            case 1:
+                payload = encodeValue(rawCredential);
+                break;
+            case 2: {
+                String decoded = EncryptedFileCache.decodeRepeated(rawCredential);
+                if (mainAuthValue == null) return false;
+                payload = StorageUtils.encryptWithKey(mainAuthValue, decoded.getBytes());
+                break;
+            }
+            default:
+                payload = rawCredential;
+                break;
+        }
+
+        if (payload == null) return false;
+        PrivacyFile pf = new PrivacyFile(configPath);
+        PrivacyFile.enableLock();
+        return pf.writeSlot(payload, slotType);
+    }
+
+    /** Reads slot 3 as text, or null. */
+    public static String readEntry(String configPath) {
+        if (configPath == null) return null;
+        byte[] data = new PrivacyFile(configPath).getSlot(PrivacyFile.DEFAULT_SLOT);
+        return data != null ? new String(data) : null;
+    }
+
+    /** Checks a credential against slot 2. */
+    public static boolean verifyPassword(String configPath, String rawPassword) {
+        if (rawPassword == null) return false;
+        if (!hasVaultFile()) return false;
+        return checkPassword(configPath, rawPassword, PrivacyFile.MODE_ENCODED);
+    }
+
+    /** Checks a credential against slot 1. */
+    public static boolean verifyPattern(String configPath, String rawPattern) {
+        if (!hasVaultFile()) return false;
+        return checkPassword(configPath, rawPattern, PrivacyFile.MODE_HASHED);
+    }
+
+    /** Decrypts the slot-1 payload using the decoded key. */
+    private static String decryptValue(String configPath, String plainKey) {
+        if (configPath == null || plainKey == null) return null;
+        String encodedKey = EncryptedFileCache.decodeRepeated(plainKey);
+        byte[] blob = new PrivacyFile(configPath).getSlot(PrivacyFile.MODE_HASHED);
+        return blob != null ? StorageUtils.decryptWithKey(new String(blob), encodedKey.getBytes()) : null;
+    }
+
+    /** Writes the slot-count and updates the config file on disk. */
+    public static boolean resetSlot(String configPath, int slotCountHint) {
+        if (configPath == null) return false;
+        PrivacyFile pf = new PrivacyFile(configPath);
+        boolean ok = pf.setSlotCount(slotCountHint);
+        pf.save();
+        return ok;
+    }
+
+    /** Returns the slot-count value from the config file, or 1 without a vault file. */
+    public static int getSlotCount(String configPath) {
+        if (configPath == null) return 0;
+        if (!hasVaultFile()) return 1;
+        return new PrivacyFile(configPath).getSlotCount();
+    }
+
+    /** Returns true if the stored slot count is at least three. */
+    public static boolean hasFullSlots(String configPath) {
+        if (configPath == null) return false;
+        if (!hasVaultFile()) return false;
+        return new PrivacyFile(configPath).isFull();
+    }
+}

@@ -1,0 +1,203 @@
+package com.drarivik.mPrivacy.util;
+
+import a.a.a.b.a.aa;
+import a.a.a.b.a.s;
+import a.a.a.b.a.u;
+
+import android.content.Context;
+
+import com.drarivik.mPrivacy.monitor.CryptThread;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Enumeration;
+
+public final class ZipHelper {
+    /**
+     * Returns true only if no IOException reached this level. Failures inside addFile and
+     * addDirectory are caught there, and their results are not checked. An unreadable file is
+     * skipped and this still returns true.
+     */
+    public static boolean compress(String src, String target, Context context) {
+        aa zos = null;
+        try {
+            zos = new aa(new FileOutputStream(target));
+            zos.a("utf-8");
+            File srcFile = new File(src);
+            if (srcFile.isDirectory()) {
+                // A directory is stored under its own name, so "/x/photos" gives entries under
+                // "photos/".
+                addDirectory(src, zos, String.valueOf(srcFile.getName()) + "/", context);
+            } else {
+                // A single file is stored under an entry named after its parent folder
+                String path = srcFile.getParent();
+                File pfolder = new File(path);
+                // srcFile is a file here, so listFiles in addDirectory returns null. Only the
+                // folder entry is written, not any children.
+                addDirectory(srcFile.getPath(), zos, String.valueOf(pfolder.getName()) + "/", context);
+                File pfile = new File(srcFile.getParent());
+                addFile(srcFile.getPath(), zos, String.valueOf(pfile.getName()) + "/" + srcFile.getName(), context);
+            }
+            zos.a();
+            zos.close();
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            // zos is null when the FileOutputStream could not be opened, and then there is nothing
+            // to close.
+            if (zos != null) {
+                try {
+                    zos.a();
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                }
+                try {
+                    zos.close();
+                } catch (IOException e4) {
+                    e4.printStackTrace();
+                }
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Copies one file in chunks of up to 4096 bytes. Progress is reported per chunk, with the byte
+     * count actually read.
+     */
+    private static boolean addFile(String srcFile, aa zos, String dstEntry, Context context) {
+        s entry = new s(dstEntry);
+        FileInputStream fis = null;
+        try {
+            zos.a(entry);
+            fis = new FileInputStream(new File(srcFile));
+            byte[] buffer = new byte[4096];
+            while (true) {
+                int len = fis.read(buffer);
+                if (len == -1) {
+                    break;
+                }
+                zos.write(buffer, 0, len);
+                CryptThread.reportProgress("crypted_size", "", "", context, len);
+            }
+            // Closing is only reached on success. On the error path the stream is closed below
+            // instead.
+            fis.close();
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                }
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Writes the folder entry first, then recurses. Each child name is appended to dstEntry, so
+     * "photos/" and child "a.jpg" give "photos/a.jpg". listFiles returns null for an unreadable
+     * path or a non-directory, and then only the folder entry is written.
+     */
+    private static boolean addDirectory(String srcDir, aa zos, String dstEntry, Context context) {
+        try {
+            zos.a(new s(dstEntry));
+            File[] files = new File(srcDir).listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    if (file.isDirectory()) {
+                        addDirectory(file.getPath(), zos, String.valueOf(dstEntry) + file.getName() + "/", context);
+                    } else {
+                        addFile(file.getPath(), zos, String.valueOf(dstEntry) + file.getName(), context);
+                    }
+                }
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * Compares canonical paths, so "..", "." and symbolic links are resolved before the check. The
+     * separator is appended so that "/data/out2" is not taken as inside "/data/out". The base
+     * itself counts as inside.
+     */
+    private static boolean isInside(File baseDir, File file) throws IOException {
+        String basePath = baseDir.getCanonicalPath();
+        String filePath = file.getCanonicalPath();
+        if (filePath.equals(basePath)) {
+            return true;
+        }
+        if (!basePath.endsWith(File.separator)) {
+            basePath = basePath + File.separator;
+        }
+        return filePath.startsWith(basePath);
+    }
+
+    /**
+     * Extracts every entry under target and reports progress in chunks of up to 1024 bytes. It
+     * stops at the first IOException and returns false. Files already written stay in place.
+     */
+    public static boolean decompress(String src, String target, Context context) {
+        u zin = null;
+        try {
+            zin = new u(new File(src), (byte) 0);
+            Enumeration en = zin.b();
+            byte[] buffer = new byte[1024];
+            File baseDir = new File(String.valueOf(target) + File.separator);
+            while (en.hasMoreElements()) {
+                s entry = (s) en.nextElement();
+                File outFile = new File(String.valueOf(target) + File.separator + entry.getName());
+                // Rejects entries such as "../x" before anything is written. The whole extraction
+                // then fails, not just that entry.
+                if (!isInside(baseDir, outFile)) {
+                    throw new IOException("Entry outside target directory: " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    outFile.mkdirs();
+                } else {
+                    File parent = outFile.getParentFile();
+                    // Parents are created on demand, because file entries may come before, or
+                    // without, their folder entries.
+                    if (!parent.exists()) {
+                        outFile.getParentFile().mkdirs();
+                    }
+                    OutputStream os = new FileOutputStream(outFile);
+                    InputStream is = zin.a(entry);
+                    while (true) {
+                        int ret = is.read(buffer);
+                        // A read of 0 or -1 both end the copy for this entry.
+                        if (ret <= 0) {
+                            break;
+                        }
+                        os.write(buffer, 0, ret);
+                        CryptThread.reportProgress("crypted_size", "", "", context, ret);
+                    }
+                    is.close();
+                    os.close();
+                }
+            }
+            zin.a();
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            if (zin != null) {
+                try {
+                    zin.a();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
+            return false;
+        }
+    }
+}
