@@ -13,6 +13,10 @@ public final class AppInfo {
         return this.name;
     }
 
+    public final String getLabel() {
+        return getName();
+    }
+
     public final void setName(String name) {
         this.name = name;
     }

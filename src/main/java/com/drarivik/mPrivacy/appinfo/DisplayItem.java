@@ -22,7 +22,7 @@ public final class DisplayItem {
         this.type = type;
     }
 
-    public final AppInfo getApp() {
+    public final AppInfo getAppInfo() {
         return this.app;
     }
 

@@ -19,6 +19,6 @@ final class AccountRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.refreshAccounts();
+        this.activity.showPopupHint();
     }
 }

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.drarivik.common.util.PasswordChecker;
+import com.drarivik.mPrivacy.util.PasswordUtils;
 import com.drarivik.mPrivacy.R;
 import com.drarivik.mPrivacy.database.AccountRecord;
 import com.drarivik.mPrivacy.database.AccountStore;
@@ -171,7 +171,7 @@ public class AddAccountActivity extends Activity implements TextWatcher
 
             }
             adviseView.setText(getString(R.string.add_account_advisedpwd)
-                    + PasswordChecker.getAdvisedPassword(password));
+                    + PasswordUtils.padPassword(password));
         }
         else
         {
@@ -192,7 +192,7 @@ public class AddAccountActivity extends Activity implements TextWatcher
     
     private static int getPwdLevel(String pwd)
     {
-        return PasswordChecker.getLevel(pwd);
+        return PasswordUtils.getStrength(pwd);
     }
     
     /**
@@ -233,11 +233,11 @@ public class AddAccountActivity extends Activity implements TextWatcher
         Button addaccount_btn = (Button)findViewById(R.id.addaccount_btn);
         addaccount_btn.setOnClickListener(new AddAccountClickListener(this));
         
-        saveButton.setOnClickListener(new SaveAccountClickListener(this));
+        saveButton.setOnClickListener(new AddAccountClickListener2(this));
         
         cancelButton.setOnClickListener(new OpenPrivateAccountListener(this));
         
-        showPwdGuideButton.setOnClickListener(new ShowPwdGuideClickListener(this));
+        showPwdGuideButton.setOnClickListener(new AddAccountClickListener3(this));
     }
     
     /**
@@ -350,5 +350,10 @@ public class AddAccountActivity extends Activity implements TextWatcher
             store.close();
         }
 
+    }
+
+    void onAccountTypeChanged()
+    {
+        accountNameEdit.setSelection(accountNameEdit.getText().length());
     }
 }

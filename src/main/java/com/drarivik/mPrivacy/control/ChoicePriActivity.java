@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.drarivik.common.util.PrivacyHelper;
+import com.drarivik.mPrivacy.util.StorageUtils;
 import com.drarivik.mPrivacy.R;
 import com.drarivik.mPrivacy.database.AccountStore;
 import com.drarivik.mPrivacy.stat.StatsReporter;
@@ -109,7 +109,7 @@ public class ChoicePriActivity extends Activity implements View.OnClickListener
                     // second show on repeated taps.
                     if (null == imageDialog)
                     {
-                        imageDialog = PrivacyHelper.createImageSourceDialog(ChoicePriActivity.this);
+                        imageDialog = StorageUtils.createImageSourceDialog(ChoicePriActivity.this);
                     }
                     if (!imageDialog.isShowing())
                     {
@@ -122,7 +122,7 @@ public class ChoicePriActivity extends Activity implements View.OnClickListener
                 {
                     if (null == videoDialog)
                     {
-                        videoDialog = PrivacyHelper.createVideoSourceDialog(ChoicePriActivity.this);
+                        videoDialog = StorageUtils.createVideoSourceDialog(ChoicePriActivity.this);
                     }
                     if (!videoDialog.isShowing())
                     {
@@ -167,7 +167,7 @@ public class ChoicePriActivity extends Activity implements View.OnClickListener
                     else
                     {
                         // 进入加密密码页面
-                    	Set2PwdAccountActivity.start(ChoicePriActivity.this);
+                    	Set2PwdAccountActivity.showPrivateBoxPrompt(ChoicePriActivity.this);
                     }
                     break;
                 default:

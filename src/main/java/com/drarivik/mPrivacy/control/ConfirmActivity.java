@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import com.drarivik.common.util.LockConstants;
-import com.drarivik.common.util.LockHelper;
-import com.drarivik.common.util.PrivacyHelper;
+import com.drarivik.mPrivacy.util.AppConstants;
+import com.drarivik.mPrivacy.util.PrivacyManager;
+import com.drarivik.mPrivacy.util.StorageUtils;
 import com.drarivik.mPrivacy.R;
 
 /**
@@ -104,18 +104,18 @@ public class ConfirmActivity extends Activity
     /**
      * 启动Confirm流程
      */
-    private void startConfirmFlow()
+    void startConfirmFlow()
     {
         Intent intent = new Intent();
         // 标识启动方为MPrivacy
         intent.putExtra("isapplock", true);
         // A null or empty IMEI falls back to the default code as the storage root.
-        String lockfileroot = PrivacyHelper.getImei(this);
+        String lockfileroot = StorageUtils.getImei(this);
         if (lockfileroot == null || lockfileroot.equals(""))
-            lockfileroot = PrivacyHelper.getDefaultCode();
-        PrivacyHelper.setStorageRoot(lockfileroot);
+            lockfileroot = StorageUtils.getDefaultCode();
+        StorageUtils.setStorageRoot(lockfileroot);
         // slotcount =2 说明是图形，否则为数字
-        if (LockHelper.getSlotCount(LockConstants.lockType) == 2)
+        if (PrivacyManager.getSlotCount(AppConstants.SLOT_KEY) == 2)
         {
             intent.setAction("android.intent.action.MPRIVACY_SECRET");
         }
@@ -142,10 +142,10 @@ public class ConfirmActivity extends Activity
     // 设置加密锁文件的根目录
     private void refreshLockFile()
     {
-        String lockfileroot = PrivacyHelper.getImei(this);
+        String lockfileroot = StorageUtils.getImei(this);
         if (lockfileroot == null || lockfileroot.equals(""))
-            lockfileroot = PrivacyHelper.getDefaultCode();
-        PrivacyHelper.setStorageRoot(lockfileroot);
+            lockfileroot = StorageUtils.getDefaultCode();
+        StorageUtils.setStorageRoot(lockfileroot);
     }
     
 }

@@ -21,7 +21,7 @@ final class CryptItemSendTask extends AsyncTask<Vector, Integer, Void> {
             int i = 0;
             while (i < vector.size() && activity.isActive) {
                 try {
-                    activity.remoteService.encryptItem((CryptItem) vector.elementAt(i));
+                    activity.remoteService.addItem((CryptItem) vector.elementAt(i));
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -32,8 +32,8 @@ final class CryptItemSendTask extends AsyncTask<Vector, Integer, Void> {
     }
 
     protected final void onPreExecute() {
-        activity.totalBytes = 0;
-        activity.checkedCount = 0;
+        activity.cryptedSize = 0;
+        activity.cryptedCount = 0;
         activity.progressDialog.setProgress(0);
         activity.progressDialog.setMax(100);
         activity.uiHandler.sendEmptyMessage(1);

@@ -24,7 +24,7 @@ final class FileOperationClickListener implements DialogInterface.OnClickListene
             case 0:
                 // 打开
                 if (f.isDirectory()) {
-                    activity.fileAdapter.openDirectory(f.getAbsolutePath());
+                    activity.fileAdapter.loadDirectory(f.getAbsolutePath());
                 } else {
                     activity.openFile(f);
                 }
@@ -34,10 +34,10 @@ final class FileOperationClickListener implements DialogInterface.OnClickListene
                 // 选择
                 activity.fileAdapter.selectedItems.clear();
                 activity.fileAdapter.selectedItems.append(position, true);
-                activity.onItemsSelected();
+                activity.startEncryptTask();
                 break;
             case 2: 
-                activity.processFile(f.getPath());
+                activity.confirmDelete(f.getPath());
                 break;
             case 3:
                 Toast.makeText(activity, path, 2000).show();

@@ -47,8 +47,8 @@ final class FileSizeTask extends AsyncTask {
     }
 
     protected final void onPreExecute() {
-        activity.cryptedBytes = 0;
-        activity.visibleCount = 0;
+        activity.totalSize = 0;
+        activity.fileCount = 0;
         activity.isActive = true;
         activity.isStopped = false;
         progressDialog = new ProgressDialog(activity);
@@ -64,7 +64,7 @@ final class FileSizeTask extends AsyncTask {
                 AppEntry appEntry = (AppEntry) activity.fileAdapter.getItem(activity.fileAdapter.selectedItems.keyAt(size));
                 if (!"...".equals(appEntry.getLabel())) {
                     // 2 measures a folder, 1 a single file
-                    long j = StorageFileUtils.calculateSize(appEntry.getPackageName(), appEntry.isPinned() ? 2 : 1);
+                    long j = StorageFileUtils.checkFreeSpace(appEntry.getPackageName(), appEntry.isPinned() ? 2 : 1);
                     if (j == 0) {
                         sendMessage(5, appEntry.getLabel());
                     } else if (-1 == j) {
@@ -72,9 +72,9 @@ final class FileSizeTask extends AsyncTask {
                     } else if (j > 524288000 && activity.choiceTag == 1) {
                         sendMessage(7, appEntry.getLabel());
                     } else {
-                        activity.cryptedBytes += j;
+                        activity.totalSize += j;
                         CryptItem cryptItem = new CryptItem();
-                        cryptItem.path = appEntry.getPackageName();
+                        cryptItem.srcPath = appEntry.getPackageName();
                         cryptItem.size = j;
                         switch (activity.choiceTag) {
                             case 1:
@@ -88,7 +88,7 @@ final class FileSizeTask extends AsyncTask {
                                 break;
                         }
                         pendingItems.addElement(cryptItem);
-                        activity.visibleCount++;
+                        activity.fileCount++;
                         activity.isStopped = true | activity.isStopped;
                     }
                 }

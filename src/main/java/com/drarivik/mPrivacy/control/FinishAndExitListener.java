@@ -1,14 +1,15 @@
 package com.drarivik.mPrivacy.control;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class FinishAndExitListener implements DialogInterface.OnClickListener{
 
 	/** 外部Activity对象  */
-	final LoadingActivity activity;
+	final Activity activity;
 	/** 构造方法 
 	 * @param loadingActivity 外部Activity对象 */
-	FinishAndExitListener(LoadingActivity loadingActivity){
+	FinishAndExitListener(Activity loadingActivity){
 		this.activity = loadingActivity;
 	}
 	

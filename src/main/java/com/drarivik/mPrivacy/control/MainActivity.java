@@ -239,7 +239,7 @@ public class MainActivity extends Activity {
             AlertDialog.Builder ad = new AlertDialog.Builder(MainActivity.this);
             ad.setTitle(R.string.exit_notice);
             ad.setMessage(R.string.sure_exit);
-            ad.setPositiveButton(R.string.ok, new ExitConfirmClickListener(this));
+            ad.setPositiveButton(R.string.ok, new FinishAndExitListener(this));
             ad.setNegativeButton(R.string.cancel, new DismissDialogListener3(this));
             ad.create().show();
         }
@@ -251,7 +251,7 @@ public class MainActivity extends Activity {
         AlertDialog.Builder ad = new AlertDialog.Builder(MainActivity.this);
         ad.setTitle(R.string.exit_notice);
         ad.setMessage(R.string.sure_exit);
-        ad.setPositiveButton(R.string.ok, new ExitConfirmClickListener(MainActivity.this));
+        ad.setPositiveButton(R.string.ok, new FinishAndExitListener(MainActivity.this));
         ad.setNegativeButton(R.string.cancel, new DismissDialogListener3(MainActivity.this));
         ad.create().show();
     }

@@ -52,7 +52,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
 			// The account setup opens directly only when this is not the first entry and no key
 			// file exists; otherwise the introduction is shown.
 			if (!mainActivity.isFirstEntry() && StorageFileUtils.isKeyFileAbsent()) {
-				Set2PwdAccountActivity.launch(mainActivity);
+				Set2PwdAccountActivity.showPrivateBoxPrompt(mainActivity);
 				break;
 			}
 			intent = new Intent(mainActivity, IntroducePwdActivity.class);

@@ -19,11 +19,11 @@ final class NeedPasswordTouchListener implements View.OnTouchListener {
 
         // "pwdstyle" defaults to 1 (numeric setup); 2 opens SetPasswordActivity. Any other value
         // starts nothing and keeps this screen.
-        if (needPasswordActivity.prefs.getInt("pwdstyle", 1) == 1) {
+        if (needPasswordActivity.preferences.getInt("pwdstyle", 1) == 1) {
             Intent intent = new Intent(needPasswordActivity.getApplicationContext(), SetNumPasswordActivity.class);                            
             needPasswordActivity.startActivity(intent);
             needPasswordActivity.finish();
-        } else if (needPasswordActivity.prefs.getInt("pwdstyle", 1) == 2) {
+        } else if (needPasswordActivity.preferences.getInt("pwdstyle", 1) == 2) {
             Intent intent = new Intent(needPasswordActivity.getApplicationContext(), SetPasswordActivity.class);
             needPasswordActivity.startActivity(intent);
             needPasswordActivity.finish();

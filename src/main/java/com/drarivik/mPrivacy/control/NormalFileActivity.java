@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import com.drarivik.mPrivacy.util.StorageUtils;
 import com.drarivik.mPrivacy.R;
-import com.drarivik.mPrivacy.model.FileItem;
+import com.drarivik.mPrivacy.appinfo.AppEntry;
 import com.drarivik.mPrivacy.remote.CryptService;
 import com.drarivik.mPrivacy.storage.StorageFileUtils;
 
@@ -79,13 +79,15 @@ public class NormalFileActivity extends Activity implements
 	volatile boolean isEncrypting;
 	volatile boolean isStopped;
 	/** 文件加密进度 */
-	volatile long cryptedBytes = 0;
-	volatile long totalBytes = 0;
+	volatile long totalSize = 0;
+	volatile long cryptedSize = 0;
 	FileSizeTask encryptTask;
 	/** 加密时间 */
 	volatile long startTime = 0;
-	int visibleCount = 0;
-	int checkedCount = 0;
+	int fileCount = 0;
+	int cryptedCount = 0;
+	long currentFileSize;
+	boolean progressShowing;
 	long lastUpdateTime = 0;
 	long elapsedTime = 0;
 	int chunkSize = 614400;
@@ -109,7 +111,7 @@ public class NormalFileActivity extends Activity implements
 		// rootPath must be set before browseDirectory loads it and before the SD card switcher
 		// lists it.
 		rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-		browseDirectory(rootPath);
+		browsePath(rootPath);
 		// Binding is asynchronous, so remoteService stays null until onServiceConnected runs.
 		startMonitorService();
 
@@ -144,7 +146,7 @@ public class NormalFileActivity extends Activity implements
 	public void onBackPressed() {
 		// The adapter returns true when it handled back itself, such as by leaving a subfolder.
 		// The activity finishes only when it did not.
-		if (!fileAdapter.onBackPressed()) {
+		if (!NormalFileAdapter.navigateUp(fileAdapter)) {
 			finish();
 			super.onBackPressed();
 		}
@@ -210,7 +212,7 @@ public class NormalFileActivity extends Activity implements
 	 * 
 	 * @param startPath
 	 */
-	private void browseDirectory(String startPath) {
+	void browsePath(String startPath) {
 
 		if (fileAdapter == null) {
 			fileAdapter = new NormalFileAdapter(this, this);
@@ -265,8 +267,8 @@ public class NormalFileActivity extends Activity implements
 			selectAllButton.setText(R.string.cancleSelectAll);
 		} else if (fileAdapter.items.size() - 1 == fileAdapter.selectedItems
 				.size()
-				&& "...".equals(((FileItem) fileAdapter.items.get(0)).getLabel())
-				&& false == ((FileItem) fileAdapter.items.get(0)).isSystemApp()) {
+				&& "...".equals(((AppEntry) fileAdapter.items.get(0)).getLabel())
+				&& false == ((AppEntry) fileAdapter.items.get(0)).isSystemApp()) {
 			selectAllButton.setText(R.string.cancleSelectAll);
 
 		} else {
@@ -301,7 +303,7 @@ public class NormalFileActivity extends Activity implements
 	 * 
 	 * @param selectedFile
 	 */
-	private void openFile(File selectedFile) {
+	void openFile(File selectedFile) {
 		final Intent openFileIntent = new Intent().setFlags(
 				Intent.FLAG_ACTIVITY_NEW_TASK).setAction(Intent.ACTION_VIEW);
 		String type = StorageFileUtils.getMimeType(selectedFile);
@@ -334,32 +336,32 @@ public class NormalFileActivity extends Activity implements
 				for (int index = 0; index < fileAdapter.items.size(); index++) {
 					// getPackageName holds the file path for each item.
 					int fileType = StorageUtils.getFileType(new File(
-							((FileItem) fileAdapter.items.get(index)).getPackageName()));
+							((AppEntry) fileAdapter.items.get(index)).getPackageName()));
 					// Images select only type 2 files and video only type 3. The label changes
 					// only if at least one file matches.
 					if (choiceTag == 2) {
 						if (fileType == 2) {
-							((FileItem) fileAdapter.items.get(index)).setSystemApp(true);
+							((AppEntry) fileAdapter.items.get(index)).setSystemApp(true);
 							fileAdapter.selectedItems.append(index, true);
 							selectAllButton.setText(R.string.cancleSelectAll);
 						}
 
 					} else if (choiceTag == 3) {
 						if (fileType == 3) {
-							((FileItem) fileAdapter.items.get(index)).setSystemApp(true);
+							((AppEntry) fileAdapter.items.get(index)).setSystemApp(true);
 							fileAdapter.selectedItems.append(index, true);
 							selectAllButton.setText(R.string.cancleSelectAll);
 						}
 
 					} else {
-						((FileItem) fileAdapter.items.get(index)).setSystemApp(true);
+						((AppEntry) fileAdapter.items.get(index)).setSystemApp(true);
 						fileAdapter.selectedItems.append(index, true);
 					}
 				}
 
 			} else {
 				for (int i = 0; i < fileAdapter.items.size(); i++) {
-					((FileItem) fileAdapter.items.get(i)).setSystemApp(false);
+					((AppEntry) fileAdapter.items.get(i)).setSystemApp(false);
 				}
 				fileAdapter.selectedItems.clear();
 				if (choiceTag != 1) {
@@ -393,11 +395,11 @@ public class NormalFileActivity extends Activity implements
 	 */
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		String path = ((FileItem) fileAdapter.items.get(position)).getPackageName();
+		String path = ((AppEntry) fileAdapter.items.get(position)).getPackageName();
 		File file = new File(path);
 
 		// Only the "..." item at position 0 navigates up, to the parent of the path it stores.
-		if (((FileItem) fileAdapter.items.get(position)).getLabel().equals("...")
+		if (((AppEntry) fileAdapter.items.get(position)).getLabel().equals("...")
 				&& position == 0) {
 			// 返回上级目录
 			fileAdapter.loadDirectory(file.getParent());
@@ -407,13 +409,13 @@ public class NormalFileActivity extends Activity implements
 				fileAdapter.loadDirectory(file.getAbsolutePath());
 			} else {
 				// 切换文件的选中状态
-				boolean isChecked = !((FileItem) fileAdapter.items.get(position)).isSystemApp();
+				boolean isChecked = !((AppEntry) fileAdapter.items.get(position)).isSystemApp();
 				if (isChecked) {
 					fileAdapter.selectedItems.append(position, true);
 				} else {
 					fileAdapter.selectedItems.delete(position);
 				}
-				((FileItem) fileAdapter.items.get(position)).setSystemApp(isChecked);
+				((AppEntry) fileAdapter.items.get(position)).setSystemApp(isChecked);
 			}
 		}
 
@@ -425,10 +427,10 @@ public class NormalFileActivity extends Activity implements
 	 */
 	public boolean onItemLongClick(AdapterView parent, View view, int position,
 			long id) {
-		String path = ((FileItem) fileAdapter.items.get(position)).getPackageName();
+		String path = ((AppEntry) fileAdapter.items.get(position)).getPackageName();
 
 		// 上级目录项不弹出菜单
-		if (!((FileItem) fileAdapter.items.get(0)).getLabel().equals("...") || position > 0) {
+		if (!((AppEntry) fileAdapter.items.get(0)).getLabel().equals("...") || position > 0) {
 			new AlertDialog.Builder(this).setTitle(new File(path).getName())
 					.setItems(R.array.normal_options,
 							new FileOperationClickListener(this, path,
@@ -455,11 +457,11 @@ public class NormalFileActivity extends Activity implements
 				&& KeyEvent.KEYCODE_BACK == keyCode;
 	}
 
-	public final void importSelected() {
+	public final void onCryptEnd() {
 		StorageUtils.broadcastMediaMounted(this);
 	}
 
-	private void showSuccessDialog(String message) {
+	void progressEndNotify(String message) {
 		new AlertDialog.Builder(this)
 				.setTitle("成功提示")
 				.setMessage(message)
@@ -470,7 +472,7 @@ public class NormalFileActivity extends Activity implements
 	}
 
 	/** 文件删除 */
-	private void confirmDelete(final String path) {
+	void confirmDelete(final String path) {
 		new AlertDialog.Builder(this)
 				.setTitle("警告")
 				.setMessage("文件删除后无法恢复，确认删除“" + path + "”吗？")

@@ -119,7 +119,7 @@ final class NormalFileAdapter extends BaseAdapter {
         return view2;
     }
 
-    public final void reload() {
+    public final void refresh() {
         loadDirectory(this.currentPath);
         this.activity.fileAdapter.selectedItems.clear();
         this.activity.refreshSelectAllLabel();

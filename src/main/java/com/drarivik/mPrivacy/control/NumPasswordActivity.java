@@ -102,6 +102,14 @@ public class NumPasswordActivity extends Activity {
 		}
 	}
 
+	static void hideKeyboard(NumPasswordActivity a, View v) {
+		a.hideKeyboard(v);
+	}
+
+	static void handleTooManyAttempts() {
+		pressCount = 0;
+	}
+
 	@Override
 	public void onAttachedToWindow() {
 		// 以锁屏窗口类型显示

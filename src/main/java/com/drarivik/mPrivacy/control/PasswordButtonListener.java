@@ -19,12 +19,12 @@ public final class PasswordButtonListener implements View.OnClickListener {
         switch (paramView.getId()) {
             case R.id.retry:
                 // Retry clears the drawn pattern and resets the prompt text.
-                this.activity.patternView.clearPattern();
-                this.activity.messageView.setText("请设置您的图案密码");
+                this.activity.mNinePointLineView.reset();
+                this.activity.label.setText("请设置您的图案密码");
                 break;
             case R.id.sure:
                 // tagSet 1 runs the setup step. Any other value calls saveDummyPattern.
-                if (this.activity.tagSet == 1) {
+                if (this.activity.tag_set == 1) {
                     this.activity.handleSetupStep();
                 } else {
                     this.activity.saveDummyPattern();

@@ -49,7 +49,7 @@ public class PlayerActivity extends Activity {
 
 	private View controllerView;
 	PopupWindow controllerPopup;
-	private LinearLayout controllerLayout;
+	LinearLayout controllerLayout;
 
 	VideoView videoView;
 	SeekBar seekBar;
@@ -59,6 +59,9 @@ public class PlayerActivity extends Activity {
 	ImageButton backwardButton;
 	ImageButton forwardButton;
 	ImageButton backButton;
+	ImageButton muteButton;
+	boolean muted;
+	boolean controlsShown = true;
 
 	private View.OnClickListener controlClickListener = new PlayerControlClickListener(
 			this);
@@ -193,7 +196,7 @@ public class PlayerActivity extends Activity {
 	public void onBackPressed() {
 		if (videoPath != null && new File(videoPath).exists()) {
 			new EncryptedFileCache();
-			EncryptedFileCache.clearCache(videoPath);
+			EncryptedFileCache.restoreBackupFile(videoPath);
 		}
 		super.onBackPressed();
 	}
@@ -206,7 +209,7 @@ public class PlayerActivity extends Activity {
 		unregisterReceiver(screenOffReceiver);
 		if (videoPath != null && new File(videoPath).exists()) {
 			new EncryptedFileCache();
-			EncryptedFileCache.clearCache(videoPath);
+			EncryptedFileCache.restoreBackupFile(videoPath);
 		}
 		super.onDestroy();
 	}
@@ -260,10 +263,14 @@ public class PlayerActivity extends Activity {
 			;
 		}
 	}
+	void exitPlayer() {
+		finish();
+	}
+
 	/**
 	 * A video that is still preparing reports not playing, so it takes the start branch.
 	 */
-	private void togglePlayback() {
+	void togglePlayback() {
 		if (videoView.isPlaying()) {
 			pausePlayback();
 		} else {

@@ -15,13 +15,13 @@ final class PlayerControlClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (view.equals(this.activity.playButton)) {
-            this.activity.togglePlay();
+        if (view.equals(this.activity.playPauseButton)) {
+            this.activity.togglePlayback();
         } else if (view.equals(this.activity.muteButton)) {
             // Stream 3 is STREAM_MUSIC, so this mutes that whole stream, not just this video.
             this.activity.muted = !this.activity.muted;
             this.activity.audioManager.setStreamMute(3, this.activity.muted);
-        } else if (view.equals(this.activity.rewindButton)) {
+        } else if (view.equals(this.activity.backwardButton)) {
             int currentPosition = this.activity.videoView.getCurrentPosition();
             VideoView videoView = this.activity.videoView;
             // Clamped at 0: at 3000 ms, rewind seeks to 0.

@@ -23,15 +23,15 @@ final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListene
     public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
         if (this.activity.controlsShown) {
             // A pending auto-hide is dropped so it cannot fire after this manual hide.
-            this.activity.handler.removeMessages(2);
-            this.activity.controlPopup.update(0, 0, 0, 0);
+            this.activity.messageHandler.removeMessages(2);
+            this.activity.controllerPopup.update(0, 0, 0, 0);
             this.activity.controlsShown = false;
         } else {
             this.activity.controlsShown = true;
-            this.activity.controlPopup.update(0, 0, this.activity.screenWidth, this.activity.screenHeight / 4);
+            this.activity.controllerPopup.update(0, 0, this.activity.screenWidth, this.activity.screenHeight / 4);
             // Auto-hide is scheduled only while playing, so paused controls stay up.
             if (this.activity.videoView.isPlaying()) {
-                this.activity.handler.sendEmptyMessageDelayed(2, 3000);
+                this.activity.messageHandler.sendEmptyMessageDelayed(2, 3000);
             }
         }
         return true;

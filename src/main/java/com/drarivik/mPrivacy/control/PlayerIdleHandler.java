@@ -10,9 +10,9 @@ final class PlayerIdleHandler implements MessageQueue.IdleHandler {
     }
 
     public final boolean queueIdle() {
-        if (!(this.activity.popupWindow == null || this.activity.anchorView == null || !this.activity.anchorView.isShown())) {
-            this.activity.popupWindow.showAtLocation(this.activity.anchorView, 80, 0, 0);
-            this.activity.popupWindow.update(0, 0, this.activity.screenWidth, this.activity.screenHeight / 4);
+        if (!(this.activity.controllerPopup == null || this.activity.controllerLayout == null || !this.activity.controllerLayout.isShown())) {
+            this.activity.controllerPopup.showAtLocation(this.activity.controllerLayout, 80, 0, 0);
+            this.activity.controllerPopup.update(0, 0, this.activity.screenWidth, this.activity.screenHeight / 4);
         }
         return false;
     }

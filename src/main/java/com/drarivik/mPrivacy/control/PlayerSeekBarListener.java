@@ -16,7 +16,7 @@ final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
         // Ticks call setProgress with fromUser false, so this check keeps them from seeking the
         // video.
-        if (z && seekBar.equals(this.activity.progressBar)) {
+        if (z && seekBar.equals(this.activity.seekBar)) {
             this.activity.videoView.seekTo(i);
         }
     }
@@ -24,14 +24,14 @@ final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Stops the auto-hide and the ticks so neither moves the bar under the finger.
-        this.activity.handler.removeMessages(2);
-        this.activity.handler.removeMessages(1);
+        this.activity.messageHandler.removeMessages(2);
+        this.activity.messageHandler.removeMessages(1);
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Restarts the 3-second auto-hide and resumes ticking.
-        this.activity.handler.sendEmptyMessageDelayed(2, 3000);
-        this.activity.handler.sendEmptyMessage(1);
+        this.activity.messageHandler.sendEmptyMessageDelayed(2, 3000);
+        this.activity.messageHandler.sendEmptyMessage(1);
     }
 }

@@ -116,7 +116,7 @@ public class PrivateAccountActivity extends Activity implements View.OnClickList
 
 	}
 	
-	private void showAccountOptions(AccountRecord record){
+	void showAccountOptions(AccountRecord record){
 		new AlertDialog.Builder(this)
 		.setTitle(record.getTitle())
 		.setItems(R.array.account_options, new AccountOptionsListener(this, record))
@@ -206,5 +206,13 @@ public class PrivateAccountActivity extends Activity implements View.OnClickList
 		accounts = accstore.listAccounts();
 		accountAdapter.notifyDataSetChanged();
 		accstore.close();
+	}
+
+	final void loadAccounts(){
+		reloadAccounts();
+	}
+
+	final void updateAccountList(){
+		refreshEmptyState();
 	}
 }

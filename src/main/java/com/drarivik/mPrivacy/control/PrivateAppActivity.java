@@ -30,13 +30,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PrivateAppActivity extends Activity{
-	PrivateAppAdapter appAdapter;
+	PrivateAppAdapter adapter;
 	GridView appGrid;
-	List installedApps;
+	List<PackageInfo> apps;
 	
 	private Button addButton;
-	ImageView emptyView;
-	RelativeLayout titleLayout;
+	ImageView emptyImage;
+	RelativeLayout appListLayout;
 	ProgressBar progressBar;
 
 	List lockedPackages;
@@ -74,7 +74,7 @@ public class PrivateAppActivity extends Activity{
 	}
 	
 	protected void onDestroy(){
-		installedApps = null;
+		apps = null;
 		// interrupt only sets a flag; the loader stops only if it checks for it.
 		if(loadThread!=null && (!loadThread.isInterrupted()))loadThread.interrupt();
 		super.onDestroy();
@@ -86,9 +86,9 @@ public class PrivateAppActivity extends Activity{
 
 	private void initViews(){
 		progressBar = (ProgressBar) this.findViewById(R.id.widget197);
-		titleLayout = (RelativeLayout) this.findViewById(R.id.top_title);
-		emptyView = (ImageView) this.findViewById(R.id.iv_Null);
-		emptyView.setVisibility(View.GONE);
+		appListLayout = (RelativeLayout) this.findViewById(R.id.top_title);
+		emptyImage = (ImageView) this.findViewById(R.id.iv_Null);
+		emptyImage.setVisibility(View.GONE);
 		addButton = (Button) this.findViewById(R.id.btn_AddNewapp);
 		addButton.setOnClickListener(new PrivateAppAddClickListener(this));
 		appGrid = (GridView)findViewById(R.id.gridview);
@@ -133,7 +133,7 @@ public class PrivateAppActivity extends Activity{
 		if (lockStore == null) 
 			lockStore = new AppLockStore(this);
 		
-		installedApps = new ArrayList<PackageInfo>();
+		apps = new ArrayList<PackageInfo>();
 		lockedPackages = lockStore.listLockedPackages();
 		if (!lockedPackages.isEmpty()) {
 			// The store must return String package names, or this cast fails at runtime.
@@ -151,7 +151,7 @@ public class PrivateAppActivity extends Activity{
 						// Packages that are locked but no longer installed throw
 						// NameNotFoundException and are silently left out.
 						if (installedInfo != null)
-							installedApps.add(installedInfo);
+							apps.add(installedInfo);
 					} catch (PackageManager.NameNotFoundException e) {
 					}
 				}
@@ -196,7 +196,7 @@ public class PrivateAppActivity extends Activity{
 		lockStore.removeApp(packageName);
 	}
 
-	private void showUnlockDialog(String appName, String pkgName, int pos){
+	void showUnlockDialog(String appName, String pkgName, int pos){
 		new AlertDialog.Builder(this)
 		.setTitle(appName)
 		.setItems(R.array.priapp_unlock, new PrivateAppOptionsListener(this, pkgName, pos))

@@ -18,6 +18,6 @@ final class PrivateAppItemClickListener implements AdapterView.OnItemClickListen
         // The position indexes activity.apps directly, so the adapter must list apps in that same
         // order.
         String str = this.activity.apps.get(i).packageName;
-        this.activity.showAppOptions(this.activity.apps.get(i).applicationInfo.loadLabel(this.activity.packageManager).toString(), str, i);
+        this.activity.showUnlockDialog(this.activity.apps.get(i).applicationInfo.loadLabel(this.activity.packageManager).toString(), str, i);
     }
 }

@@ -32,10 +32,10 @@ final class PrivateAppLoadHandler extends Handler {
                         this.activity.emptyImage.setVisibility(8);
                         // A new adapter is built on each load, and later removals notify this one.
                         this.activity.adapter = new PrivateAppAdapter(this.activity);
-                        this.activity.appListView.setAdapter(this.activity.adapter);
+                        this.activity.appGrid.setAdapter(this.activity.adapter);
                     }
                 }
-                this.activity.loadingView.setVisibility(8);
+                this.activity.progressBar.setVisibility(8);
                 return;
             default:
                 return;

@@ -14,7 +14,7 @@ final class PrivateAppLoadThread extends Thread {
 
     @Override
     public final void run() {
-        this.activity.loadApps();
+        this.activity.loadInstalledApps();
         // The result goes through the handler so the views are updated on the handler's thread.
         Message obtainMessage = this.activity.handler.obtainMessage();
         obtainMessage.what = 1;

@@ -24,7 +24,7 @@ final class PrivateAppOptionsListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Looked up for either choice, though only opening uses it.
-        String launchActivity = this.activity.findLaunchActivity(this.packageName);
+        String launchActivity = this.activity.findLauncherActivity(this.packageName);
         switch (i) {
             case 0:
                 // Launch modes: 0 starts a known launch activity directly, 1 uses the package
@@ -55,7 +55,7 @@ final class PrivateAppOptionsListener implements DialogInterface.OnClickListener
             case 1:
                 // The position must still index this app in apps, or the wrong row is removed.
                 if (this.packageName != null) {
-                    this.activity.removePrivateApp(this.packageName);
+                    this.activity.lockApp(this.packageName);
                     // Removal runs in the order service, list, then adapter notify, so the view
                     // never shows a row missing from apps.
                     this.activity.apps.remove(this.position);

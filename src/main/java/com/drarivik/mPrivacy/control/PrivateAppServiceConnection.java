@@ -23,6 +23,6 @@ final class PrivateAppServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         // appLockService is set only here.
-        this.activity.appLockService = AppLockStub.asInterface(iBinder);
+        this.activity.remoteService = AppLockStub.asInterface(iBinder);
     }
 }

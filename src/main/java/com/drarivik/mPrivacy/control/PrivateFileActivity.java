@@ -300,10 +300,10 @@ public class PrivateFileActivity extends Activity implements
 			    }
 			
 	            CryptItem cItem = new CryptItem();
-				cItem.sourcePath = item.getExtra();
+				cItem.srcPath = item.getExtra();
 				// -1 means not enough free space; any other value is the size queued and added to
 				// decryptBytesTotal.
-				long size = StorageFileUtils.checkFreeSpace(cItem.sourcePath, 1);
+				long size = StorageFileUtils.checkFreeSpace(cItem.srcPath, 1);
 	            if (-1 == size) {
 	                Toast.makeText(this, "剩余空间不足，无法解密“" + item.getLabel() + "”",
 	                        Toast.LENGTH_SHORT).show();
@@ -311,7 +311,7 @@ public class PrivateFileActivity extends Activity implements
 				}
 	            cItem.size = size;
 	            decryptBytesTotal += cItem.size;
-				cItem.targetPath = item.getPackageName();
+				cItem.destPath = item.getPackageName();
 				cItem.operation = item.isPinned() ? CryptOperation.DECRYPT_FOLDER : CryptOperation.DECRYPT_FILE;
 			    // cryptService stays null until onServiceConnected. The first accepted item then
 			    // returns with selection kept and the list not refreshed.

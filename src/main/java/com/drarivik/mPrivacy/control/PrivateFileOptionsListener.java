@@ -22,14 +22,14 @@ final class PrivateFileOptionsListener implements DialogInterface.OnClickListene
         switch (i) {
             case 0:
                 // Selection is reset to just this index so the decrypt acts on this one file.
-                this.activity.adapter.selectedItems.clear();
-                this.activity.adapter.selectedItems.append(this.index, true);
+                this.activity.adapter.selection.clear();
+                this.activity.adapter.selection.append(this.index, true);
                 this.activity.decryptSelectedFiles();
                 break;
             case 1:
                 // Same single-item selection, here for the delete confirmation.
-                this.activity.adapter.selectedItems.clear();
-                this.activity.adapter.selectedItems.append(this.index, true);
+                this.activity.adapter.selection.clear();
+                this.activity.adapter.selection.append(this.index, true);
                 this.activity.confirmDelete();
                 break;
             case 2:

@@ -43,8 +43,8 @@ final class PrivateFileProgressReceiver extends BroadcastReceiver {
                 Context context2 = this.activity;
                 Toast.makeText(context2, "成功解密" + this.activity.progressCount + "个文件。", 1).show();
             }
-            this.activity.adapter.selectedItems.clear();
-            this.activity.refreshFileList();
+            this.activity.adapter.selection.clear();
+            this.activity.refreshList();
             this.activity.initStatistics();
         } else if ("interrupt".equals(stringExtra)) {
             // An interrupt hides the dialog without a toast and keeps the selection.
@@ -53,7 +53,7 @@ final class PrivateFileProgressReceiver extends BroadcastReceiver {
                 this.activity.decrypting = false;
                 this.activity.progressDialog.hide();
             }
-            this.activity.refreshFileList();
+            this.activity.refreshList();
         }
     }
 }

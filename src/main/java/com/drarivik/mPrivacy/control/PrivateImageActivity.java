@@ -67,7 +67,7 @@ public class PrivateImageActivity extends Activity implements OnKeyListener {
 
     ProgressDialog progressDialog;
 
-    AlertDialog alertDialog;
+    AlertDialog dialog;
 
     Thread workerThread;
 
@@ -210,11 +210,11 @@ public class PrivateImageActivity extends Activity implements OnKeyListener {
             imageAdapter.clearItems();
             int size = imageList.size();
             for (int i = 0; i < size; i++) {
-                imageAdapter.addItem(((ImageRecord) imageList.get(i)).getEncryptedPath(),
-                        ((ImageRecord) imageList.get(i)).getOriginalPath(),
+                imageAdapter.addItem(null,
+                        ((ImageRecord) imageList.get(i)).getPath(),
                         ((ImageRecord) imageList.get(i)).getSize().longValue(),
-                        ((ImageRecord) imageList.get(i)).getName(),
-                        ((ImageRecord) imageList.get(i)).getType());
+                        ((ImageRecord) imageList.get(i)).getDestPath(),
+                        null);
             }
             refreshView();
         }
@@ -249,7 +249,7 @@ public class PrivateImageActivity extends Activity implements OnKeyListener {
      * 显示完成对话框
      * @param msg 自定义文字
      */
-    private void showCompleteDialog(String msg) {
+    void showResult(String msg) {
         new AlertDialog.Builder(this).setMessage(msg).setPositiveButton("完成", new ImageOpenVideoListener(this))
                 .setNegativeButton("继续添加", new ImageRefreshDismissListener(this)).show();
     }
@@ -259,7 +259,7 @@ public class PrivateImageActivity extends Activity implements OnKeyListener {
      * @param path 文件路径
      * @param position 所属列表位置
      */
-    private void showFileMenu(String path, int position) {
+    void openEditor(String path, int position) {
         String fileName = new File(path).getName();
         new AlertDialog.Builder(this).setTitle(fileName)
                 .setItems(R.array.private_image_options, new ImageChoiceDialogListener(this, position, path))
@@ -281,6 +281,15 @@ public class PrivateImageActivity extends Activity implements OnKeyListener {
             decryptedFlag = false;
             new SelectedImageDecryptThread(this).start();
         }
+    }
+
+    void onItemDecrypted() {
+        decryptedFlag = true;
+    }
+
+    void onDecryptCancelled() {
+        decrypting = false;
+        loadImages();
     }
 
     /**
@@ -389,7 +398,7 @@ public class PrivateImageActivity extends Activity implements OnKeyListener {
      * 检查SD卡状态
      * @return 是否已插入SD卡
      */
-    private boolean isSdCardMounted() {
+    boolean checkInited() {
         String sdState = Environment.getExternalStorageState();
         // Only MEDIA_MOUNTED counts; read-only or absent storage shows the toast and returns
         // false.

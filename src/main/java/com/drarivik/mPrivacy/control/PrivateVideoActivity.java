@@ -86,9 +86,9 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 
 	public ServiceConnection monitorServiceConnection = new PrivateVideoConnection(this);
 
-	com.drarivik.mPrivacy.remote.CryptController remoteController;
+	com.drarivik.mPrivacy.remote.CryptService remoteController;
 
-	com.drarivik.mPrivacy.remote.MonitorInterface remoteVideoService;
+	com.drarivik.mPrivacy.remote.AppLockService remoteVideoService;
 
 	com.drarivik.mPrivacy.update.ImageGridAdapter mediaAdapter;
 
@@ -113,7 +113,7 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 	 * The dialog title is only the file's base name. The listener still gets the full path and the
 	 * item id.
 	 */
-	private void showFileOptions(String fileName, int id) {
+	void showFileOptions(String fileName, int id) {
 
 		new AlertDialog.Builder(this).setTitle(
 				new File(fileName).getName()).setItems(
@@ -172,7 +172,7 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 		}
 	}
 
-	private void showMessageDialog(String strMessage) {
+	void showMessageDialog(String strMessage) {
 		new AlertDialog.Builder(this).setMessage(strMessage).setPositiveButton(
 				"完成",new RestartActivityClickListener(this)).setNegativeButton("继续添加", new RefreshClickListener(this)).show();
 	}
@@ -432,11 +432,11 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 		// With a null list or adapter nothing is added and the view is not refreshed.
 		if (null != videoList && null != mediaAdapter) {
 			for (count = 0; count < videoList.size(); ++count) {
-				mediaAdapter.addItem(videoList.get(count).getFilePath(),
-						videoList.get(count).getSourcePath(),
-						videoList.get(count).getFileSize().longValue(),
-						videoList.get(count).getAddedTime(),
-						videoList.get(count).getThumbPath());
+				mediaAdapter.addItem(videoList.get(count).getBitmap(),
+						videoList.get(count).getPath(),
+						videoList.get(count).getSize().longValue(),
+						videoList.get(count).getDestPath(),
+						null);
 			}
 
 			updateView();
@@ -493,7 +493,7 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 	/**
 	 * Shows a toast and returns false unless external storage is mounted read-write.
 	 */
-	private boolean isSdCardMounted() {
+	boolean isSdCardMounted() {
 		if (!Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
 			Toast.makeText(getApplicationContext(), "请确定是否已插入SD卡？",

@@ -85,7 +85,7 @@ public class PromptActivity extends Activity {
 		}
 	}
 
-	private void launchPasswordActivity() {
+	void launchPasswordActivity() {
 		Intent intent = new Intent();
 		intent.putExtra("isapplock",true);
 

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.drarivik.mPrivacy.remote.Stub;
+import com.drarivik.mPrivacy.remote.AppLockStub;
 
 final class RemoteServiceConnection implements ServiceConnection {
     final NumPasswordActivity activity;
@@ -17,6 +17,6 @@ final class RemoteServiceConnection implements ServiceConnection {
     }
 
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        this.activity.remoteService = Stub.asInterface(iBinder);
+        this.activity.remoteService = AppLockStub.asInterface(iBinder);
     }
 }

@@ -12,7 +12,7 @@ final class ResetClickListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface paramDialogInterface,int paramInt) {
 		try {
-			this.activity.remoteController.cancel();
+			this.activity.remoteController.isBusy();
 
 			// Setting decrypted equal to total makes the progress thread's loop exit.
 			this.activity.decryptedSize = this.activity.totalDecryptSize;

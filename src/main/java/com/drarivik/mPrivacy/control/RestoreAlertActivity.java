@@ -51,7 +51,7 @@ public class RestoreAlertActivity extends Activity {
 	
 	View.OnClickListener clickListener=new RestoreAlertClickListener(this);
 
-	private void showDeleteWarning() {
+	void showDeleteWarning() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("警告");
 		builder.setMessage("文件删除后将无法还原！\n数据无价，请谨慎操作！");
@@ -62,7 +62,7 @@ public class RestoreAlertActivity extends Activity {
 	}
 
 	// 开放卸载选项
-	private void exitForUninstall() {
+	void exitForUninstall() {
 		Toast.makeText(this, "现在您可以安全的卸载本软件", Toast.LENGTH_LONG);
 
 		this.finish();
@@ -70,7 +70,7 @@ public class RestoreAlertActivity extends Activity {
 		System.exit(0);
 	}
 
-	private void goHome() {
+	void goHome() {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_HOME);

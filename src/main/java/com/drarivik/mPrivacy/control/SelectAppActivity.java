@@ -63,7 +63,7 @@ public class SelectAppActivity extends Activity {
 	 * 处理消息
 	 */
 
-	Handler handler = new SelectAppHandler(this);
+	Handler uiHandler = new SelectAppHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

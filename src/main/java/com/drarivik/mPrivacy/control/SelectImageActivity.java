@@ -125,7 +125,7 @@ public class SelectImageActivity extends Activity implements DialogInterface.OnK
 	/**
 	 * 存放图片路径列表
 	 */	
-	ArrayList imagePaths = new ArrayList();
+	ArrayList<String> imagePaths = new ArrayList();
 	
 	private String folderName = "";
 	
@@ -138,7 +138,7 @@ public class SelectImageActivity extends Activity implements DialogInterface.OnK
 	/**
 	 * 加密完成提示
 	 */	
-	private void showResultDialog(String msg) {
+	void showResultDialog(String msg) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("成功提示").setMessage(msg)
 				.setPositiveButton("完成", new OpenImageClickListener(this))
@@ -365,7 +365,7 @@ public class SelectImageActivity extends Activity implements DialogInterface.OnK
 			return 0;
 		}
 		CryptItem item = new CryptItem();
-		item.path = path;
+		item.srcPath = path;
 		item.size = size;
 		item.operation = CryptOperation.ENCRYPT_IMAGE;
 		try {

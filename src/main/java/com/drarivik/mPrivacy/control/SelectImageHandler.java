@@ -31,7 +31,7 @@ final class SelectImageHandler extends Handler {
 		} else if (paramMessage.what == 3) {
 			// The file list is rebuilt from disk before the grid refreshes.
 			List files = FileScanner.listImageFiles(this.activity.folderPath);
-			activity.imagePaths = files;
+			activity.imagePaths = (java.util.ArrayList) files;
 
 			activity.refreshGrid();
 			Bundle localBundle = paramMessage.getData();

@@ -44,7 +44,7 @@ public class SelectVideoActivity extends Activity implements
 	public static final int RESULT_FAILED = 3;
 	public static final String MIME_IMAGE_ALL = "image/*";
 
-    ArrayList videoPaths = new ArrayList();
+    ArrayList<String> videoPaths = new ArrayList();
 	String sourcePath;
 	GridView gridView;
 	VideoAdapter videoAdapter;
@@ -107,7 +107,7 @@ public class SelectVideoActivity extends Activity implements
 	/**
 	 * 显示成功提示对话框
 	 */
-	private void showSuccessDialog(String message) {
+	void showSuccessDialog(String message) {
 		new AlertDialog.Builder(SelectVideoActivity.this)
 				.setTitle("成功提示")
 				.setMessage(message)
@@ -304,9 +304,9 @@ public class SelectVideoActivity extends Activity implements
 
 		CryptItem videos = new CryptItem();
 
-		videos.path = filePath;
-		videos.jumpSize = jumpSize;
-		Log.d("远程调用加密", videos.path);
+		videos.srcPath = filePath;
+		videos.size = jumpSize;
+		Log.d("远程调用加密", videos.srcPath);
 		videos.operation = CryptOperation.ENCRYPT_VIDEO;
 		try {
 			remoteService.addItem(videos);

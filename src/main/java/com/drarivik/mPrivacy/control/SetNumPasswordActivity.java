@@ -94,7 +94,7 @@ public class SetNumPasswordActivity extends Activity {
 	 * 
 	 */
 
-	private void hideKeyboard(View view) {
+	void hideKeyboard(View view) {
 
 		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 

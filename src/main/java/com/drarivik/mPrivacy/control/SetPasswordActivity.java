@@ -56,11 +56,11 @@ public class SetPasswordActivity extends Activity implements ActionCallback {
 		mNinePointLineView = (NinePointLineView) findViewById(R.id.ninepoint);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		sure = (Button) findViewById(R.id.sure);
-		sure.setOnClickListener(new PatternButtonListener(this));
+		sure.setOnClickListener(new PasswordButtonListener(this));
 		// Confirm stays disabled until onAction records a pattern of at least 4 characters.
 		sure.setClickable(false);
 		retry = (Button) findViewById(R.id.retry);
-		retry.setOnClickListener(new PatternButtonListener(this));
+		retry.setOnClickListener(new PasswordButtonListener(this));
 		label = (TextView) findViewById(R.id.setpwd_tv);
 		// Defaults to 1 when the caller passes no "tagset" extra.
 		tag_set = getIntent().getIntExtra("tagset", 1);

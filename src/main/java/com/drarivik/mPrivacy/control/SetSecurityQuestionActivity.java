@@ -69,9 +69,9 @@ public class SetSecurityQuestionActivity extends Activity {
 
 	private void initViews() {
 		sureButton = (Button) findViewById(R.id.btn_Sure);
-		sureButton.setOnClickListener(new SecurityQuestionClickListener(this));
+		sureButton.setOnClickListener(new SecurityButtonListener(this));
 		backButton = (Button) findViewById(R.id.btn_Back);
-		backButton.setOnClickListener(new SecurityQuestionClickListener(this));
+		backButton.setOnClickListener(new SecurityButtonListener(this));
 		// et_goback is looked up in both modes, so each layout must contain it.
 		goBackField = (EditText) findViewById(R.id.et_goback);
 
@@ -118,7 +118,7 @@ public class SetSecurityQuestionActivity extends Activity {
 		mAlertDialog.setTitle("成功提示");
 		mAlertDialog.setMessage("忘记密码时，密码连续输入错误3次会自动进入安全问题验证，验证成功即可重置密码!");
 		mAlertDialog.setPositiveButton("我知道了",
-				new FinishActivityListener(this));
+				new ResetTipClickListener(this));
 		mAlertDialog.show();
 	}
 

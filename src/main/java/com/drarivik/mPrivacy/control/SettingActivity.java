@@ -244,7 +244,7 @@ public class SettingActivity extends Activity {
 	/**
 	 * checkedItem is the preselected index in lock_style_list; -1 preselects nothing.
 	 */
-	private void showUnlockTypeDialog(int checkedItem) {
+	void showUnlockTypeDialog(int checkedItem) {
 		DialogInterface.OnClickListener lockItemsClickListener = new LockModeDialogListener(
 				SettingActivity.this, checkedItem);
 
@@ -260,7 +260,7 @@ public class SettingActivity extends Activity {
 	/**
 	 * 用于选择程序锁类型
 	 */
-	private void showAppLockStyleDialog(){
+	void showAppLockStyleDialog(){
 		// Plain item list: choosing an entry closes the dialog and passes its index to
 		// LockTypeListener.
 		DialogInterface.OnClickListener lockTypeListener = new LockTypeListener(SettingActivity.this);
@@ -275,7 +275,7 @@ public class SettingActivity extends Activity {
 	/**
 	 * 显示选择程序开关设置的对话框
 	 */
-	private void showSwitchOptionsDialog(boolean b1, boolean b2, boolean b3) {
+	void showSwitchOptionsDialog(boolean b1, boolean b2, boolean b3) {
 		AlertDialog.Builder optionDialogBuilder = new AlertDialog.Builder(SettingActivity.this)
 				.setTitle("程序相关开关")
 				.setIcon(android.R.drawable.star_big_on)
@@ -292,7 +292,7 @@ public class SettingActivity extends Activity {
 	/**
 	 * The positive button hands off to HideIconListener, the negative to CancelDialogListener.
 	 */
-	private void showSwitchConfirmDialog(String message){
+	void showSwitchConfirmDialog(String message){
 		AlertDialog.Builder confirmDialogBuilder = new AlertDialog.Builder(SettingActivity.this)
 				.setTitle("友情提示(请耐心看完)")
 				.setMessage(message)

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.drarivik.mPrivacy.R;
 import com.drarivik.mPrivacy.util.ImageFiles;
-import com.drarivik.lib.util.ImageLoadCallback;
+import com.drarivik.common.util.ImageLoadCallback;
 
 /**
  * Shows a loaded thumbnail in the grid cell tagged with tag and saves it under path.

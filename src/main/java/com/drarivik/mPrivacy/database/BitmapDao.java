@@ -35,7 +35,7 @@ public abstract class BitmapDao extends BaseTable {
 				bitmapFile.destMd5, bitmapFile.bitmap);
 	}
 	
-	public final long insertFields(String srcPath, Long srcSize, String destPath, String md5) {
+	public final long insert(String srcPath, Long srcSize, String destPath, String md5) {
 		return insertValues(srcPath, srcSize, destPath, md5);
 	}
 	

@@ -18,7 +18,7 @@ public final class VideoDatabase extends BitmapDao{
      * @param id   key of the record
      */
     @Override
-    public final DbRecord findById(Integer id) {
+    public final Record findById(Integer id) {
         return deleteById(id);
     }
 
@@ -27,7 +27,7 @@ public final class VideoDatabase extends BitmapDao{
      * @param destPath   key of the row's dest path
      */
     @Override
-    public final DbRecord findByDestPath(String destPath) {
+    public final Record findByDestPath(String destPath) {
         return getSizeByDestPath(destPath);
     }
     

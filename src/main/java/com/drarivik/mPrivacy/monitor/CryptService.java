@@ -12,8 +12,8 @@ import com.drarivik.mPrivacy.database.DbHelper;
 
   public class CryptService extends Service{
 		
-		CryptServiceStub binder = null;
-		CryptThread monitorThread = null;
+		CryptServiceBinder binder = null;
+		CryptThread cryptThread = null;
 		
 		Toast toast = null;
 		Handler handler = new CryptToastHandler(this);
@@ -36,12 +36,12 @@ import com.drarivik.mPrivacy.database.DbHelper;
 			// Starts the watch service by action every time this service is created.
 			this.startService(new Intent("android.intent.action.MPRIVACY_WATCH"));
 			
-			monitorThread = new CryptThread(CryptService.this,handler);
-			monitorThread.setName("CryptMonitor");
-			monitorThread.start();
+			cryptThread = new CryptThread(CryptService.this,handler);
+			cryptThread.setName("CryptMonitor");
+			cryptThread.start();
 			
 			toast = Toast.makeText(CryptService.this,"",Toast.LENGTH_LONG);
-			binder = new CryptServiceStub(CryptService.this);
+			binder = new CryptServiceBinder(CryptService.this);
 			
 			// SDK is a string, hence parseInt. Below Eclair the old setForeground call is used;
 			// otherwise startForeground with an empty notification and id 1.

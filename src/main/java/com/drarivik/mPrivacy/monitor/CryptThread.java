@@ -140,7 +140,7 @@ public final class CryptThread extends Thread {
                 }
                 // Encrypt jobs name the item after the last segment of srcPath, all others after
                 // destPath. With no "/", lastIndexOf gives -1 and the whole path is used.
-                switch (this.current.action) {
+                switch (this.current.operation) {
                 case ENCRYPT_FILE:
                 case ENCRYPT_FOLDER:
                 case ENCRYPT_IMAGE:
@@ -150,7 +150,7 @@ public final class CryptThread extends Thread {
                     if (isProtected(this.current.srcPath)) {
                         // 文件已经加密，返回消息给上层。
                         broadcastState("ignore", this.current.srcPath,
-                                Long.valueOf(this.current.id), this.context);
+                                Long.valueOf(this.current.size), this.context);
                         showMessage(this.context
                                 .getString(R.string.str_already_exist));
                         ignored = true;
@@ -165,18 +165,18 @@ public final class CryptThread extends Thread {
                 }
                 if (!ignored) {
                     broadcastState("crypting", name,
-                            Long.valueOf(this.current.id), this.context);
+                            Long.valueOf(this.current.size), this.context);
                 }
                 try {
                     if (!ignored) {
-                        switch (this.current.action) {
+                        switch (this.current.operation) {
                         case ENCRYPT_FILE:
                             result = this.engine.storeVideo(this.current.srcPath,
-                                    this.current.id, false, this.context);
+                                    this.current.size, false, this.context);
                             break;
                         case ENCRYPT_FOLDER:
                             result = this.engine.storeVideo(this.current.srcPath,
-                                    this.current.id, true, this.context);
+                                    this.current.size, true, this.context);
                             break;
                         case ENCRYPT_IMAGE:
                             // The thumbnail is released right after caching so that bitmap memory
@@ -184,7 +184,7 @@ public final class CryptThread extends Thread {
                             final Bitmap image = ImageFiles.loadThumbnail(
                                     this.current.srcPath, true);
                             result = this.engine.cacheBitmap(this.current.srcPath,
-                                    this.current.id, image, true);
+                                    this.current.size, image, true);
                             if (!image.isRecycled())
                                 image.recycle();
                             break;
@@ -192,27 +192,27 @@ public final class CryptThread extends Thread {
                             final Bitmap yideo = ImageFiles.loadThumbnail(
                                     this.current.srcPath, false);
                             result = this.engine.cacheBitmap(this.current.srcPath,
-                                    this.current.id, yideo, false);
+                                    this.current.size, yideo, false);
                             if (!yideo.isRecycled()) {
                                 yideo.recycle();
                             }
                             break;
                         case DECRYPT_IMAGE:
                             result = this.engine.addVideoFile(this.current.srcPath,
-                                    this.current.id, this.current.destPath, true);
+                                    this.current.size, this.current.destPath, true);
                             break;
                         case DECRYPT_VIDEO:
                             result = this.engine.addVideoFile(this.current.srcPath,
-                                    this.current.id, this.current.destPath, false);
+                                    this.current.size, this.current.destPath, false);
                             break;
                         case DECRYPT_FILE:
                             result = this.engine.storeVideoFile(this.current.srcPath,
-                                    this.current.id, this.current.destPath, false,
+                                    this.current.size, this.current.destPath, false,
                                     this.context);
                             break;
                         case DECRYPT_FOLDER:
                             result = this.engine.storeVideoFile(this.current.srcPath,
-                                    this.current.id, this.current.destPath, true,
+                                    this.current.size, this.current.destPath, true,
                                     this.context);
                             break;
                         case DELETE_IMAGE:
@@ -239,7 +239,7 @@ public final class CryptThread extends Thread {
                     // success.
                     if (result == 0) {
                         String msg = "";
-                        switch (this.current.action) {
+                        switch (this.current.operation) {
                         case ENCRYPT_FILE:
                         case ENCRYPT_FOLDER:
                         case ENCRYPT_IMAGE:
@@ -272,14 +272,14 @@ public final class CryptThread extends Thread {
                         msg2.setData(data);
                         this.handler.sendMessage(msg2);
                         broadcastState("error", msg,
-                                Long.valueOf(this.current.id), this.context);
+                                Long.valueOf(this.current.size), this.context);
                     } else if (this.current.flag == 0) {
                         broadcastState("crypted", this.current.srcPath,
-                                Long.valueOf(this.current.id), this.context);
+                                Long.valueOf(this.current.size), this.context);
                     }
                 } catch (Exception ex) {
                     broadcastState("error", ex.getMessage(),
-                            Long.valueOf(this.current.id), this.context);
+                            Long.valueOf(this.current.size), this.context);
                 }
             }
             if (this.errorCount < 3) {

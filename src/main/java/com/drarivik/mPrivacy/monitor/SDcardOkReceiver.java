@@ -123,7 +123,7 @@ public class SDcardOkReceiver extends BroadcastReceiver {
         File backupLocation = new File(backupDir);
 
         if (backupLocation.exists()) {
-            FilenameFilter mask = new BackupFileFilter(this);
+            FilenameFilter mask = new BackupFileFilter2(this);
             String[] backups = backupLocation.list(mask);
             File[] list;
             if (backups == null || backups.length == 0) {
@@ -147,7 +147,7 @@ public class SDcardOkReceiver extends BroadcastReceiver {
         File[] list;
 
         if (backupLocation.exists()) {
-            FilenameFilter mask = new BackupFileFilter(this);
+            FilenameFilter mask = new BackupFileFilter2(this);
             String[] backups = backupLocation.list(mask);
             if (backups == null || backups.length == 0) {
                 list = null;

@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import com.drarivik.mPrivacy.util.Logger;
 import com.drarivik.mPrivacy.util.PrivacyManager;
-import com.drarivik.common.util.ScreenState;
+import com.drarivik.mPrivacy.util.StorageUtils;
 import com.drarivik.mPrivacy.control.MainActivity;
 
 import java.io.File;
@@ -38,13 +38,13 @@ final class ScreenStateReceiver extends BroadcastReceiver {
                 // changes nothing.
                 if (System.currentTimeMillis() - this.app.startTime > 2000) {
                     Logger.log("第一次点亮");
-                    ScreenState.status = 0;
+                    StorageUtils.status = 0;
                     this.app.startTime = System.currentTimeMillis();
                 } else {
                     if (System.currentTimeMillis() - this.app.startTime < 2000) {
-                        Logger.log(++ScreenState.status);
+                        Logger.log(++StorageUtils.status);
                         this.app.startTime = System.currentTimeMillis();
-                        if (ScreenState.status >= 2) {
+                        if (StorageUtils.status >= 2) {
                             Logger.log("启动入口");
                             if (PrivacyManager.hasVaultFile()) {
                                 final Intent intent2 = new Intent(context,
@@ -54,7 +54,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
                                 context.startActivity(intent2);
                             }
                             // The count resets whether or not a vault file allowed the launch.
-                            ScreenState.status = 0;
+                            StorageUtils.status = 0;
                         }
                     }
                 }

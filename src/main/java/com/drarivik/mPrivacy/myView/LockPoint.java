@@ -65,7 +65,7 @@ final class LockPoint {
 	 *
 	 * @return true, if selected
 	 */
-    public final boolean getSelected() {
+    public final boolean isSelected() {
     	return selected;
     }
     
@@ -138,7 +138,7 @@ final class LockPoint {
 	 * @return the right
 	 */
 	public final int getRight() {
-		return left + view.selectedHeight;
+		return left + view.selectedHalf;
 	}
 	
 	/**
@@ -147,7 +147,7 @@ final class LockPoint {
 	 * @return the bottom
 	 */
 	public final int getBottom() {
-		return top + view.selectedHeight;
+		return top + view.selectedHalf;
 	}
 	
 	/**
@@ -155,7 +155,7 @@ final class LockPoint {
 	 *
 	 * @return the flag of index is changed
 	 */
-	public final boolean getIndexChanged() {
+	public final boolean isIndexChanged() {
 		return currentIndex != initialIndex;
 	}
 	

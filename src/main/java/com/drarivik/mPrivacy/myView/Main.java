@@ -210,7 +210,7 @@ public class Main extends Activity {
 			is.close();
 			return tempBitmap;
 
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			return tempBitmap;
 		} catch (OutOfMemoryError e) {

@@ -17,8 +17,8 @@ final class CryptItemCreator implements Parcelable.Creator {
         CryptItem obj = new CryptItem();
         obj.operation = CryptOperation.values()[source.readInt()];
         obj.id = source.readInt();
-        obj.originalPath = source.readString();
-        obj.encryptedPath = source.readString();
+        obj.srcPath = source.readString();
+        obj.destPath = source.readString();
         obj.size = source.readLong();
 
         return obj;
@@ -41,8 +41,8 @@ final class CryptItemCreator implements Parcelable.Creator {
         CryptItem obj = new CryptItem();
         obj.operation = CryptOperation.values()[source.readInt()];
         obj.id = source.readInt();
-        obj.originalPath = source.readString();
-        obj.encryptedPath = source.readString();
+        obj.srcPath = source.readString();
+        obj.destPath = source.readString();
         obj.size = source.readLong();
 
         return obj;

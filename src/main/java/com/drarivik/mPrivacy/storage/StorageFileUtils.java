@@ -63,6 +63,10 @@ public final class StorageFileUtils {
 		return !kFile.exists();
 	}
 
+	public static boolean isStorageReady() {
+		return StorageUtils.isSdcardMounted();
+	}
+
 	/**
 	 * 设置密码文件是否存在
 	 */

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drarivik.mPrivacy.util.ImageFiles;
-import com.drarivik.image.loader.ImageLoader;
+import com.drarivik.common.util.ImageLoader;
 import com.drarivik.mPrivacy.R;
 import com.drarivik.mPrivacy.remote.CryptItem;
 import com.drarivik.mPrivacy.remote.CryptOperation;
@@ -39,6 +39,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 	 * Keys are indexes into items; only checked positions are kept.
 	 */
 	public SparseBooleanArray checkedPositions = new SparseBooleanArray();
+	public final SparseBooleanArray selectedItems = checkedPositions, checkedItems = checkedPositions;
 	List items;
 	/**
 	 * Holds each item's encrypted path at the same index as in items.
@@ -144,7 +145,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 		}
 
 		CryptItem item = new CryptItem();
-		item.cryptPath = encryptPath;
+		item.srcPath = encryptPath;
 
 		if (image) {
 			item.operation = CryptOperation.DELETE_IMAGE;
@@ -184,16 +185,16 @@ public final class ImageGridAdapter extends BaseAdapter {
 		}
 
 		cryptItem = new CryptItem();
-		cryptItem.cryptPath = mediaItem.getEncryptedPath();
-		if (StorageFileUtils.checkFreeSpace(cryptItem.cryptPath, 3) == -1L) {
+		cryptItem.srcPath = mediaItem.getEncryptedPath();
+		if (StorageFileUtils.checkFreeSpace(cryptItem.srcPath, 3) == -1L) {
 			// not enough free space to restore the file
 			handler.sendEmptyMessage(10);
 			return 0;
 		}
-		cryptItem.sourcePath = mediaItem.getPath();
+		cryptItem.destPath = mediaItem.getPath();
 		cryptItem.size = mediaItem.getSize();
-		cryptItem.status = 0;
-		Log.d("远程调用解密", cryptItem.cryptPath);
+		cryptItem.flag = 0;
+		Log.d("远程调用解密", cryptItem.srcPath);
 		if (imgAlbum) {
 			cryptItem.operation = CryptOperation.DECRYPT_IMAGE;
 		} else {
@@ -220,6 +221,30 @@ public final class ImageGridAdapter extends BaseAdapter {
 			((MediaItem) items.get(i)).setSelected(selectAll);
 		}
 
+	}
+
+	public final void setAllSelected(boolean selectAll) {
+		selectAll(selectAll);
+	}
+
+	public final void setAllChecked(boolean selectAll) {
+		selectAll(selectAll);
+	}
+
+	public final boolean hasChecked() {
+		return hasSelection();
+	}
+
+	public final void processSelected(boolean image, CryptService service) {
+		deleteChecked(image, service);
+	}
+
+	public final int processItem(MediaItem item, boolean imgAlbum, CryptService executor) {
+		return decryptItem(item, imgAlbum, executor);
+	}
+
+	public final ArrayList getEntries() {
+		return getPaths();
 	}
 
 	/*

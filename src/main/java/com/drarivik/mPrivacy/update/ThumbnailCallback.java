@@ -3,7 +3,7 @@ package com.drarivik.mPrivacy.update;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.drarivik.image.loader.ImageLoadCallback;
+import com.drarivik.common.util.ImageLoadCallback;
 import com.drarivik.mPrivacy.R;
 
 /**
