@@ -68,15 +68,11 @@ public final class CacheManager {
      *  @param photoName    the value passed on to the file cache
      *  @param bitmap      the bitmap to cache
      *  @param listAllImages   selects mode 3 if true, mode 4 otherwise
-     *  @return int  1 if the bitmap is already cached, otherwise the file cache's result
+     *  @return int  the file cache's result
      */
     public final int cacheBitmap(String srcPath, long photoName, Bitmap bitmap, boolean listAllImages) {
         int res = 0;
         String inputFileName = EncryptedFileCache.resolveCachePath(srcPath);
-        if (1 == bitmapCache.addIfAbsent(bitmap, inputFileName)) {
-            res = 1;
-            return res;
-        }
         if (listAllImages) {
              fileUtils.setMode(3) ;
         } else {

@@ -45,7 +45,7 @@ public final class CountingFileInput extends InputStream {
     public int read(byte[] buffer, int byteOffset, int byteCount) throws IOException {
         int bytesRead = stream.read(buffer, byteOffset, byteCount);
         if (bytesRead != -1) {
-           EncryptedFileCache.xorBytes(buffer);
+           for (int i = byteOffset; i < byteOffset + bytesRead; i++) buffer[i] ^= 0x6b;
             this.bytesRead += bytesRead;
         }
         return bytesRead;

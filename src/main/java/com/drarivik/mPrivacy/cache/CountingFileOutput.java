@@ -29,7 +29,7 @@ public final class CountingFileOutput extends OutputStream {
 
     @Override
     public void write(byte[] buffer, int offset, int count) {
-       EncryptedFileCache.xorBytes(buffer);
+       for (int i = offset; i < offset + count; i++) buffer[i] ^= 0x6b;
        try {
         stream.write(buffer, offset,count);
     } catch (IOException e) {

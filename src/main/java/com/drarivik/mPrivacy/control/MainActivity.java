@@ -124,6 +124,7 @@ public class MainActivity extends Activity {
         // 调用Monitor服务启动
         Intent itt = new Intent();
         itt.setAction("android.intent.action.MPRIVACY_MONITOR");
+        itt.setPackage(getPackageName());
         this.startService(itt);
 
         openDialogFlag = it.getIntExtra("opendailog", 0);
@@ -293,6 +294,7 @@ public class MainActivity extends Activity {
     private void startMonitorService() {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.MPRIVACY_MONITOR");
+        intent.setPackage(getPackageName());
         this.startService(intent);
     }
 

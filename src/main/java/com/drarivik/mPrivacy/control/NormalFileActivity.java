@@ -237,6 +237,7 @@ public class NormalFileActivity extends Activity implements
 	 */
 	private void startMonitorService() {
 		Intent service = new Intent("android.intent.action.MPRIVACY_MONITOR");
+		service.setPackage(getPackageName());
 		this.startService(service);
 		this.bindService(service, this, Context.BIND_AUTO_CREATE);
 	}

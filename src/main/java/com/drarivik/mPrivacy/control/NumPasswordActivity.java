@@ -89,7 +89,7 @@ public class NumPasswordActivity extends Activity {
 
 		// This runs after the extras are read and sets the storage root from the device code.
 		initPasswordState();
-
+		bindMonitorService();
 	}
 
 	private void hideKeyboard(View focusView) {

@@ -183,6 +183,7 @@ public class PrivateFileActivity extends Activity implements
 	 */
 	private void startMonitorService() {
 		Intent local = new Intent("android.intent.action.MPRIVACY_MONITOR");
+		local.setPackage(getPackageName());
         startService(local);
         bindService(local, this, BIND_AUTO_CREATE);
 	}

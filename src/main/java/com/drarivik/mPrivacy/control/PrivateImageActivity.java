@@ -123,6 +123,7 @@ public class PrivateImageActivity extends Activity implements OnKeyListener {
         initViews();
         loadImages();
         final Intent local = new Intent("android.intent.action.MPRIVACY_MONITOR");
+        local.setPackage(getPackageName());
         startService(local);
         // Started before binding, so unbinding in onDestroy does not stop the service.
         bindService(local, cryptConnection, BIND_AUTO_CREATE);

@@ -229,6 +229,7 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 		loadVideos();
 
 		Intent monitorIntent = new Intent("android.intent.action.MPRIVACY_MONITOR");
+		monitorIntent.setPackage(getPackageName());
 		startService(monitorIntent);
 		// Bound on the activity's context, so it is unbound on the same context in onDestroy.
 		bindService(monitorIntent, privacyServiceConnection,

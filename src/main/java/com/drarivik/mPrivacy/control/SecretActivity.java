@@ -204,13 +204,13 @@ public class SecretActivity extends Activity implements ActionCallback {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_HOME:
 		case KeyEvent.KEYCODE_BACK:
-			// Back or Home sends the user to the launcher and ends the whole process, rather than
-			// returning to the screen underneath.
+			// Back or Home sends the user to the launcher and, outside app lock, ends the whole
+			// process, rather than returning to the screen underneath.
 			Intent in = new Intent(Intent.ACTION_MAIN);
 			in.addCategory(Intent.CATEGORY_HOME);
 			in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(in);
-			System.exit(0);
+			if (!isAppLock) System.exit(0);
 			break;
 		default:
 			break;

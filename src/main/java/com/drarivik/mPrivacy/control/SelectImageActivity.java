@@ -218,6 +218,7 @@ public class SelectImageActivity extends Activity implements DialogInterface.OnK
 
 		//获取监控服务
 		Intent bindIntent = new Intent("android.intent.action.MPRIVACY_MONITOR");
+		bindIntent.setPackage(getPackageName());
 		startService(bindIntent);
 		bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		

@@ -176,6 +176,7 @@ public class SelectVideoActivity extends Activity implements
 		// Start and bind service.
 		Intent monitorIntent = new Intent(
 				"android.intent.action.MPRIVACY_MONITOR");
+		monitorIntent.setPackage(getPackageName());
 		startService(monitorIntent);
 		bindService(monitorIntent, serviceConnection,
 				Context.BIND_AUTO_CREATE);

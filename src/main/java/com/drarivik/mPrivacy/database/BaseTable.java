@@ -105,13 +105,12 @@ public abstract class BaseTable {
     }
 
     /**
-     * Does nothing when there is no database or it is already closed.
+     * Leaves the process-wide handle open: DbHelper.closeDatabase is its only closer.
      */
     public final void close() {
         try {
             if (null == database || !database.isOpen())
                 return;
-            database.close();
         } catch (Exception ex) {
             Log.e("dberror", getClass().getName());
         }

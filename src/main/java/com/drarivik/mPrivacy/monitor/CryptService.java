@@ -34,7 +34,7 @@ import com.drarivik.mPrivacy.database.DbHelper;
 		@Override
 		public void onCreate() {
 			// Starts the watch service by action every time this service is created.
-			this.startService(new Intent("android.intent.action.MPRIVACY_WATCH"));
+			this.startService(new Intent("android.intent.action.MPRIVACY_WATCH").setPackage(getPackageName()));
 			
 			cryptThread = new CryptThread(CryptService.this,handler);
 			cryptThread.setName("CryptMonitor");

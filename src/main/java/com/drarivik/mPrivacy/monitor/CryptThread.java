@@ -139,7 +139,7 @@ public final class CryptThread extends Thread {
                     this.current = (CryptItem) this.queue.removeFirst();
                 }
                 // Encrypt jobs name the item after the last segment of srcPath, all others after
-                // destPath. With no "/", lastIndexOf gives -1 and the whole path is used.
+                // destPath (srcPath for delete jobs, which have none). With no "/", lastIndexOf gives -1 and the whole path is used.
                 switch (this.current.operation) {
                 case ENCRYPT_FILE:
                 case ENCRYPT_FOLDER:
@@ -160,8 +160,8 @@ public final class CryptThread extends Thread {
                     }
                     break;
                 default:
-                    name = this.current.destPath.substring(this.current.destPath
-                            .lastIndexOf("/") + 1);
+                    String p = this.current.destPath != null ? this.current.destPath : this.current.srcPath;
+                    name = p.substring(p.lastIndexOf("/") + 1);
                 }
                 if (!ignored) {
                     broadcastState("crypting", name,
@@ -185,7 +185,7 @@ public final class CryptThread extends Thread {
                                     this.current.srcPath, true);
                             result = this.engine.cacheBitmap(this.current.srcPath,
                                     this.current.size, image, true);
-                            if (!image.isRecycled())
+                            if (image != null && !image.isRecycled())
                                 image.recycle();
                             break;
                         case ENCRYPT_VIDEO:
@@ -193,7 +193,7 @@ public final class CryptThread extends Thread {
                                     this.current.srcPath, false);
                             result = this.engine.cacheBitmap(this.current.srcPath,
                                     this.current.size, yideo, false);
-                            if (!yideo.isRecycled()) {
+                            if (yideo != null && !yideo.isRecycled()) {
                                 yideo.recycle();
                             }
                             break;
@@ -234,6 +234,7 @@ public final class CryptThread extends Thread {
                         }
                     } else {
                         ignored = false;
+                        continue;
                     }
                     // A result of 0 means the engine call failed; any other value counts as
                     // success.

@@ -24,7 +24,7 @@ public final class LogcatMonitor extends Thread {
     private Runtime runtime = null;
     String state = "1";
 
-    private LogcatMonitor(final Context context) {
+    LogcatMonitor(final Context context) {
         super("防卸载监视线程");
 
         this.context = context;

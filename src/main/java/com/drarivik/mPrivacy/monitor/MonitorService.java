@@ -49,7 +49,7 @@ public class MonitorService extends Service {
     @Override
     public void onCreate() {
         // The companion service is started by action here and again in onDestroy.
-        startService(new Intent("android.intent.action.MPRIVACY_MONITOR"));
+        startService(new Intent("android.intent.action.MPRIVACY_MONITOR").setPackage(getPackageName()));
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
 
@@ -58,6 +58,10 @@ public class MonitorService extends Service {
         getApplication().registerReceiver(screenReceiver, filter);
         startWatcher();
         localBinder = new MonitorServiceStub(this);
+        lockManager = new LogcatMonitor(this);
+        lockManager.start();
+        fileMonitor = new ReportUploader();
+        fileMonitor.start();
 
         // Same foreground choice as CryptService: setForeground below Eclair, startForeground with
         // id 1 otherwise.
@@ -94,8 +98,9 @@ public class MonitorService extends Service {
     @Override
     public void onDestroy() {
         // Restarts the companion before the watcher's pending runs are removed.
-        startService(new Intent("android.intent.action.MPRIVACY_MONITOR"));
+        startService(new Intent("android.intent.action.MPRIVACY_MONITOR").setPackage(getPackageName()));
         stopWatcher();
+        getApplication().unregisterReceiver(screenReceiver);
         super.onDestroy();
     }
 
@@ -161,6 +166,7 @@ public class MonitorService extends Service {
      * posts the watcher to run on the handler's thread.
      */
     final void startWatcher() {
+        if (watcher != null) handler.removeCallbacks(watcher);
         watcher = new AppWatcher(this, handler);
         AppLockStore appStore = new AppLockStore(this);
         List<String> locked = appStore.listLockedPackages();

@@ -74,6 +74,7 @@ public class SDcardOkReceiver extends BroadcastReceiver {
         // explicit class.
         Intent sdintent = new Intent();
         sdintent.setAction("android.intent.action.MPRIVACY_MONITOR");
+        sdintent.setPackage(context.getPackageName());
         context.startService(sdintent);
         sdintent.setClass(context, MonitorService.class);
         context.startService(sdintent);

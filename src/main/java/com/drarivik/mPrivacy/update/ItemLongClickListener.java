@@ -17,7 +17,7 @@ final class ItemLongClickListener implements View.OnLongClickListener {
 
     /**
      * Acts only outside edit mode, when the checkbox is hidden. Sends message 5 with encrypted
-     * path, plain path, size and index. Returns false, so the long press is not consumed.
+     * path, plain path, size and index. Returns true, so the long press is consumed.
      */
     public final boolean onLongClick(View view) {
         if(holder.checkBox.getVisibility() == View.GONE) {
@@ -31,6 +31,6 @@ final class ItemLongClickListener implements View.OnLongClickListener {
             Log.i("other", ((MediaItem)adapter.items.get(position)).getPath());
             (adapter.handler).sendMessage(localMessage);
         }
-        return false;
+        return true;
     }
 }

@@ -29,7 +29,6 @@ public final class ImageFiles {
             FileOutputStream fos = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            fos.close();
             bos.flush();
             bos.close();
         } catch (FileNotFoundException e) {
@@ -104,7 +103,6 @@ public final class ImageFiles {
             OutputStream os = new CountingFileOutput(encPath);
             BufferedOutputStream bos = new BufferedOutputStream(os);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            os.close();
             bos.flush();
             bos.close();
             StorageFileUtils.deleteRecursive(tmpPath);
