@@ -186,6 +186,7 @@ public class AddAccountActivity extends Activity implements TextWatcher
         // PrivateAccountActivity is started before super finishes this screen, so back leads to
         // the account list.
         Intent intent = new Intent(this, PrivateAccountActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         super.onBackPressed();
     }

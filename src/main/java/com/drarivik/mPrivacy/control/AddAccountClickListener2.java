@@ -66,6 +66,7 @@ final class AddAccountClickListener2 implements View.OnClickListener
 
 			// Returns to the account list and finishes this screen.
 			Intent localIntent = new Intent(activity, PrivateAccountActivity.class);
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			activity.startActivity(localIntent);
 			activity.finish();
 

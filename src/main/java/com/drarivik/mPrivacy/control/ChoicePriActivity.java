@@ -155,7 +155,7 @@ public class ChoicePriActivity extends Activity implements View.OnClickListener
                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ChoicePriActivity.this);
                         SharedPreferences.Editor prefsEditor = prefs.edit();
                         // Writing true keeps the flag set, so the intro shows on every visit until
-                        // AccountStore.getKey() is non-null.
+                        // a verify token is stored.
                         prefsEditor.putBoolean(getString(R.string.pwd_account_first_entered_key), true);
                         prefsEditor.commit();
                         Intent firstIntent = new Intent(ChoicePriActivity.this, IntroducePwdActivity.class);
@@ -208,7 +208,7 @@ public class ChoicePriActivity extends Activity implements View.OnClickListener
         if (true == firstEntered)
         { // 如果加密密码为空则说明是第一次进入
             AccountStore store = new AccountStore();
-            if (null == AccountStore.getKey())
+            if (null == store.getVerifyToken())
             {
                 firstEntered = true;
             }

@@ -120,7 +120,7 @@ public class IntroduceActivity extends Activity implements
 	@Override
 	public void onBackPressed() {
 		// Back opens PrivateAccountActivity, then finishes this screen as usual.
-		this.startActivity(new Intent(this, PrivateAccountActivity.class));
+		this.startActivity(new Intent(this, PrivateAccountActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 		super.onBackPressed();
 	}
 
@@ -294,7 +294,7 @@ public class IntroduceActivity extends Activity implements
 		{
 		case R.id.title_button :
 			// The title button goes to PrivateAccountActivity and closes this guide.
-			this.startActivity(new Intent(this,PrivateAccountActivity.class));
+			this.startActivity(new Intent(this,PrivateAccountActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 			this.finish();
 			break;
 		}

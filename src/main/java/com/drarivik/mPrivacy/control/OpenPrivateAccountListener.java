@@ -16,6 +16,7 @@ final class OpenPrivateAccountListener implements View.OnClickListener
     @Override
     public void onClick(View v){
         Intent intent = new Intent(activity.getApplicationContext(), PrivateAccountActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
         activity.finish();
     }

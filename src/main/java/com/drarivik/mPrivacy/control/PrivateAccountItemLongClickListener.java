@@ -18,7 +18,7 @@ final class PrivateAccountItemLongClickListener implements AdapterView.OnItemLon
     @Override
     public boolean onItemLongClick(AdapterView adapterView, View view, int i, long id) {
         this.activity.showAccountOptions((AccountRecord) adapterView.getAdapter().getItem(i));
-        // Reports the event as not consumed.
-        return false;
+        // Consumed, so the tap that ends the long press does not also open the editor.
+        return true;
     }
 }

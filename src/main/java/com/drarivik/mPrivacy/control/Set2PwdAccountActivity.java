@@ -216,7 +216,7 @@ public class Set2PwdAccountActivity extends Activity implements View.OnClickList
 					Toast.makeText(getApplicationContext(),
 							"密码修改成功,请牢记您的新密码", Toast.LENGTH_LONG).show();
 					startActivity(new Intent(Set2PwdAccountActivity.this,
-							PrivateAccountActivity.class));
+							PrivateAccountActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 				}
 			} else {
 				return;
@@ -225,7 +225,7 @@ public class Set2PwdAccountActivity extends Activity implements View.OnClickList
 			
 			if (mode != MODE_REGISTER)
 				startActivity(new Intent(Set2PwdAccountActivity.this,
-					PrivateAccountActivity.class));
+					PrivateAccountActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 		} else {
 			return;
 		}
