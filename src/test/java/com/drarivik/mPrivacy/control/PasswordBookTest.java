@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -88,6 +89,10 @@ public class PasswordBookTest {
         ChoicePriActivity hub = (ChoicePriActivity) AppHost.launch(new Intent(AppHost.app(), ChoicePriActivity.class));
         click(hub, R.id.add_acount);
         assertNull(shadowOf(AppHost.app()).peekNextStartedActivity());
+        prompt("");
+        assertEquals("密码错误,请重新输入", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        click(hub, R.id.add_acount);
         prompt("master999");
         assertEquals("密码错误,请重新输入", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(AppHost.app()).peekNextStartedActivity());
@@ -144,7 +149,7 @@ public class PasswordBookTest {
         click(add, R.id.btn_Sure);
         assertEquals("账号中不能有空格", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
-        assertEquals(0, new AccountStore().listAccounts().size());
+        assertEquals(0, stored());
         assertNull(shadowOf(AppHost.app()).peekNextStartedActivity());
     }
 
@@ -166,7 +171,7 @@ public class PasswordBookTest {
         assertEquals("forum", text(edit, R.id.et_accountPwd));
         type(edit, R.id.et_accountPwd, "forum2024x");
         click(edit, R.id.btn_Sure);
-        list = (PrivateAccountActivity) AppHost.next();
+        list = backToList();
         assertRows(list, "邮箱/carol/中等", "论坛/dave/安全");
         lv = (ListView) list.findViewById(R.id.lvAccounts);
         layout();
@@ -186,7 +191,7 @@ public class PasswordBookTest {
         longPress(lv, 0);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(View.VISIBLE, list.findViewById(R.id.iv_Null).getVisibility());
-        assertEquals(0, new AccountStore().listAccounts().size());
+        assertEquals(0, stored());
     }
 
     @Test
@@ -212,7 +217,7 @@ public class PasswordBookTest {
         changePassword(change, MASTER, "newpass88", "newpass88");
         assertEquals("密码修改成功,请牢记您的新密码", ShadowToast.getTextOfLatestToast());
         assertTrue(change.isFinishing());
-        list = (PrivateAccountActivity) AppHost.next();
+        list = backToList();
         assertRows(list, "邮箱/carol/中等", "论坛/dave/不安全");
 
         restart();
@@ -257,6 +262,24 @@ public class PasswordBookTest {
         intro.findViewById(R.id.btn_set_2pwd).performClick();
         assertTrue(intro.isFinishing());
         assertNull(shadowOf(AppHost.app()).peekNextStartedActivity());
+
+        // 列表: 提示气泡 500 ms 后出现, 5 s 后消失, 只出现一次; 说明页 6 页循环, 返回到列表
+        PrivateAccountActivity list = (PrivateAccountActivity) AppHost.launch(new Intent(AppHost.app(), PrivateAccountActivity.class));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.iv_Null).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(list.popupWindow.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertNull(list.popupWindow);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(AppHost.app()).getBoolean("showPop_account", true));
+        click(list, R.id.image_editor);
+        IntroduceActivity guide = (IntroduceActivity) AppHost.next();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), ".ksbox/234123_c").exists());
+        ViewFlipper pages = (ViewFlipper) guide.findViewById(R.id.flipper);
+        fling(pages);
+        assertEquals(1, pages.getDisplayedChild());
+        click(guide, R.id.title_button);
+        assertTrue(guide.isFinishing());
+        backToList();
     }
 
     // ---- helpers ----
@@ -265,6 +288,13 @@ public class PasswordBookTest {
         AccountStore store = new AccountStore();
         store.setMasterPassword(MASTER);
         store.close();
+    }
+
+    private static int stored() {
+        AccountStore store = new AccountStore();
+        int n = store.listAccounts().size();
+        store.close();
+        return n;
     }
 
     private static MainActivity main() {
@@ -299,8 +329,13 @@ public class PasswordBookTest {
         type(add, R.id.et_accountPwd, pwd);
         click(add, R.id.btn_Sure);
         assertTrue(add.isFinishing());
+        return backToList();
+    }
+
+    /** 回到已有的列表, 不在其上再叠一个新的. */
+    private static PrivateAccountActivity backToList() {
         Intent back = shadowOf(AppHost.app()).peekNextStartedActivity();
-        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0); // 回到已有列表, 不叠新的
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         return (PrivateAccountActivity) AppHost.next();
     }
 
