@@ -17,6 +17,7 @@ final class LockModeDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        paramDialogInterface.dismiss();
         switch (paramInt) {
             case 0:
                 // Picking the mode already in use does nothing, so re-selecting it never restarts

@@ -13,7 +13,7 @@ import java.io.File;
 
 /**
  * Opens MainActivity for a secret-code broadcast with host "3", but only while mprivacy/system.go
- * exists on external storage.
+ * is absent (no-icon mode), like PhoneCallEnterReceiver.
  */
 public class CallEnterReceiver extends BroadcastReceiver {
     @Override
@@ -21,7 +21,7 @@ public class CallEnterReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals("android.provider.Telephony.SECRET_CODE")) {
             File priFile = new File(Environment.getExternalStorageDirectory().getPath() + "/mprivacy/system.go");
-            if (priFile.exists()) {
+            if (!priFile.exists()) {
                 // The storage root is keyed by IMEI, or by the default code when there is none. It
                 // is set before any launch.
                 String imei = StorageUtils.getImei(context);

@@ -15,9 +15,13 @@ final class DownloadApkTask implements Runnable {
             this.clickListener.manager.downloadApk();
         } catch (Exception e) {
             e.printStackTrace();
-            AlertDialog.Builder errorDialogBuilder = new AlertDialog.Builder(this.clickListener.manager.context)
-                    .setMessage("更新失败").setPositiveButton("确定", null);
-            errorDialogBuilder.show();
+            this.clickListener.manager.handler.post(new Runnable() {
+                public void run() {
+                    AlertDialog.Builder errorDialogBuilder = new AlertDialog.Builder(clickListener.manager.context)
+                            .setMessage("更新失败").setPositiveButton("确定", null);
+                    errorDialogBuilder.show();
+                }
+            });
         }
 
         Runnable uiRunnable = new DismissProgressTask(this);

@@ -79,6 +79,15 @@ public final class UpdateManager {
         return instance;
     }
 
+    // 工作线程没有 Looper，提示交给主线程显示
+    void toast(final String s) {
+        handler.post(new Runnable() {
+            public void run() {
+                Toast.makeText(context, s, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
     private boolean isSdCardAvailable() {
         String state = android.os.Environment.getExternalStorageState();
         boolean isAvailable = android.os.Environment.MEDIA_MOUNTED.equals(state);
@@ -129,14 +138,14 @@ public final class UpdateManager {
                 fileOutputStream.write(buffer, 0, numread);
 
                 if (currentThread.isInterrupted()) {
-                    Toast.makeText(this.context, "下载失败!", Toast.LENGTH_LONG).show();
+                    toast("下载失败!");
                     new File(saveFile.getAbsolutePath() + "/apkversion.ini").delete();
                     return null;
                 }
             }
 
             if (downloaded != length) {
-                Toast.makeText(this.context, "下载版本信息失败!", Toast.LENGTH_LONG).show();
+                toast("下载版本信息失败!");
                 return null;
             }
 
@@ -162,11 +171,11 @@ public final class UpdateManager {
 
             new File(saveFile.getAbsolutePath() + "/apkversion.ini").delete();
         } catch (MalformedURLException e) {
-            Toast.makeText(this.context, "下载版本信息失败!", Toast.LENGTH_LONG).show();
+            toast("下载版本信息失败!");
             e.printStackTrace();
             return null;
         } catch (IOException e) {
-            Toast.makeText(this.context, "下载版本信息异常!", Toast.LENGTH_LONG).show();
+            toast("下载版本信息异常!");
             e.printStackTrace();
             return null;
         }
@@ -224,7 +233,7 @@ public final class UpdateManager {
                 handler.sendMessage(msgCode);
 
                 if (currentThread.isInterrupted()) {
-                    Toast.makeText(this.context, "下载中断，请重新下载!", Toast.LENGTH_LONG).show();
+                    toast("下载中断，请重新下载!");
                     new File(saveFile.getAbsolutePath() + "/mPrivacy_v" + this.remoteVersionName + ".apk").delete();
                 }
             }
@@ -237,7 +246,7 @@ public final class UpdateManager {
                 File apkFile = new File(saveFile.getAbsolutePath() + "/mPrivacy_v" + this.remoteVersionName + ".apk");
                 if (!hasInstalledSignature(apkFile)) {
                     apkFile.delete();
-                    Toast.makeText(this.context, "下载更新文件失败!", Toast.LENGTH_LONG).show();
+                    toast("下载更新文件失败!");
                     return;
                 }
                 Uri apkFileUri = Uri.fromFile(apkFile);
@@ -245,7 +254,7 @@ public final class UpdateManager {
                 installIntent.setDataAndType(apkFileUri, "application/vnd.android.package-archive");
                 context.startActivity(installIntent);
             } else {
-                Toast.makeText(this.context, "下载更新文件失败!", Toast.LENGTH_LONG).show();
+                toast("下载更新文件失败!");
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();

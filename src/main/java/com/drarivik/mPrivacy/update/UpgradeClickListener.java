@@ -27,7 +27,6 @@ final class UpgradeClickListener implements DialogInterface.OnClickListener {
 
                 Runnable downloadRunnable = new DownloadApkTask(this);
                 Thread downloadThread = new Thread(downloadRunnable);
-                downloadThread.start();
 
                 this.manager.downloadDialog = new ProgressDialog(this.manager.context);
                 this.manager.downloadDialog.setMessage("正在下载更新文件...");
@@ -35,6 +34,7 @@ final class UpgradeClickListener implements DialogInterface.OnClickListener {
                 this.manager.downloadDialog.setMax(Integer.parseInt(this.manager.getRemoteFileSize()) / 1024);
                 this.manager.downloadDialog.setProgress(0);
                 this.manager.downloadDialog.show();
+                downloadThread.start();
                 break;
         }
     }
