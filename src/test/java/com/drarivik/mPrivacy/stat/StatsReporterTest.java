@@ -73,6 +73,7 @@ public class StatsReporterTest {
         channel.getParentFile().mkdirs();
         Files.write(channel.toPath(), "<shop7>".getBytes());
         StatsReporter.report(AppHost.app(), "mp_launch");
-        assertTrue(waitStats("ActionName").startsWith("channel=shop7&ActionName=mp_launch&"));
+        String log = waitStats("channel=shop7");
+        assertTrue(log, ("\n" + log).contains("\nchannel=shop7&ActionName=mp_launch&uuid="));
     }
 }
