@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -30,18 +29,6 @@ public class SDcardReceiverTest {
     public void oneCard() throws Exception {
         HiddenEntryTest.registerWithManifestFilters(SDcardOkReceiver.class);
         HiddenEntryTest.registerWithManifestFilters(SDRemovedReceiver.class);
-        // 宿主在 Application.onCreate 挂卡之前就创建了清单里的接收器，SDcardOkReceiver 的静态
-        // backupDir 于是停在宿主的临时卡上；让那里的 mprivacy 指向这张卡，两者就是同一张卡
-        Field field = SDcardOkReceiver.class.getDeclaredField("backupDir");
-        field.setAccessible(true);
-        File seen = new File((String) field.get(null)).getParentFile();
-        File card = new File(Environment.getExternalStorageDirectory(), "mprivacy");
-        if (!seen.getCanonicalPath().equals(card.getCanonicalPath())) {
-            seen.getParentFile().mkdirs();
-            if (!Files.isSymbolicLink(seen.toPath())) TestMPrivacyApp.delete(seen);
-            Files.deleteIfExists(seen.toPath());
-            Files.createSymbolicLink(seen.toPath(), card.toPath());
-        }
         DbHelper.closeDatabase(); // 静态句柄可能还指向上一个测试的卡
     }
 

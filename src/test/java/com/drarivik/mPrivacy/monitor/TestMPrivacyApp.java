@@ -7,19 +7,18 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 
 /**
- * Test host: a device with an SD card. Storage is mounted before the app's own onCreate, always at
- * the same folder (the app keeps paths in static finals), emptied for each test.
+ * Test host: a device with an SD card. Storage is mounted as the application is made (before the
+ * manifest's receivers and the app's own onCreate), always at the same folder (the app keeps paths
+ * in static finals), emptied for each test.
  */
 public class TestMPrivacyApp extends MPrivacyApp {
     public static final File SDCARD = new File(System.getProperty("java.io.tmpdir"), "mprivacy-sdcard-" + ProcessHandle.current().pid());
 
-    @Override
-    public void onCreate() {
+    public TestMPrivacyApp() {
         delete(SDCARD);
         SDCARD.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(SDCARD.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        super.onCreate();
     }
 
     static void delete(File f) {
