@@ -63,7 +63,7 @@ public class RestoreAlertActivity extends Activity {
 
 	// 开放卸载选项
 	void exitForUninstall() {
-		Toast.makeText(this, "现在您可以安全的卸载本软件", Toast.LENGTH_LONG);
+		Toast.makeText(this, "现在您可以安全的卸载本软件", Toast.LENGTH_LONG).show();
 
 		this.finish();
 		// Ends the whole process, so every activity and service in it stops too.

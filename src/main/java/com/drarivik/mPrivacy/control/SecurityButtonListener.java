@@ -39,13 +39,19 @@ final class SecurityButtonListener implements View.OnClickListener {
                     } else {
                         // If all slots are already filled, saveEntry is used; otherwise
                         // commitEntry is used. Either way the answer goes to slot 2 and the
-                        // question to slot 3.
+                        // question to slot 3, the question only once the answer is stored.
+                        boolean saved;
                         if (PrivacyManager.hasFullSlots(AppConstants.entryKey)) {
-                            PrivacyManager.saveEntry(AppConstants.entryKey, str2, 2);
-                            PrivacyManager.saveEntry(AppConstants.entryKey, str1, 3);
+                            saved = PrivacyManager.saveEntry(AppConstants.entryKey, str2, 2)
+                                    && PrivacyManager.saveEntry(AppConstants.entryKey, str1, 3);
                         } else {
-                            PrivacyManager.commitEntry(AppConstants.entryKey, str2, 2);
-                            PrivacyManager.commitEntry(AppConstants.entryKey, str1, 3);
+                            saved = PrivacyManager.commitEntry(AppConstants.entryKey, str2, 2)
+                                    && PrivacyManager.commitEntry(AppConstants.entryKey, str1, 3);
+                        }
+                        if (!saved) {
+                            // 答案需用本次验证过的密码加密，未验证时不能保存
+                            Toast.makeText(activity, "请先验证密码", Toast.LENGTH_SHORT).show();
+                            break;
                         }
                         this.activity.showResetTipDialog();
                     }

@@ -109,6 +109,7 @@ public class SetPasswordActivity extends Activity implements ActionCallback {
 			// confirmation.
 			ninepoints[0] = raw_pwd_str;
 			mNinePointLineView.reset();
+			sure.setClickable(false);
 			Vibrator myVibrator = (Vibrator) getApplicationContext()
 					.getSystemService(Service.VIBRATOR_SERVICE);
 			myVibrator.vibrate(50);

@@ -324,7 +324,7 @@ public class NinePointLineView extends View
     }
     
     private void setupShadow(Paint paramPaint) {
-        paramPaint.setColor(android.R.color.black);//黑色线阴影
+        paramPaint.setColor(Color.BLACK);//黑色线阴影
         // Stroke width is a quarter of the unselected image width.
         paramPaint.setStrokeWidth(unselectedBitmap.getWidth() / 4);
         paramPaint.setAntiAlias(true);

@@ -233,8 +233,8 @@ public final class PrivacyFile {
         System.arraycopy(data, BLOCK_OFFSET, lenBuf, 0, lenBuf.length);
         int count = com.drarivik.mPrivacy.cache.ByteCodec.bytesToInt(lenBuf);
 
-        // When locked, slot 2 may only be written directly after slot 1
-        if (locked && 1 < slot && SLOT_COUNT > slot && count + 1 != slot) return false;
+        // When locked, slot 2 may not be written before slot 1
+        if (locked && 1 < slot && SLOT_COUNT > slot && count + 1 < slot) return false;
 
         if (count < slot) {
             byte[] countBytes = com.drarivik.mPrivacy.cache.ByteCodec.intToBytes(slot);
