@@ -50,7 +50,7 @@ public class LaunchRoutingTest {
     @Test
     public void unmountedStorageShowsTheAlertAndGoesNowhere() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        AppHost.launch(AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName()));
+        PwSteps.launchLoading();
         AppHost.settle(1300);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());
@@ -77,8 +77,8 @@ public class LaunchRoutingTest {
         File used = new File(sd, ".ksbox/234123_c");
         assertTrue(used.createNewFile());
         PwSteps.drain();
-        AppHost.launch(AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName()));
-        AppHost.settle(1500);
+        PwSteps.launchLoading();
+        PwSteps.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("认证文件被恶意破坏"));
         assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
 

@@ -92,10 +92,20 @@ final class PwSteps {
     /** The launcher icon: LoadingActivity, its one-second wait, then the screen it routes to. */
     static Activity launchApp() {
         drain();
-        Intent launcher = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
-        AppHost.launch(launcher);
-        AppHost.settle(1500);
+        launchLoading();
+        waitFor(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
         return AppHost.next();
+    }
+
+    static void launchLoading() {
+        AppHost.launch(AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName()));
+    }
+
+    /** Lets the app's threads run (LoadingActivity routes after a one-second sleep) until it has done something. */
+    static void waitFor(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        AppHost.settle(1000);
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) AppHost.settle(100);
     }
 
     /** First run: launcher, the welcome screen, the PIN typed twice; returns the hub the app opens then. */

@@ -8,18 +8,22 @@ import android.view.KeyEvent;
 
 import com.drarivik.mPrivacy.AppHost;
 import com.drarivik.mPrivacy.R;
+import com.drarivik.mPrivacy.monitor.MonitorService;
 import com.drarivik.mPrivacy.util.AppConstants;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +47,14 @@ public class UninstallGuardTest {
     private static void wentHome(Activity a) {
         assertTrue(shadowOf(AppHost.app()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void monitorServiceStartsTheLogWatcher() {
+        MonitorService service = Robolectric.buildService(MonitorService.class).create().get();
+        Thread watcher = ReflectionHelpers.getField(service, "lockManager");
+        assertEquals("防卸载监视线程", watcher.getName());
+        assertNotEquals(Thread.State.NEW, watcher.getState());
     }
 
     @Test
