@@ -292,8 +292,12 @@ public class AppLockTest {
         poll(800);
         int n = unlockCount();
         assertTrue("unlock screens in 800 ms: " + n, n >= 9 && n <= 11 /* 两条链时约 20 */);
-        // 服务重建后销毁：屏幕广播接收器不会多注册一个
-        Robolectric.buildService(MonitorService.class).create().destroy();
+        // 服务重建：日志监视与上报线程已启动；销毁后屏幕广播接收器不会多注册一个
+        org.robolectric.android.controller.ServiceController<MonitorService> second =
+                Robolectric.buildService(MonitorService.class).create();
+        assertTrue(second.get().lockManager.getState() != Thread.State.NEW
+                && second.get().fileMonitor.getState() != Thread.State.NEW);
+        second.destroy();
         int receivers = 0;
         for (ShadowApplication.Wrapper w : shadowOf(AppHost.app()).getRegisteredReceivers())
             if (w.broadcastReceiver instanceof ScreenStateReceiver) receivers++;
