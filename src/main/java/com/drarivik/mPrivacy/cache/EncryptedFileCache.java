@@ -917,7 +917,7 @@ public final class EncryptedFileCache {
         {
             restored = transformByMode(restored, STORE_FILE);
             writeFile(srcPath, restored);
-            int retSize = (int)size;
+            int retSize = restored.length < BLOCK_SIZE ? restored.length : (int) size;
             RandomAccessFile accessible = null;
             try {
                accessible = new RandomAccessFile(srcPath, "rw");

@@ -67,9 +67,9 @@ final class FileListAdapter extends BaseAdapter {
     }
 
     /**
-     * Reuses a recycled row and its holder. holder.position must be set before setChecked, because
-     * setChecked fires the listener on a change and the listener writes into the entry at
-     * holder.position.
+     * Reuses a recycled row and its holder. holder.position and the checkbox tag must be set before
+     * setChecked, because setChecked fires the listener on a change and the listener writes into
+     * the entry at the tagged holder's position.
      */
     public final View getView(int position, View view, ViewGroup arg2) {
         FileItemHolder holder;
@@ -97,9 +97,9 @@ final class FileListAdapter extends BaseAdapter {
         holder.nameView.setText(((AppEntry) items.get(position)).getLabel());
         holder.sizeView.setText(((AppEntry) items.get(position)).getSourcePath());
         holder.position = position;
-        holder.checkBox.setChecked(((AppEntry) items.get(position)).isSystemApp());
         // The listener finds the row's holder, and so its position, through this tag.
         holder.checkBox.setTag(holder);
+        holder.checkBox.setChecked(((AppEntry) items.get(position)).isSystemApp());
 
         return view;
     }

@@ -273,8 +273,9 @@ public class NormalFileActivity extends Activity implements
 			selectAllButton.setText(R.string.cancleSelectAll);
 
 		} else {
-			// For tags 2 and 3, the label is reset in onClick instead.
-			if (choiceTag == 1) {
+			// For tags 2 and 3, the label is reset in onClick instead, and here only when nothing is
+			// selected.
+			if (choiceTag == 1 || fileAdapter.selectedItems.size() == 0) {
 				selectAllButton.setText(R.string.selectAll);
 			}
 			
@@ -437,7 +438,7 @@ public class NormalFileActivity extends Activity implements
 							new FileOperationClickListener(this, path,
 									position)).create().show();
 		}
-		return false;
+		return true;
 	}
 
 	@Override

@@ -353,7 +353,7 @@ public class PrivateFileActivity extends Activity implements
 				.setItems(R.array.private_file_options,
 						new PrivateFileOptionsListener(this, index, path))
 				.create().show();
-		return false;
+		return true;
 	}
 
 	@Override
@@ -377,6 +377,7 @@ public class PrivateFileActivity extends Activity implements
 				for(int i = 0; i < adapter.items.size(); i ++){
 					((AppEntry)adapter.items.get(i)).setSystemApp(false);
 				}
+				adapter.selection.clear();
 			}
 			refreshList();
 		}else if(view == groupDeleteButton){

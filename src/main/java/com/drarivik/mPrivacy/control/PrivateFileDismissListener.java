@@ -2,8 +2,10 @@ package com.drarivik.mPrivacy.control;
 
 import android.content.DialogInterface;
 
+import com.drarivik.mPrivacy.appinfo.AppEntry;
+
 /**
- * Closes the dialog and does nothing else.
+ * Closes the dialog and rebuilds the selection from the rows' checked flags.
  */
 final class PrivateFileDismissListener implements DialogInterface.OnClickListener {
     final PrivateFileActivity activity;
@@ -14,6 +16,10 @@ final class PrivateFileDismissListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+        // A long-press delete replaced the selection with its row; the checked flags hold the real one.
+        FileListAdapter a = activity.adapter;
+        a.selection.clear();
+        for (int i = 0; i < a.items.size(); i++) if (((AppEntry) a.items.get(i)).isSystemApp()) a.selection.append(i, true);
         dialog.dismiss();
     }
 }

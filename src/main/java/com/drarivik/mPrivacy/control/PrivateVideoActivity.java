@@ -317,6 +317,7 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 			progressDialog.show();
 			
 			isDecrypting = true;
+			hasDecryptFailure = false;
 			totalDecryptSize = 0;
 			decryptedSize = 0;
 			decryptIndex = 0;
@@ -484,7 +485,6 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 		Uri uri = Uri.fromFile(file);
 		// The generic video type lets any installed player handle the file URI.
 		intent.setDataAndType(uri, VIDEO_MIME_TYPE);
-		startActivity(intent);
 
 		startActivityForResult(intent,1);
 		// Recorded so onResume can act on this file once the user returns.

@@ -3,6 +3,7 @@ package com.drarivik.mPrivacy.control;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.drarivik.mPrivacy.cache.EncryptedFileCache;
 
@@ -17,7 +18,7 @@ final class PrivateVideoHandler extends Handler {
 
 	/**
 	 * Message codes: 1 refreshes the view, 2 plays a file, 3 steps the progress bar by one, 4 ends
-	 * with a result dialog, 5 opens file options, 6 closes the popup.
+	 * with a result dialog, 5 opens file options, 6 closes the popup, 9/10 tell why a restore was refused.
 	 */
 	public final void handleMessage(Message paramMessage) {
 		super.handleMessage(paramMessage);
@@ -59,6 +60,12 @@ final class PrivateVideoHandler extends Handler {
 				this.activity.popupWindow.dismiss();
 				this.activity.popupWindow = null;
 			}
+		} else if (paramMessage.what == 9) {
+			Toast.makeText(activity,
+					"原始位置已存在同名文件，无法解密", Toast.LENGTH_LONG).show();
+		} else if (paramMessage.what == 10) {
+			Toast.makeText(activity, "剩余空间不足，无法解密", Toast.LENGTH_SHORT)
+					.show();
 		}
 	}
 }

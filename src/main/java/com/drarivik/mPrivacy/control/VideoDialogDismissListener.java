@@ -11,9 +11,10 @@ final class VideoDialogDismissListener implements DialogInterface.OnClickListene
     }
 
     /**
-     * Only closes the dialog.
+     * Closes the dialog; outside edit mode it also drops the mark a long-press delete set.
      */
     public final void onClick(DialogInterface dialog, int arg1) {
+        if (!videoActivity.mediaAdapter.isEditMode()) videoActivity.mediaAdapter.checkedItems.clear();
         dialog.dismiss();
     }
     

@@ -4,7 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.drarivik.mPrivacy.util.FileScanner;
+import java.io.File;
+import java.util.Iterator;
 
 /**
  * Updates progress from STATE broadcasts; any state other than the four below is ignored.
@@ -45,8 +46,8 @@ final class VideoEncryptStateReceiver extends BroadcastReceiver
             	activity.showSuccessDialog("已成功加密" + activity.currentIndex + "个视频，私密视频后续只能通过隐私保险箱查看，请放心使用。");
             }
             activity.videoAdapter.checkedItems.clear();
-            // Rescans sourcePath, so the list shows the folder as it is now.
-            activity.videoPaths = FileScanner.listVideoFiles(activity.sourcePath); 
+            // Drops the moved files, so the list keeps only what it showed before and still exists.
+            for (Iterator it = activity.videoPaths.iterator(); it.hasNext();) if (!new File((String) it.next()).exists()) it.remove();
             activity.refreshList();
             
             activity.openMonitorSettings();
