@@ -295,9 +295,10 @@ public final class CryptThread extends Thread {
                 // The database is closed while idle. isProtected does the same when called while
                 // this thread is waiting.
                 DbHelper.closeDatabase();
-                // Waits on this thread object, the same monitor enqueue notifies.
+                // Waits on this thread object, the same monitor enqueue notifies; an item queued
+                // since the drain ended is not waited past (its notify came before this wait).
                 synchronized (this) {
-                    wait();
+                    if (this.queue.isEmpty()) wait();
                 }
             } catch (final InterruptedException ie) {
                 // Restores the interrupt flag; the loop then carries on with the next drain.

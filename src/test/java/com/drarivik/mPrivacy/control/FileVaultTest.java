@@ -74,7 +74,7 @@ public class FileVaultTest {
         tapRow(pick.get(), dir);
         click(pick.get(), R.id.btn_selectAll);
         click(pick.get(), R.id.btn_import);
-        AppHost.settle(2500);
+        until(() -> withButton("完成") != null);
         press("完成");
         pick.pause().stop().destroy();
         return follow(PrivateFileActivity.class);
@@ -104,7 +104,7 @@ public class FileVaultTest {
         assertEquals(4, p.fileAdapter.items.size());
         click(p, R.id.btn_selectAll);
         click(p, R.id.btn_import);
-        AppHost.settle(2500);
+        until(() -> withButton("完成") != null);
 
         assertFalse(a.exists() || b.exists() || x.getParentFile().exists());
         assertEquals(2, count(false));
@@ -132,7 +132,7 @@ public class FileVaultTest {
         // restore all: files and the folder's contents come back as they were
         click(v, R.id.btn_SelectAll);
         click(v, R.id.btn_DeFile);
-        AppHost.settle(2500);
+        until(() -> y.exists() && a.exists() && b.exists() && count(false) + count(true) == 0);
         assertTrue(ShadowToast.getTextOfLatestToast().matches("成功解密[1-3]个文件。"));
         File[] files = {a, b, x, y};
         for (int i = 0; i < files.length; i++) assertArrayEquals(files[i].getPath(), bytes[i], Files.readAllBytes(files[i].toPath()));
@@ -150,7 +150,7 @@ public class FileVaultTest {
         AppHost.idle();
         click(v, R.id.btn_GroupDelete);
         press("确认");
-        AppHost.settle(1500);
+        until(() -> count(false) == 1);
         assertEquals(1, count(true));
         assertEquals(1, count(false));
         assertEquals(2, v.adapter.getCount());
@@ -163,9 +163,34 @@ public class FileVaultTest {
         AppHost.idle();
         click(v, R.id.btn_GroupDelete);
         press("确认");
-        AppHost.settle(1500);
+        until(() -> count(false) == 0);
         assertEquals(1, count(true));
         assertEquals(0, count(false));
+    }
+
+    @Test
+    public void pickerLongPressMenu() throws Exception {
+        File d = file("docs/dir/x.txt", 20);
+        File f = file("docs/f.txt", 20);
+        ActivityController<NormalFileActivity> pick = picker(1);
+        NormalFileActivity p = pick.get();
+        tapRow(p, "docs");
+        ListView lv = p.findViewById(R.id.lv_temp);
+        longPress(lv, row(p, "f.txt"));
+        choose(3);
+        assertEquals(f.getPath(), ShadowToast.getTextOfLatestToast());
+        longPress(lv, row(p, "f.txt"));
+        choose(2);
+        press("确定");
+        assertFalse(f.exists());
+        assertEquals(2, p.fileAdapter.items.size());
+        longPress(lv, row(p, "dir"));
+        choose(0);
+        assertEquals(d.getParent(), p.fileAdapter.currentPath);
+        row(p, "x.txt");
+        p.onBackPressed();
+        AppHost.idle();
+        row(p, "dir");
     }
 
     @Test
@@ -178,11 +203,11 @@ public class FileVaultTest {
         ListView lv = pick.get().findViewById(R.id.lv_temp);
         longPress(lv, row(pick.get(), "e.txt"));
         choose(1);
-        AppHost.settle(500);
+        until(() -> "文件为空，无法加密：e.txt".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("文件为空，无法加密：e.txt", ShadowToast.getTextOfLatestToast());
         longPress(lv, row(pick.get(), "huge.bin"));
         choose(1);
-        AppHost.settle(500);
+        until(() -> "文件太大，无法加密：huge.bin".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("文件太大，无法加密：huge.bin", ShadowToast.getTextOfLatestToast());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 10, 10);
         file("big/s.txt", 100);
@@ -190,7 +215,7 @@ public class FileVaultTest {
         AppHost.idle();
         longPress(lv, row(pick.get(), "s.txt"));
         choose(1);
-        AppHost.settle(500);
+        until(() -> "存储空间不足，无法加密：s.txt".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("存储空间不足，无法加密：s.txt", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count(false));
 
@@ -218,7 +243,7 @@ public class FileVaultTest {
         tapRow(pick.get(), "clips");
         click(pick.get(), R.id.btn_selectAll);
         click(pick.get(), R.id.btn_import);
-        AppHost.settle(2500);
+        until(() -> withButton("完成") != null);
         assertFalse(m.exists());
         assertTrue(t.exists());
         VideoDatabase db = new VideoDatabase();

@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,13 @@ final class VaultUi {
         View v = list.getChildAt(pos - list.getFirstVisiblePosition());
         if (v == null) throw new AssertionError("no view at " + pos + " of " + list.getChildCount());
         return v;
+    }
+
+    /** Lets the app work until cond holds (at most 20 s), then a little longer for what follows. */
+    static void until(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) AppHost.settle(100);
+        AppHost.settle(300);
     }
 
     static void click(Activity a, int id) {

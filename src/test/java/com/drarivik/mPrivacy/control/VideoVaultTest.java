@@ -49,7 +49,7 @@ public class VideoVaultTest {
                 new Intent(AppHost.app(), SelectVideoActivity.class).putExtra("path", sd(folder).getPath()));
         click(sel.get(), R.id.btn_selectAll);
         click(sel.get(), R.id.btn_import);
-        AppHost.settle(1500);
+        until(() -> withButton("完成") != null);
         press("完成");
         sel.pause().stop().destroy();
         return follow(PrivateVideoActivity.class);
@@ -70,7 +70,7 @@ public class VideoVaultTest {
 
         ActivityController<GridVideoActivity> grid = open(GridVideoActivity.class,
                 new Intent(AppHost.app(), GridVideoActivity.class));
-        AppHost.settle(1000);
+        until(() -> grid.get().progressBar.getVisibility() == android.view.View.GONE);
         GridView gv = grid.get().gridView;
         VideoFolderAdapter folders = (VideoFolderAdapter) gv.getAdapter();
         assertEquals(2, folders.getCount());
@@ -83,7 +83,7 @@ public class VideoVaultTest {
         assertEquals(Arrays.asList(a.getPath()), sel.get().videoPaths);
         cell(sel.get().gridView, 0).findViewById(R.id.clicklayout).performClick();
         click(sel.get(), R.id.btn_import);
-        AppHost.settle(1500);
+        until(() -> withButton("完成") != null);
 
         assertFalse(a.exists());
         LinkedList<VideoRecord> rows = rows();
@@ -108,7 +108,7 @@ public class VideoVaultTest {
         File c = file("DCIM/Camera/c.3gp", 500);
         byte[] aBytes = Files.readAllBytes(a.toPath());
         byte[] cBytes = Files.readAllBytes(c.toPath());
-        ActivityController<PrivateVideoActivity> vault = hideAll("DCIM/Camera");
+        final ActivityController<PrivateVideoActivity> vault = hideAll("DCIM/Camera");
         PrivateVideoActivity v = vault.get();
         assertEquals(2, v.mediaAdapter.getCount());
         GridView grid = v.findViewById(R.id.gridview);
@@ -138,7 +138,7 @@ public class VideoVaultTest {
         ia = indexOf(v, a);
         cell(grid, ia).findViewById(R.id.clicklayout).performClick();
         click(v, R.id.btn_restore);
-        AppHost.settle(1500);
+        until(() -> !vault.get().progressDialog.isShowing());
         assertArrayEquals(aBytes, Files.readAllBytes(a.toPath()));
         assertEquals("成功解密1个视频。", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows().size());
@@ -150,13 +150,12 @@ public class VideoVaultTest {
         cell(grid, 0).findViewById(R.id.clicklayout).performLongClick();
         AppHost.idle();
         choose(0);
-        AppHost.settle(1500);
+        until(() -> c.exists() && rows().isEmpty());
         assertArrayEquals(cBytes, Files.readAllBytes(c.toPath()));
         assertEquals(0, rows().size());
 
         // delete by the long-press menu and the confirm dialog
-        vault = hideAll("DCIM/Camera");
-        v = vault.get();
+        v = hideAll("DCIM/Camera").get();
         assertEquals(2, v.mediaAdapter.getCount());
         grid = v.findViewById(R.id.gridview);
         String gone = ((MediaItem) v.mediaAdapter.getItem(0)).getEncryptedPath();
@@ -165,7 +164,7 @@ public class VideoVaultTest {
         AppHost.idle();
         choose(1);
         press("确认");
-        AppHost.settle(1500);
+        until(() -> !new File(gone).exists());
         assertEquals(1, rows().size());
         assertEquals(1, v.mediaAdapter.getCount());
         assertFalse(new File(gone).exists() || new File(gone + "_e").exists());
@@ -184,7 +183,7 @@ public class VideoVaultTest {
         cell(grid, indexOf(v, a)).findViewById(R.id.clicklayout).performLongClick();
         AppHost.idle();
         choose(0);
-        AppHost.settle(1500);
+        until(() -> a.exists() && !v.progressDialog.isShowing());
         assertTrue(a.exists());
 
         // the original is back in place: refused with a word, no progress left up
