@@ -175,8 +175,13 @@ public class VideoVaultTest {
     public void refusedRestoreAndCancelledMenu() throws Exception {
         File a = file("DCIM/Camera/a.mp4", 3000);
         File b = file("DCIM/Camera/b.mp4", 2000);
+        File e = file("DCIM/Camera/e.mp4", 0);
         ActivityController<PrivateVideoActivity> vault = hideAll("DCIM/Camera");
         PrivateVideoActivity v = vault.get();
+        // an empty video is refused with a word and stays where it is
+        assertTrue(ShadowToast.showedToast("空文件“" + e.getPath() + "”不能加密！"));
+        assertTrue(e.exists());
+        assertEquals(2, rows().size());
         GridView grid = v.findViewById(R.id.gridview);
 
         // one restore that runs
