@@ -96,18 +96,8 @@ public final class CachingFileInput extends InputStream {
                 		cached = true ;
                 	}
                 }
-                int saveCount = Math.min(bytesRead, byteCount);
-                if (byteOffset + saveCount <= 1024) {
-                	if(this.buffer != null)
-                	{
-                		System.arraycopy(this.buffer, byteOffset + 0, buffer, 0, saveCount);
-                	}
-                } else if (byteOffset < 1024) {
-                	if(this.buffer != null)
-                	{
-                		System.arraycopy(this.buffer, byteOffset + 0, buffer, 0, 1024 - byteOffset);
-                	}
-                }
+                int p = (int) this.bytesRead;
+                if (this.buffer != null && p < this.buffer.length) System.arraycopy(this.buffer, p, buffer, byteOffset, Math.min(bytesRead, this.buffer.length - p));
             } else {
                 this.buffer = null;
             }

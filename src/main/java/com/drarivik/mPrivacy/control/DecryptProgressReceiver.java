@@ -54,12 +54,13 @@ final class DecryptProgressReceiver extends BroadcastReceiver {
                 Toast.makeText(imageActivity, "成功解密" + imageActivity.progressCount + "张图片。",
                         Toast.LENGTH_LONG).show();
                 imageActivity.initStatistics();
-            } else if ("interrupt".equals(data)) {
-                imageActivity.bytesDone = imageActivity.pendingBytes;
-                if (imageActivity.decrypting) {
-                    imageActivity.loadImages();
-                    imageActivity.progressDialog.hide();
-                }
+                imageActivity.decrypting = false;
+            }
+        } else if ("interrupt".equals(data)) {
+            imageActivity.bytesDone = imageActivity.pendingBytes;
+            if (imageActivity.decrypting) {
+                imageActivity.loadImages();
+                imageActivity.progressDialog.hide();
             }
         }
     }

@@ -11,9 +11,10 @@ final class DialogDismissListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Closes the dialog and does nothing else.
+     * Closes the dialog; outside edit mode it also drops the item a long press selected.
      */
     public final void onClick(DialogInterface arg0, int arg1) {
+        if (!imageActivity.imageAdapter.isEditMode()) imageActivity.imageAdapter.selectedItems.clear();
         arg0.dismiss();
     }
     

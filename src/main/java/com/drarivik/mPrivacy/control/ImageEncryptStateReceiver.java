@@ -6,6 +6,9 @@ import android.content.Intent;
 
 import com.drarivik.mPrivacy.util.FileScanner;
 
+import java.io.File;
+import java.util.Iterator;
+
 /**
  * Updates progress from STATE broadcasts; any state other than the four below is ignored.
  */
@@ -42,8 +45,8 @@ final class ImageEncryptStateReceiver extends BroadcastReceiver
                 activity.progressDialog.hide();
                 activity.showResultDialog("已成功加密" + activity.successCount + "个图片，私密图片后续只能通过隐私保险箱查看，请放心使用。");
             }
-            // Rescans folderPath before refreshing, so the grid shows the folder as it is now.
-            activity.imagePaths = FileScanner.listImageFiles(activity.folderPath);
+            // Drops the moved files before refreshing, so the grid keeps the folder's own images.
+            for (Iterator it = activity.imagePaths.iterator(); it.hasNext();) if (!new File((String) it.next()).exists()) it.remove();
             activity.refreshGrid();
             activity.imageAdapter.checkedItems.clear();
             activity.launchSettings();

@@ -232,9 +232,7 @@ public class PrivateImageActivity extends Activity implements OnKeyListener {
             LayoutInflater layoutInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             popupView = layoutInflater.inflate(R.layout.media_popwindow, null);
             popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            if (decrypting) {
-                popupWindow.showAsDropDown(editorButton, 0, 0);
-            }
+            popupWindow.showAsDropDown(editorButton, 0, 0);
             Handler handler = new Handler();
             // Posts the popup dismissal 5000 ms later.
             handler.postDelayed(new ImageDismissProgressRunnable(this), 5000L);

@@ -46,7 +46,6 @@ final class SelectedImageDecryptThread extends Thread {
         }
         if (!imageActivity.decryptedFlag) {
             imageActivity.handler.sendEmptyMessage(7);
-            imageActivity.loadImages();
         }
         // View updates go through the handler because this thread is not the UI thread.
         imageActivity.handler.sendEmptyMessage(8);

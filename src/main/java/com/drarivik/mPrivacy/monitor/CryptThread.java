@@ -77,7 +77,7 @@ public final class CryptThread extends Thread {
         progressIntent.putExtra("DATA", info);
         progressIntent.putExtra("EXTRA", item);
         progressIntent.setPackage(context.getPackageName());
-        context.sendBroadcast(progressIntent, null);
+        context.sendBroadcast(new Intent(progressIntent), null);
     }
 
     /**
