@@ -122,7 +122,7 @@ public class SelectImageActivityTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, vaultScreen.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
-    /** 空文件与空间不足都被拒绝并提示；已隐藏过的原路径再次加密被忽略。 */
+    /** 空文件与空间不足都被拒绝并提示；已隐藏过的原路径再次加密被忽略；无缩略图的也能隐藏。 */
     @Test
     public void refusedAndIgnoredImages() throws Exception {
         File empty = write(new File(trip, "empty.jpg"), new byte[0]);
@@ -152,5 +152,12 @@ public class SelectImageActivityTest {
         ImageRecord row = (ImageRecord) new ImageDao().listAll().get(0);
         assertEquals(first.length, row.getSize().longValue());
         assertEquals(ByteCodec.hexEncode(Arrays.copyOf(ImageHost.read(vault(a)), 1024)), row.getDestMd5());
+
+        // 解不出缩略图的图片文件照样隐藏，只是没有 _b
+        File bad = write(new File(trip, "bad.jpg"), new byte[20000]);
+        ImageHost.hide(pick.cryptService, bad);
+        until(() -> !bad.exists() && ImageHost.rows() == 2);
+        assertTrue(vault(bad).exists());
+        assertFalse(new File(vault(bad) + "_b").exists());
     }
 }
