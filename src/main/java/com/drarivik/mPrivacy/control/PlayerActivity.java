@@ -203,6 +203,7 @@ public class PlayerActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		messageHandler.removeCallbacksAndMessages(null);
 		// The popup is dismissed before the window goes away, so it is not left attached to a
 		// destroyed activity.
 		controllerPopup.dismiss();

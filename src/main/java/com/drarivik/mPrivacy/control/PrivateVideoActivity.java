@@ -452,6 +452,11 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
+		// 内置播放器能放的格式直接在本应用内播放，其余格式才调用第三方播放器
+		if (file.getName().matches("(?i).+\\.(mp4|3gp|m4v)")) {
+			startActivity(new Intent(this, PlayerActivity.class).putExtra("VIDEO_STREAM_SOURCE", file.getPath()));
+			return;
+		}
 
 		// The player warning appears while "showopenvideo2" is true or unset. Otherwise the player
 		// is launched directly.

@@ -41,8 +41,8 @@ public abstract class DbHelper {
 			// The storage choice changed, so the old handle is closed before the other path is
 			// opened.
 			closeDatabase();
-			lastUseSdCard = useSdCard;
 		}
+		lastUseSdCard = useSdCard;
 		try {
 			// If opening fails, the message is kept in lastError and null is returned, so callers
 			// must check for null.

@@ -95,7 +95,7 @@ public final class CryptThread extends Thread {
             CryptThread.progressIntent.putExtra("EXTRA", item);
             progressIntent.putExtra("length", progressBytes);
             CryptThread.progressIntent.setPackage(context.getPackageName());
-            context.sendBroadcast(CryptThread.progressIntent, null);
+            context.sendBroadcast(new Intent(CryptThread.progressIntent), null);
             progressBytes = 0;
         } else {
             progressBytes += incrementBytes;

@@ -22,9 +22,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.invoke.MethodHandles;
-import java.lang.invoke.MethodType;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
@@ -35,22 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 图片测试的宿主准备与图片文件（不是测试）。 */
 final class ImageHost {
-    static {
-        // 宿主的 BitmapFactory.decodeFile 关闭文件时经 Robolectric 的 FileDescriptor 拦截器反射 java.io，
-        // 需 --add-opens java.base/java.io=ALL-UNNAMED；pom 的 argLine 没有，这里在本 JVM 内补上。
-        try {
-            Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-            f.setAccessible(true);
-            sun.misc.Unsafe u = (sun.misc.Unsafe) f.get(null);
-            Field l = MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
-            MethodHandles.Lookup lookup = (MethodHandles.Lookup) u.getObject(u.staticFieldBase(l), u.staticFieldOffset(l));
-            lookup.findVirtual(Module.class, "implAddOpens", MethodType.methodType(void.class, String.class))
-                    .invoke(Object.class.getModule(), "java.io");
-        } catch (Throwable e) {
-            throw new ExceptionInInitializerError(e);
-        }
-    }
-
     static final File SD = TestMPrivacyApp.SDCARD;
 
     /** 设备启动；上个测试留下的库句柄与扫描下限不带入。 */

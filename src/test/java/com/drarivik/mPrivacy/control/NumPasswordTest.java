@@ -104,7 +104,7 @@ public class NumPasswordTest {
     }
 
     @Test
-    public void decoyPinOpensTheDecoySpace() {
+    public void decoyPinOpensTheDecoySpace() throws Exception {
         PwSteps.firstPin("1357");
         String decoy = PwSteps.refused("8080", "7070", "6060");
         PwSteps.drain();
@@ -132,6 +132,12 @@ public class NumPasswordTest {
         pw = PwSteps.next(NumPasswordActivity.class);
         PwSteps.enter(pw, "1357");
         assertFalse(keyFile.exists());
+        assertEquals(AppConstants.PRIMARY_DB_PATH, DbHelper.getDatabase().getPath());
+        // after an idle close (the crypt worker's), each space still opens its own file
+        DbHelper.closeDatabase();
+        keyFile.createNewFile();
+        assertEquals(AppConstants.SECONDARY_DB_PATH, DbHelper.getDatabase().getPath());
+        keyFile.delete();
         assertEquals(AppConstants.PRIMARY_DB_PATH, DbHelper.getDatabase().getPath());
         DbHelper.closeDatabase();
     }

@@ -13,6 +13,7 @@ import com.drarivik.mPrivacy.update.MediaItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -105,7 +106,7 @@ public class VideoVaultTest {
     @Test
     public void playRestoreAndDeletePrivateVideos() throws Exception {
         File a = file("DCIM/Camera/a.mp4", 3000);
-        File c = file("DCIM/Camera/c.3gp", 500);
+        File c = file("DCIM/Camera/c.mpg", 500);
         byte[] aBytes = Files.readAllBytes(a.toPath());
         byte[] cBytes = Files.readAllBytes(c.toPath());
         final ActivityController<PrivateVideoActivity> vault = hideAll("DCIM/Camera");
@@ -113,25 +114,37 @@ public class VideoVaultTest {
         assertEquals(2, v.mediaAdapter.getCount());
         GridView grid = v.findViewById(R.id.gridview);
 
-        // play: the file is made playable, the warning shows, the player is opened once
+        // play: mp4 plays in the app's own player, locked again when it closes
         int ia = indexOf(v, a);
         String dest = ((MediaItem) v.mediaAdapter.getItem(ia)).getEncryptedPath();
         cell(grid, ia).findViewById(R.id.clicklayout).performClick();
         AppHost.idle();
-        press("我知道了");
         Intent play = shadowOf(AppHost.app()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals("video/*", play.getType());
-        File playable = new File(play.getData().getPath());
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        File playable = new File(play.getStringExtra("VIDEO_STREAM_SOURCE"));
         assertEquals(dest + ".mp4", playable.getPath());
         assertArrayEquals(aBytes, Files.readAllBytes(playable.toPath()));
+        Robolectric.buildActivity(PlayerActivity.class, play).setup().get().onBackPressed();
+        assertFalse(playable.exists());
+        assertFalse(Arrays.equals(aBytes, Arrays.copyOf(Files.readAllBytes(new File(dest).toPath()), aBytes.length)));
+
+        // other formats: the warning, then an outside player opened once; locked again on return
+        int ic = indexOf(v, c);
+        String destC = ((MediaItem) v.mediaAdapter.getItem(ic)).getEncryptedPath();
+        cell(grid, ic).findViewById(R.id.clicklayout).performClick();
+        AppHost.idle();
+        press("我知道了");
+        play = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/*", play.getType());
+        playable = new File(play.getData().getPath());
+        assertEquals(destC + ".mpg", playable.getPath());
+        assertArrayEquals(cBytes, Arrays.copyOf(Files.readAllBytes(playable.toPath()), cBytes.length));
         assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
-        // back from the player: locked again
         vault.pause().resume();
         AppHost.idle();
         assertFalse(playable.exists());
-        assertTrue(new File(dest).exists());
-        assertFalse(Arrays.equals(aBytes, Arrays.copyOf(Files.readAllBytes(new File(dest).toPath()), aBytes.length)));
+        assertTrue(new File(destC).exists());
 
         // restore a in edit mode
         click(v, R.id.image_editor);
