@@ -1,5 +1,7 @@
 package com.drarivik.mPrivacy;
 
+import org.junit.rules.TemporaryFolder;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -8,22 +10,31 @@ import java.util.function.BooleanSupplier;
 /**
  * 测试用：在本机回环上启动替身服务器（stubs/server/StubServer.java，默认包，故用反射），
  * 并通过 JVM 的 http 代理设置让应用的请求都到它那里；应用里的地址不变。
+ * 作为 JUnit 规则使用：每个测试前在新的临时目录里启动，测试后停下。
  */
-public final class StubHost {
-    public final File dir;
-    private final Object server;
+public final class StubHost extends TemporaryFolder {
+    public File dir;
+    private Object server;
 
-    public StubHost(File dir) throws Exception {
-        this.dir = dir;
+    @Override
+    protected void before() throws Throwable {
+        super.before();
+        dir = newFolder("server");
         server = Class.forName("StubServer").getMethod("start", int.class, File.class).invoke(null, 0, dir);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getClass().getField("port").getInt(server)));
     }
 
-    public void stop() throws Exception {
+    @Override
+    protected void after() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
-        server.getClass().getMethod("stop").invoke(server);
+        try {
+            server.getClass().getMethod("stop").invoke(server);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        super.after();
     }
 
     /** 服务器记下的某个文件的内容（等它出现，最多 10 秒），没有则为 ""。 */

@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.drarivik.mPrivacy.util.FileScanner;
-
 import java.io.File;
 import java.util.Iterator;
 

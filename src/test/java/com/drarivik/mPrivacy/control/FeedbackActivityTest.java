@@ -11,11 +11,9 @@ import com.drarivik.mPrivacy.AppHost;
 import com.drarivik.mPrivacy.R;
 import com.drarivik.mPrivacy.StubHost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -32,19 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private StubHost server;
+    public StubHost server = new StubHost();
     private Activity feedback;
 
     @Before
     public void setUp() throws Exception {
-        server = new StubHost(tmp.newFolder("server"));
         feedback = AppHost.launch(new Intent(AppHost.app(), FeedbackActivity.class));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
     }
 
     private void send(String content, String contact) {

@@ -37,14 +37,19 @@ public class PatternPasswordTest {
         return ((TextView) s.findViewById(R.id.setpwd_tv)).getText().toString();
     }
 
-    /** PIN first, then Settings' unlock type switched to the pattern, drawn twice. */
-    private static void setPattern(String cells) {
+    /** PIN first, then Settings' unlock type switched to the pattern: the pattern screen. */
+    private static SetPasswordActivity openPatternSetup() {
         PwSteps.firstPin("1111");
         PwSteps.drain();
         PwSteps.settingsRow(1);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AppHost.idle();
-        SetPasswordActivity set = PwSteps.next(SetPasswordActivity.class);
+        return PwSteps.next(SetPasswordActivity.class);
+    }
+
+    /** The pattern set through Settings, drawn twice. */
+    private static void setPattern(String cells) {
+        SetPasswordActivity set = openPatternSetup();
         PwSteps.draw(set, cells);
         PwSteps.tap(set, R.id.sure);
         PwSteps.draw(set, cells);
@@ -71,12 +76,7 @@ public class PatternPasswordTest {
 
     @Test
     public void drawingRulesShortMismatchAndConfirmWithoutDrawing() {
-        PwSteps.firstPin("1111");
-        PwSteps.drain();
-        PwSteps.settingsRow(1);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        AppHost.idle();
-        SetPasswordActivity set = PwSteps.next(SetPasswordActivity.class);
+        SetPasswordActivity set = openPatternSetup();
         PwSteps.draw(set, "012");
         assertEquals("至少连接4个点,请重试", label(set));
         PwSteps.tap(set, R.id.sure);

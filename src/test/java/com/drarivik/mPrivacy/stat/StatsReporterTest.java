@@ -7,11 +7,8 @@ import android.os.Environment;
 import com.drarivik.mPrivacy.AppHost;
 import com.drarivik.mPrivacy.StubHost;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -24,18 +21,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class StatsReporterTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private StubHost server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StubHost(tmp.newFolder("server"));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
+    public StubHost server = new StubHost();
 
     private String waitStats(String part) throws Exception {
         StubHost.until(() -> {

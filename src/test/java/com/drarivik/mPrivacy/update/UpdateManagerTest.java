@@ -16,11 +16,9 @@ import com.drarivik.mPrivacy.StubHost;
 import com.drarivik.mPrivacy.control.AboutActivity;
 import com.drarivik.mPrivacy.control.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,25 +38,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpdateManagerTest {
     private static final Signature OURS = new Signature("30820102");
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private StubHost server;
+    public StubHost server = new StubHost();
     private byte[] apk = new byte[300 * 1024];
     private File downloaded;
 
     @Before
     public void setUp() throws Exception {
-        server = new StubHost(tmp.newFolder("server"));
         new Random(7).nextBytes(apk);
         Files.write(new File(server.dir, "mPrivacy.apk").toPath(), apk);
         serveVersion(2);
         String pkg = AppHost.app().getPackageName();
         shadowOf(AppHost.app().getPackageManager()).getInternalMutablePackageInfo(pkg).signatures = new Signature[] {OURS};
         downloaded = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mPrivacy/mPrivacy_v2.0.apk");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
     }
 
     private void serveVersion(long code) throws Exception {
