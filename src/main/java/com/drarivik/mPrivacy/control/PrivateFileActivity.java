@@ -329,9 +329,10 @@ public class PrivateFileActivity extends Activity implements
 				continue;
 			}
 		}
-        // Reached only when the service was available; clears every selection entry, including the
-        // skipped ones.
+        // Reached only when the service was available; clears every selection entry and unticks
+        // the skipped rows too, as the video vault does.
         adapter.selection.clear();
+        for (Object entry : adapter.items) ((AppEntry) entry).setSystemApp(false);
 		refreshList();
 	}
 

@@ -233,6 +233,17 @@ public class FileVaultTest {
         assertEquals("原始位置已存在同名文件，无法解密", ShadowToast.getTextOfLatestToast());
         assertEquals(7, s.length());
         assertEquals(1, count(false));
+
+        // the skipped row is left unticked like the selection; ticked again once the blocker is gone, it is restored
+        PrivateFileActivity v = vault.get();
+        assertFalse(((AppEntry) v.adapter.getItem(0)).isSystemApp());
+        assertEquals(0, v.adapter.selection.size());
+        assertFalse(v.findViewById(R.id.layout_temp_button).isShown());
+        s.delete();
+        cell(v.findViewById(R.id.lv_temp), 0).findViewById(R.id.cb_file).performClick();
+        click(v, R.id.btn_DeFile);
+        until(() -> count(false) == 0);
+        assertEquals(100, s.length());
     }
 
     @Test

@@ -79,6 +79,7 @@ public class NumPasswordTest {
         NeedPasswordActivity need = (NeedPasswordActivity) PwSteps.launchApp();
         PwSteps.tap(need, R.id.ivNavigater_clickable);
         SetNumPasswordActivity set = PwSteps.next(SetNumPasswordActivity.class);
+        assertNull("one tap, one setup screen", shadowOf(AppHost.app()).getNextStartedActivity());
         PwSteps.enter(set, "123");
         assertEquals(AppHost.app().getString(R.string.setting_pwd_length_4), msg(set));
         PwSteps.tap(set, R.id.num_clean);

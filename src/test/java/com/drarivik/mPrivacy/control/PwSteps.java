@@ -29,12 +29,15 @@ final class PwSteps {
         ReflectionHelpers.setStaticField(SecretActivity.class, "wrongAttempts", 0);
     }
 
-    /** A finger tap on the middle of a view (a view that is not clickable ignores it). */
+    /** A finger tap on the middle of a view, through its window as a touch screen delivers it. */
     static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View root = v.getRootView();
         long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         AppHost.idle();
     }
 
@@ -113,9 +116,6 @@ final class PwSteps {
         NeedPasswordActivity need = (NeedPasswordActivity) launchApp();
         tap(need, R.id.ivNavigater_clickable);
         SetNumPasswordActivity set = next(SetNumPasswordActivity.class);
-        // the welcome icon's touch listener runs on down and on up: a second, identical start
-        Intent again = shadowOf(AppHost.app()).getNextStartedActivity();
-        if (again != null) assertEquals(SetNumPasswordActivity.class.getName(), again.getComponent().getClassName());
         enter(set, pin);
         enter(set, pin);
         return next(MainActivity.class);

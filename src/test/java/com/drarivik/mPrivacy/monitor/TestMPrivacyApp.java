@@ -1,10 +1,14 @@
 package com.drarivik.mPrivacy.monitor;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Test host: a device with an SD card. Storage is mounted as the application is made (before the
@@ -19,6 +23,17 @@ public class TestMPrivacyApp extends MPrivacyApp {
         SDCARD.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(SDCARD.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The host's native graphics can abort the process (JniConstants: Class not found) when
+        // its first file decode runs on a worker thread, as the app's thumbnail pool does; so the
+        // first decode of a real file happens here, on the main thread.
+        File png = new File(SDCARD, "first.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        BitmapFactory.decodeFile(png.getPath());
+        png.delete();
     }
 
     static void delete(File f) {
