@@ -17,7 +17,8 @@ final class AnimationEndListener implements Animation.AnimationListener {
 	final String path;
 	final String label;
 	final AppItemClickListener outer;
-
+	/** The row's entry at click time; removed by identity, since an earlier removal shifts positions. */
+	final Object item;
 
 	AnimationEndListener(AppItemClickListener paramAppItemClickListener,
 			AppViewHolder2 paramAppViewHolder, View paramView,
@@ -28,6 +29,7 @@ final class AnimationEndListener implements Animation.AnimationListener {
 		this.position = paramInt;
 		this.path = paramString1;
 		this.label = paramString2;
+		this.item = paramAppItemClickListener.activity.appItems.get(paramInt);
 	}
 
 	public final void onAnimationStart(Animation paramAnimation)
@@ -44,9 +46,9 @@ final class AnimationEndListener implements Animation.AnimationListener {
 
             holder.lockIcon.setVisibility(View.GONE);
             view.setVisibility(View.GONE);
-            // position is the index at click time, so it must still match appItems when the
-            // animation ends.
-            outer.activity.appItems.remove(position);
+            // The entry itself is removed: another row's slide-out may have ended first and
+            // shifted the positions, and a second tap on this row finds it already gone.
+            outer.activity.appItems.remove(item);
             outer.activity.listAdapter.notifyDataSetChanged();
             outer.activity.appListView.setClickable(true);
             outer.activity.filterText = path;

@@ -142,7 +142,13 @@ final class ImageFolderAdapter extends BaseAdapter{
 		if (!result.files.isEmpty()) {
 			result.count = result.files.size();
 			// One what == 1 message per added folder lets the screen refresh as results come in.
-			folders.add(result);
+			// 在界面线程加入本次扫描的列表（先于该消息），列表控件读取时扫描线程不改动它
+			final ArrayList list = folders;
+			handler.post(new Runnable() {
+				public void run() {
+					list.add(result);
+				}
+			});
 			Message message = Message.obtain();
 			message.what = 1;
 			handler.sendMessage(message);

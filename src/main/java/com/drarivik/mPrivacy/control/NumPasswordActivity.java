@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.KeyEvent;
@@ -112,8 +113,10 @@ public class NumPasswordActivity extends Activity {
 
 	@Override
 	public void onAttachedToWindow() {
-		// 以锁屏窗口类型显示
-		this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
+		// 以锁屏窗口类型显示；4.0 起窗口加入后不能再改类型（抛 IllegalArgumentException），只在旧版本上设置
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
+		}
 		super.onAttachedToWindow();
 	}
 

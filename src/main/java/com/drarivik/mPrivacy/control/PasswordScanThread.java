@@ -17,7 +17,7 @@ final class PasswordScanThread extends Thread {
         while (i2 < 19999) {
             if (PrivacyManager.verifyPattern(AppConstants.appContext, "" + i2)) {
                 int i3 = i + 1;
-                Logger.log("add " + i2);
+                Logger.log("add");
                 i = i3;
             }
             i2++;

@@ -64,7 +64,7 @@ public class PrivateAppActivity extends Activity{
         
         startLoading();
         if (!isServiceBound){
-			// Binding through the application context lets the binding outlive this activity;
+			// Bound through the application context, so onDestroy unbinds through it;
 			// isServiceBound stops a second bind.
 			getApplicationContext().bindService(new Intent(this,MonitorService.class), serviceConnection, BIND_AUTO_CREATE);
 			isServiceBound = true;
@@ -77,6 +77,7 @@ public class PrivateAppActivity extends Activity{
 		apps = null;
 		// interrupt only sets a flag; the loader stops only if it checks for it.
 		if(loadThread!=null && (!loadThread.isInterrupted()))loadThread.interrupt();
+		unbindMonitorService();
 		super.onDestroy();
 	}
 	

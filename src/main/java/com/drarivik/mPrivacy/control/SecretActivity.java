@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
@@ -194,8 +195,11 @@ public class SecretActivity extends Activity implements ActionCallback {
 	@Override
 	public void onAttachedToWindow() {
 		// Set before super.onAttachedToWindow so the window type is in place when it attaches. On
-		// older platform versions this lets KEYCODE_HOME reach onKeyDown.
-		this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
+		// older platform versions this lets KEYCODE_HOME reach onKeyDown; from 4.0 on, changing the
+		// type of an added window throws IllegalArgumentException, so it is set only before 4.0.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
+		}
 		super.onAttachedToWindow();
 	}
 

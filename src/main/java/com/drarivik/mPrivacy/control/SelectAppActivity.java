@@ -75,7 +75,7 @@ public class SelectAppActivity extends Activity {
 
 		initViews();
 
-		// The loader thread runs before the service is bound and is interrupted in onDestroy.
+		// The loader thread runs before the service is bound; onDestroy interrupts it and unbinds.
 		loaderThread = new LoadAppsThread(this);
 		loaderThread.start();
 		
@@ -87,6 +87,7 @@ public class SelectAppActivity extends Activity {
 		if (loaderThread != null && !loaderThread.isInterrupted()) {
 			loaderThread.interrupt();
 		}
+		unbindMonitorService();
 		super.onDestroy();
 	}
 

@@ -24,8 +24,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Lists folders that directly hold videos. scanFolder runs on FolderScanTask's background thread
- * and posts what == 1 after each added folder.
+ * Lists folders that directly hold videos. scanFolder runs on FolderScanTask's background thread;
+ * each folder found is added on the handler's thread, followed by what == 1.
  */
 final class VideoFolderAdapter extends BaseAdapter {
 	private ArrayList folders = new ArrayList();//保存所有视频文件夹集合
@@ -152,7 +152,12 @@ final class VideoFolderAdapter extends BaseAdapter {
 				} catch (Exception e) {}
 				result.thumbnail = new BitmapDrawable(bitmap);
 				
-				folders.add(result);
+				// 在界面线程加入列表（先于下面的消息），列表控件读取时扫描线程不改动它
+				handler.post(new Runnable() {
+					public void run() {
+						folders.add(result);
+					}
+				});
 				Message message = Message.obtain();
 				message.what = 1;
 				handler.sendMessage(message);

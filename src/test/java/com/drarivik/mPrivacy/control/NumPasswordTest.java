@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +64,7 @@ public class NumPasswordTest {
         PwSteps.firstPin("1357");
         MainActivity main = (MainActivity) PwSteps.launchApp();
         NumPasswordActivity pw = PwSteps.next(NumPasswordActivity.class);
+        assertNotEquals(WindowManager.LayoutParams.TYPE_KEYGUARD, pw.getWindow().getAttributes().type);
         PwSteps.enter(pw, PwSteps.refused("2468", "9753", "1122"));
         assertFalse(pw.isFinishing());
         assertEquals("密码错误，请重试！", hint(pw));
@@ -72,6 +76,14 @@ public class NumPasswordTest {
         assertFalse(keyFile.exists());
         PwSteps.deliver(main, pw);
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void codeScanLogsNoPin() {
+        PwSteps.firstPin("13579");
+        ShadowLog.clear();
+        new PasswordScanThread(null).run();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("13579"));
     }
 
     @Test

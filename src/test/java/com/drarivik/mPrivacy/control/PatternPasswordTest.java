@@ -2,6 +2,7 @@ package com.drarivik.mPrivacy.control;
 
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.drarivik.mPrivacy.AppHost;
@@ -20,6 +21,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +65,7 @@ public class PatternPasswordTest {
         assertEquals(2, PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE));
         MainActivity main = (MainActivity) PwSteps.launchApp();
         SecretActivity secret = PwSteps.next(SecretActivity.class);
+        assertNotEquals(WindowManager.LayoutParams.TYPE_KEYGUARD, secret.getWindow().getAttributes().type);
         String wrong = PwSteps.refused("3456", "8763", "6307");
         PwSteps.draw(secret, wrong);
         assertFalse(secret.isFinishing());

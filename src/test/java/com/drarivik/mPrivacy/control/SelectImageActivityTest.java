@@ -3,6 +3,8 @@ package com.drarivik.mPrivacy.control;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -76,6 +78,14 @@ public class SelectImageActivityTest {
         until(() -> folders.progressBar.getVisibility() == View.GONE);
         // 只列直接含有 >10KB 图片的文件夹
         assertEquals(new HashSet<>(Arrays.asList("trip(2)", "sub(1)")), new HashSet<>(labels(folders)));
+        // 扫描线程不直接改列表：找到的文件夹经主线程加入
+        ImageFolderAdapter bg = new ImageFolderAdapter(folders, folders, new Handler(Looper.getMainLooper()));
+        Thread scan = new Thread(() -> bg.scanFolder(trip.getPath()));
+        scan.start();
+        scan.join();
+        assertEquals(0, bg.getCount());
+        AppHost.idle();
+        assertEquals(2, bg.getCount());
         shadowOf(folders).clickMenuItem(0);
         assertEquals("50KB", shadowOf(dialog()).getItems()[2].toString());
         shadowOf(dialog()).clickOnItem(2);

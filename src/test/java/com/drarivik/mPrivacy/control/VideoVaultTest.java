@@ -1,6 +1,8 @@
 package com.drarivik.mPrivacy.control;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -75,6 +77,14 @@ public class VideoVaultTest {
         GridView gv = grid.get().gridView;
         VideoFolderAdapter folders = (VideoFolderAdapter) gv.getAdapter();
         assertEquals(2, folders.getCount());
+        // a scan thread leaves the list to the main thread, which the grid reads it on
+        VideoFolderAdapter bg = new VideoFolderAdapter(grid.get(), new Handler(Looper.getMainLooper()));
+        Thread scan = new Thread(() -> bg.scanFolder(sd("Movies").getPath()));
+        scan.start();
+        scan.join();
+        assertEquals(0, bg.getCount());
+        AppHost.idle();
+        assertEquals(2, bg.getCount());
         int pos = folders.getFolderPath(0).endsWith("/Movies") ? 0 : 1;
         assertEquals("Movies(1)", ((TextView) cell(gv, pos).findViewById(R.id.txtFolder)).getText().toString());
         gv.performItemClick(cell(gv, pos), pos, pos);

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -216,6 +217,26 @@ public class AppLockTest {
         assertEquals(Arrays.asList("笔记"), labels(grid));
         assertEquals(Arrays.asList(NOTES), new AppLockStore(app).listLockedPackages());
         assertFalse(MonitorService.watcher.lockedApps.containsKey(MAIL));
+    }
+
+    @Test
+    public void quickTapsLockTheTappedAppsAndClosedScreensUnbind() {
+        ActivityController<PrivateAppActivity> list = Robolectric.buildActivity(PrivateAppActivity.class).setup();
+        ActivityController<SelectAppActivity> select = Robolectric.buildActivity(SelectAppActivity.class).setup();
+        AdapterView<?> rows = select.get().findViewById(R.id.selectapp_listview);
+        until(() -> rows.getAdapter() != null);
+        // 第一行还在滑出时点第二行
+        List<String> shown = labels(rows);
+        int notes = shown.indexOf("笔记"), mail = shown.indexOf("邮件");
+        rows.performItemClick(rows.getChildAt(notes), notes, notes);
+        rows.performItemClick(rows.getChildAt(mail), mail, mail);
+        poll(400);
+        assertEquals(Arrays.asList("个人应用", "系统应用", "计算器"), labels(rows));
+        // 关掉的界面不再绑着监控服务
+        select.pause().stop().destroy();
+        list.pause().stop().destroy();
+        List<?> bound = shadowOf(AppHost.app()).getBoundServiceConnections();
+        assertFalse(bound.contains(select.get().serviceConnection) || bound.contains(list.get().serviceConnection));
     }
 
     void screen(String action) {
