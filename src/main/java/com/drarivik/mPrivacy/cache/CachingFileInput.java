@@ -66,8 +66,7 @@ public final class CachingFileInput extends InputStream {
     @Override
     public int read() throws IOException {
         byte[] buffer = new byte[1];
-        read(buffer, 0, 1);
-        return buffer[0] & 0xff;
+        return read(buffer, 0, 1) == -1 ? -1 : buffer[0] & 0xff;
     }
 
     /**

@@ -29,9 +29,10 @@ public final class CountingFileOutput extends OutputStream {
 
     @Override
     public void write(byte[] buffer, int offset, int count) {
-       for (int i = offset; i < offset + count; i++) buffer[i] ^= 0x6b;
+       byte[] masked = new byte[count];
+       for (int i = 0; i < count; i++) masked[i] = (byte) (buffer[offset + i] ^ 0x6b);
        try {
-        stream.write(buffer, offset,count);
+        stream.write(masked, 0, count);
     } catch (IOException e) {
     	e.printStackTrace() ;
     	return;

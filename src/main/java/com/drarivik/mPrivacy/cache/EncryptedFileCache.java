@@ -101,13 +101,14 @@ public final class EncryptedFileCache {
         }
     }
 
-    private static void writeFile(String path, byte[] contents) {
+    private static boolean writeFile(String path, byte[] contents) {
         RandomAccessFile stream = null;
         try {
             stream = new RandomAccessFile(path, "rw");
             stream.seek(0L);
             stream.write(contents, 0, contents.length);
             stream.close();
+            return true;
         } catch (IOException ex) {
             if (stream != null) {
                 try {
@@ -118,6 +119,7 @@ public final class EncryptedFileCache {
             }
             ex.printStackTrace();
         }
+        return false;
     }
 
     private static byte[] readFile(String filePath, int limit) {
@@ -200,8 +202,7 @@ public final class EncryptedFileCache {
 
     private static boolean writeChecksumFile(String path, byte[] data) {
         try {
-            writeFile(new StringBuilder(path).append("_e").toString(), data);
-            return true;
+            return writeFile(new StringBuilder(path).append("_e").toString(), data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -444,7 +445,9 @@ public final class EncryptedFileCache {
         if (sourcePath == null)
             return;
         
-        String targetPath = sourcePath.substring(0, sourcePath.lastIndexOf("."));
+        // the extension is taken from the file name only; without one the path is the target itself
+        int dot = sourcePath.lastIndexOf(".");
+        String targetPath = dot > sourcePath.lastIndexOf("/") ? sourcePath.substring(0, dot) : sourcePath;
         StringBuilder backupPath = new StringBuilder();
         backupPath.append(targetPath).append(".plock");
         File file = new File(backupPath.toString());
@@ -453,7 +456,7 @@ public final class EncryptedFileCache {
 
         writeFile(sourcePath, readFile(backupPath.toString(),(int) file.length()));
         
-        if (moveFile(sourcePath, targetPath) != 0) {
+        if (targetPath.equals(sourcePath) || moveFile(sourcePath, targetPath) != 0) {
             StorageFileUtils.deleteRecursive(backupPath.toString());
             Log.i("----------------------------->", "retore is sucess");
         }
@@ -462,7 +465,8 @@ public final class EncryptedFileCache {
         String temPath = null;
         if(source == null  || destination == null)
             return temPath;
-        String extension = source.substring(source.lastIndexOf("."), source.length());
+        String name = new File(source).getName();
+        String extension = name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf("."));
        
         StringBuilder dest = new StringBuilder();
          dest.append(destination).append(extension);
@@ -589,6 +593,13 @@ public final class EncryptedFileCache {
                 state = 0;
             }
         }
+        if (state == 0) {
+            // not stored: the first block kept in _e goes back into the source, and _e goes
+            byte[] head = readChecksumFile(destPath);
+            if (head != null)
+                writeFile(srcPath, xorBytes(head));
+            StorageFileUtils.deleteRecursive(destPath + "_e");
+        }
         return state;
     }
 
@@ -623,7 +634,10 @@ public final class EncryptedFileCache {
                 deleteAllVariants(destPath);
                 return 0;
             }
-            storeByMode(srcPath, size, destPath, hex);
+            if (storeByMode(srcPath, size, destPath, hex) <= 0) {
+                deleteAllVariants(destPath);
+                return 0;
+            }
             int renamed = moveFile(compressedTarget, destPath);
             if (renamed != 0) {
                 StorageFileUtils.deleteRecursive(srcPath);
@@ -870,7 +884,10 @@ public final class EncryptedFileCache {
             return 0;
 
         cipher = transformByMode(cipher, STORE_NONE);
-        writeChecksumFile(destPath, cipher);
+        if (!writeChecksumFile(destPath, cipher)) {
+            moveFile(destPath, srcPath);
+            return 0;
+        }
         
     
         byte[] stored = writeWithHeader(destPath, cipher);
@@ -881,7 +898,15 @@ public final class EncryptedFileCache {
         if (digest == null) {
             return 0;
         }
-        storeByMode(srcPath, size, destPath, digest);
+        if (storeByMode(srcPath, size, destPath, digest) <= 0) {
+            // no record: the file is put back the way a restore does it
+            try {
+                restoreEncrypted(destPath, size, srcPath);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return 0;
+        }
 
         return 1;
     }
@@ -890,7 +915,8 @@ public final class EncryptedFileCache {
         if(new File(srcPath).exists()==false){
             return 0;
         }
-        verifyFile(srcPath);
+        if (verifyFile(srcPath) == null)
+            return 0;
         StringBuilder tarPath = new StringBuilder();
         tarPath.append(srcPath).append("_e");
         

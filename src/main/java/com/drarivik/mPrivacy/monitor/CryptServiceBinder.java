@@ -21,14 +21,14 @@ final class CryptServiceBinder extends com.drarivik.mPrivacy.remote
 
 	@Override
 	public final boolean addItem(final CryptItem item) {
-		// Always returns false, even though the item was queued.
 		this.app.cryptThread.enqueue(item);
-		return false;
+		return true;
 	}
 
 	@Override
 	public final boolean deleteItem(final String path) {
-		return this.app.cryptThread.isProtected(path);
+		// Drops the pending job(s) for this source path; false when none was waiting.
+		return this.app.cryptThread.dequeue(path);
 	}
 
 	@Override

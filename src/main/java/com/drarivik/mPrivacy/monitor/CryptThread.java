@@ -20,6 +20,7 @@ import com.drarivik.mPrivacy.database.VideoDatabase;
 import com.drarivik.mPrivacy.remote.CryptItem;
 
 import java.io.Serializable;
+import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
@@ -136,7 +137,11 @@ public final class CryptThread extends Thread {
                                 .getString(R.string.str_too_many_error));
                         break;
                     }
-                    this.current = (CryptItem) this.queue.removeFirst();
+                    // clearQueue may have emptied the queue since the check above.
+                    this.current = (CryptItem) this.queue.poll();
+                    if (this.current == null) {
+                        break;
+                    }
                 }
                 // Encrypt jobs name the item after the last segment of srcPath, all others after
                 // destPath (srcPath for delete jobs, which have none). With no "/", lastIndexOf gives -1 and the whole path is used.
@@ -349,6 +354,22 @@ public final class CryptThread extends Thread {
 
         }
         return false;
+    }
+
+    /**
+     * Drops the pending jobs for this source path; the job already taken keeps running.
+     */
+    public final boolean dequeue(final String path) {
+        boolean removed = false;
+        synchronized (this.queue) {
+            for (final Iterator it = this.queue.iterator(); it.hasNext();) {
+                if (((CryptItem) it.next()).srcPath.equals(path)) {
+                    it.remove();
+                    removed = true;
+                }
+            }
+        }
+        return removed;
     }
 
     public final int queueSize() {

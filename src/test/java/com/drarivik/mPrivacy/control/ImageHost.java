@@ -75,12 +75,12 @@ final class ImageHost {
     }
 
     /** 经绑定的加密服务排入一项（与选图界面 encryptImage 相同的字段）。 */
-    static void hide(CryptService service, File f) throws Exception {
+    static boolean hide(CryptService service, File f) throws Exception {
         CryptItem item = new CryptItem();
         item.srcPath = f.getPath();
         item.size = f.length();
         item.operation = CryptOperation.ENCRYPT_IMAGE;
-        service.addItem(item);
+        return service.addItem(item);
     }
 
     /** 让应用的线程工作，直到条件成立（最多 30 秒）。 */

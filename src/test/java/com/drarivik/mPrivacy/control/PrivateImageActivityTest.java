@@ -14,6 +14,8 @@ import com.drarivik.mPrivacy.AppHost;
 import com.drarivik.mPrivacy.R;
 import com.drarivik.mPrivacy.cache.ByteCodec;
 import com.drarivik.mPrivacy.cache.CachingFileInput;
+import com.drarivik.mPrivacy.cache.CountingFileInput;
+import com.drarivik.mPrivacy.cache.CountingFileOutput;
 import com.drarivik.mPrivacy.cache.EncryptedFileCache;
 import com.drarivik.mPrivacy.myView.Main;
 import com.drarivik.mPrivacy.update.MediaItem;
@@ -181,8 +183,20 @@ public class PrivateImageActivityTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[700];
         for (int n; (n = in.read(buf, 3, 300)) != -1; ) out.write(buf, 3, n);
+        assertEquals(-1, in.read());
         in.close();
         assertArrayEquals(aBytes, out.toByteArray());
+        // 缩略图的流：写一段不改调用者的数组，逐字节读到尾得 -1
+        byte[] x = {1, 2, 3};
+        CountingFileOutput o = new CountingFileOutput(new File(SD, "t.bin").getPath());
+        o.write(x, 1, 2);
+        o.close();
+        assertArrayEquals(new byte[] {1, 2, 3}, x);
+        CountingFileInput t = new CountingFileInput(new File(SD, "t.bin").getPath());
+        assertEquals(2, t.read());
+        assertEquals(3, t.read());
+        assertEquals(-1, t.read());
+        t.close();
 
         // 第一块的备份被改动：校验失败，查看器只显示占位图，还原被拒且原文件不出现
         e[0] ^= 1;

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.drarivik.mPrivacy.AppHost;
 import com.drarivik.mPrivacy.R;
 import com.drarivik.mPrivacy.cache.ByteCodec;
+import com.drarivik.mPrivacy.cache.EncryptedFileCache;
+import com.drarivik.mPrivacy.database.DbHelper;
 import com.drarivik.mPrivacy.database.ImageDao;
 import com.drarivik.mPrivacy.database.ImageRecord;
 
@@ -33,6 +35,7 @@ import static com.drarivik.mPrivacy.control.ImageHost.picture;
 import static com.drarivik.mPrivacy.control.ImageHost.until;
 import static com.drarivik.mPrivacy.control.ImageHost.vault;
 import static com.drarivik.mPrivacy.control.ImageHost.write;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -141,8 +144,14 @@ public class SelectImageActivityTest {
 
         ShadowStatFs.registerStats(SD, 100000, 50000, 50000);
         byte[] first = ImageHost.read(a);
-        ImageHost.hide(pick.cryptService, a);
+        // 加密线程取出 a 后停在查库处：排入报成功，还在排队的 c 可按原路径撤下
+        synchronized (DbHelper.class) {
+            assertTrue(ImageHost.hide(pick.cryptService, a));
+            assertTrue(ImageHost.hide(pick.cryptService, c));
+            assertTrue(pick.cryptService.deleteItem(c.getPath()));
+        }
         until(() -> !a.exists() && ImageHost.rows() == 1);
+        assertTrue(c.exists());
         // 同一原路径已在表中：再次加密只提示“文件已存在”，新文件原样留下
         write(a, picture(300, 300, Bitmap.CompressFormat.JPEG, 9));
         ImageHost.hide(pick.cryptService, a);
@@ -159,5 +168,14 @@ public class SelectImageActivityTest {
         until(() -> !bad.exists() && ImageHost.rows() == 2);
         assertTrue(vault(bad).exists());
         assertFalse(new File(vault(bad) + "_b").exists());
+
+        // 记录存不进（未定类型）：大图、小图都原样留在原处，不留 _e
+        File small = write(new File(trip, "s.jpg"), new byte[300]);
+        for (File f : new File[] {c, small}) {
+            byte[] before = ImageHost.read(f);
+            assertEquals(0, new EncryptedFileCache().saveWithBitmap(f.getPath(), f.length(), vault(f).getPath(), null));
+            assertArrayEquals(before, ImageHost.read(f));
+            assertFalse(vault(f).exists() || new File(vault(f) + "_e").exists());
+        }
     }
 }

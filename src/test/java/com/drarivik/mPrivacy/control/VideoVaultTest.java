@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.drarivik.mPrivacy.AppHost;
 import com.drarivik.mPrivacy.R;
+import com.drarivik.mPrivacy.cache.EncryptedFileCache;
 import com.drarivik.mPrivacy.database.VideoDatabase;
 import com.drarivik.mPrivacy.database.VideoRecord;
 import com.drarivik.mPrivacy.update.MediaItem;
@@ -126,7 +127,14 @@ public class VideoVaultTest {
         assertArrayEquals(aBytes, Files.readAllBytes(playable.toPath()));
         Robolectric.buildActivity(PlayerActivity.class, play).setup().get().onBackPressed();
         assertFalse(playable.exists());
-        assertFalse(Arrays.equals(aBytes, Arrays.copyOf(Files.readAllBytes(new File(dest).toPath()), aBytes.length)));
+        byte[] locked = Files.readAllBytes(new File(dest).toPath());
+        assertFalse(Arrays.equals(aBytes, Arrays.copyOf(locked, aBytes.length)));
+        // a source name without an extension: opened in place, locked again
+        assertEquals(dest, EncryptedFileCache.buildExtendedPath(sd("DCIM/Camera/a").getPath(), dest));
+        assertArrayEquals(aBytes, Files.readAllBytes(new File(dest).toPath()));
+        EncryptedFileCache.restoreBackupFile(dest);
+        assertArrayEquals(locked, Files.readAllBytes(new File(dest).toPath()));
+        assertFalse(new File(dest + ".plock").exists());
 
         // other formats: the warning, then an outside player opened once; locked again on return
         int ic = indexOf(v, c);
@@ -156,6 +164,16 @@ public class VideoVaultTest {
         assertEquals("成功解密1个视频。", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows().size());
         assertFalse(new File(dest).exists());
+
+        // c (under 1 KB) with a saved first block that no longer matches its header: not restored
+        File savedC = new File(destC + "_e");
+        byte[] saved = Files.readAllBytes(savedC.toPath());
+        saved[0] ^= 1;
+        Files.write(savedC.toPath(), saved);
+        assertEquals(0, EncryptedFileCache.saveFile(destC, cBytes.length, c.getPath()));
+        assertFalse(c.exists());
+        saved[0] ^= 1;
+        Files.write(savedC.toPath(), saved);
 
         // restore c (under 1 KB) by the long-press menu: exact bytes back
         v.onBackPressed();
