@@ -164,7 +164,8 @@ public final class ImageGridAdapter extends BaseAdapter {
 
 	/**
 	 * Returns 1 only when a decrypt request was handed to the service. Returns 0 for no encrypted
-	 * path, an existing plain file (message 9), no service, or a failed space check (message 10).
+	 * path, an existing plain file (message 9), no service, a failed space check (message 10), or a
+	 * failed service call.
 	 */
 	private int doDecrypt(MediaItem mediaItem, boolean imgAlbum,
 			CryptService service) {
@@ -204,6 +205,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 			service.addItem(cryptItem);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			return 0;
 		}
 		return 1;
 	}

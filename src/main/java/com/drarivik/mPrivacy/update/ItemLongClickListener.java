@@ -17,7 +17,8 @@ final class ItemLongClickListener implements View.OnLongClickListener {
 
     /**
      * Acts only outside edit mode, when the checkbox is hidden. Sends message 5 with encrypted
-     * path, plain path, size and index. Returns true, so the long press is consumed.
+     * path, plain path, size and index, and then returns true, so the long press is consumed and
+     * no click follows on release. In edit mode it returns false.
      */
     public final boolean onLongClick(View view) {
         if(holder.checkBox.getVisibility() == View.GONE) {
@@ -30,7 +31,8 @@ final class ItemLongClickListener implements View.OnLongClickListener {
             localBundle.putInt("index", position);
             Log.i("other", ((MediaItem)adapter.items.get(position)).getPath());
             (adapter.handler).sendMessage(localMessage);
+            return true;
         }
-        return true;
+        return false;
     }
 }

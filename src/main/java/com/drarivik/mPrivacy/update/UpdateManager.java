@@ -100,7 +100,8 @@ public final class UpdateManager {
     private static void configureConnection(URLConnection conn) {
         conn.setConnectTimeout(1000 * 60);
         conn.addRequestProperty("Accept-Charset", "GB2312,utf-8;q=0.7,*;q=0.7");
-        conn.addRequestProperty("Accept-Encoding", "gzip, deflate");
+        // 读取时不解压，故只接受未压缩的内容
+        conn.addRequestProperty("Accept-Encoding", "identity");
         conn.addRequestProperty("Accept-Language", "zh-cn,zh;q=0.5");
         conn.addRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 5.1; rv:5.0) Gecko/20100101 Firefox/5.0");
     }
@@ -235,6 +236,7 @@ public final class UpdateManager {
                 if (currentThread.isInterrupted()) {
                     toast("下载中断，请重新下载!");
                     new File(saveFile.getAbsolutePath() + "/mPrivacy_v" + this.remoteVersionName + ".apk").delete();
+                    return;
                 }
             }
 
@@ -355,8 +357,11 @@ public final class UpdateManager {
             return netState;
         }
 
-        NetworkInfo.State gprs = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-        NetworkInfo.State wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        // 设备可能没有移动网络或WIFI，此时对应的NetworkInfo为null，按未连接处理
+        NetworkInfo gprsInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State gprs = gprsInfo == null ? null : gprsInfo.getState();
+        NetworkInfo wifiInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 
         if (gprs != NetworkInfo.State.CONNECTED && gprs != NetworkInfo.State.CONNECTING) {
             if (wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING)

@@ -97,6 +97,15 @@ public class PrivateImageActivityTest {
         ImageHost.later(2000);
     }
 
+    /** 手指按住超过长按时间再松开。 */
+    private static void hold(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ImageHost.later(1000);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        AppHost.idle();
+    }
+
     @Test
     public void listViewRestoreAndDelete() throws Exception {
         PrivateImageActivity p = hideAndOpen();
@@ -124,11 +133,11 @@ public class PrivateImageActivityTest {
         viewer.finish();
         AppHost.idle();
 
-        // 长按菜单：显示原路径；还原 → 原字节回到原位置，行与加密文件都去掉
+        // 长按菜单（按住再松手，松手不再打开查看器）：显示原路径；还原 → 原字节回到原位置，行与加密文件都去掉
         ia = indexOf(p, a);
-        cell(p, ia).performLongClick();
-        AppHost.idle();
+        hold(cell(p, ia));
         assertArrayEquals(new CharSequence[] {"还原", "删除", "显示原路径"}, shadowOf(dialog()).getItems());
+        assertNull(shadowOf(AppHost.app()).peekNextStartedActivity());
         shadowOf(dialog()).clickOnItem(2);
         assertEquals(a.getPath(), ShadowToast.getTextOfLatestToast());
         cell(p, ia).performLongClick();

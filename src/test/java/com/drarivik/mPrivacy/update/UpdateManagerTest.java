@@ -3,9 +3,12 @@ package com.drarivik.mPrivacy.update;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
@@ -23,12 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Random;
+import java.util.zip.GZIPOutputStream;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,5 +150,45 @@ public class UpdateManagerTest {
         serveVersion(3);
         shadowOf(main).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("rst", true));
         assertNotSame(before, upgradeDialog());
+    }
+
+    @Test
+    public void wifiOnlyDeviceChecks() {
+        ConnectivityManager cm = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity main = AppHost.launch(new Intent(AppHost.app(), MainActivity.class).putExtra("key", 0));
+        shadowOf(main).clickMenuItem(2);
+        upgradeDialog();
+    }
+
+    /** 像常见的服务器那样：请求允许 gzip 时压缩版本信息。 */
+    @Test
+    public void versionInfoFromCompressingServer() throws Exception {
+        HttpServer gz = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gz.createContext("/", x -> {
+            byte[] body = Files.readAllBytes(new File(server.dir, "apkversion.ini").toPath());
+            if (String.valueOf(x.getRequestHeaders().getFirst("Accept-Encoding")).contains("gzip")) {
+                ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+                try (GZIPOutputStream z = new GZIPOutputStream(zipped)) {
+                    z.write(body);
+                }
+                body = zipped.toByteArray();
+                x.getResponseHeaders().set("Content-Encoding", "gzip");
+            }
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        gz.start();
+        System.setProperty("http.proxyPort", String.valueOf(gz.getAddress().getPort()));
+        try {
+            Activity main = AppHost.launch(new Intent(AppHost.app(), MainActivity.class).putExtra("key", 0));
+            shadowOf(main).clickMenuItem(2);
+            upgradeDialog();
+        } finally {
+            gz.stop(0);
+        }
     }
 }
