@@ -376,12 +376,12 @@ public final class AccountStore {
     }
   }
 
-  private void saveKeys(String[] keys) {
+  private boolean saveKeys(String[] keys) {
     String sql = "SELECT COUNT(*) FROM keys";
     Cursor cursor = null;
     try {
       if (database == null) {
-        return;
+        return false;
       }
       ContentValues newValues = new ContentValues();
       newValues.put("P1", keys[0]);
@@ -390,11 +390,12 @@ public final class AccountStore {
       cursor = database.rawQuery(sql, null);
       cursor.moveToFirst();
       if (cursor.getInt(0) > 0) {
-        database.update("keys", newValues, null, null);
+        return database.update("keys", newValues, null, null) > 0;
       } else {
-        database.insert("keys", null, newValues);
+        return database.insert("keys", null, newValues) != -1;
       }
     } catch (Exception ie) {
+      return false;
     } finally {
       if (cursor != null) {
         cursor.close();
@@ -424,7 +425,10 @@ public final class AccountStore {
     String cryptSecKey = encrypt(secretKeyClear, hashPwd.getBytes());
 
     String[] keys = {token, cryptSecKey, ""};
-    saveKeys(keys);
+    // 密钥未写入则保留原密钥, 否则重启后无法验证
+    if (!saveKeys(keys)) {
+      return;
+    }
     verifyToken = token;
     secretKey = secretKeyClear;
     keyReady = true;
@@ -483,8 +487,8 @@ public final class AccountStore {
         return false;
       }
       verifyToken = keys[0];
-      secretKey = secretKeyClear;
       if (encrypt(new String(masterKeySeed), secretKeyClear.getBytes()).equals(keys[0])) {
+        secretKey = secretKeyClear;
         return true;
       }
     }

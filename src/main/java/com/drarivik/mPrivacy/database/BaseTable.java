@@ -12,10 +12,9 @@ import java.util.LinkedList;
  */
 public abstract class BaseTable {
     /**
-     * This is static, so every subclass shares it. Each subclass constructor assigns it after
-     * super(), and every instance then queries the table named by the latest construction.
+     * Each instance has its own; the subclass constructor assigns it after super().
      */
-    protected static String tableName = null;
+    protected String tableName = null;
     protected SQLiteDatabase database = null;
 
     /** 原路径 */

@@ -36,13 +36,13 @@ public abstract class BitmapDao extends BaseTable {
 	}
 	
 	public final long insert(String srcPath, Long srcSize, String destPath, String md5) {
-		return insertValues(srcPath, srcSize, destPath, md5);
+		return insertValues(srcPath, srcSize, destPath, md5, null);
 	}
 	
 	
 	
 	
-	private long insertValues(String srcPath, Long srcSize, String destPath, String md5) {
+	private long insertValues(String srcPath, Long srcSize, String destPath, String md5, ByteArrayOutputStream imageStream) {
 		long id = -1;
 		try {
 			if (database == null)
@@ -52,6 +52,8 @@ public abstract class BitmapDao extends BaseTable {
 			values.put(srcSizeColumn, srcSize);
 			values.put(destPathColumn, destPath);
 			values.put(destMd5Column, md5);
+			if (imageStream != null)
+				values.put(bitmapColumn, imageStream.toByteArray());
 			// Returns the new row id, or -1 on failure. A duplicate DestPath violates UNIQUE and
 			// yields -1.
 			id = database.insert(tableName, null, values);
@@ -69,7 +71,7 @@ public abstract class BitmapDao extends BaseTable {
 			// A null bitmap throws and is caught, giving -1. PNG is lossless, so the quality value
 			// 100 has no effect.
 			record.bitmap.compress(Bitmap.CompressFormat.PNG, 100, imageStream);
-			id = insertValues(record.path, record.size, record.destPath, record.destMd5);
+			id = insertValues(record.path, record.size, record.destPath, record.destMd5, imageStream);
 		} catch (Exception e) {
 			Log.e("dberror", getClass().getName());
 		} finally {

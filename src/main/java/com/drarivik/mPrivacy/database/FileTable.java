@@ -14,8 +14,7 @@ import java.util.LinkedList;
 public final class FileTable extends BaseTable {
     public FileTable() {
         super();
-        // Must follow super(), which has already fetched the database. It also overwrites the name
-        // shared with all other subclasses.
+        // Must follow super(), which has already fetched the database.
         tableName = "Files";
     }
 

@@ -13,7 +13,7 @@ import java.util.LinkedList;
 public final class FolderTable extends BaseTable {
     public FolderTable() {
         super();
-        // Overwrites the static name shared with every other BaseTable subclass.
+        // This instance's table name.
         tableName = "Folders";
     }
 

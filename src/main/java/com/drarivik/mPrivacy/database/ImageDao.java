@@ -13,7 +13,7 @@ import java.util.LinkedList;
 public final class ImageDao extends BitmapDao {
 	@Override
 	public final Record findById(Integer id) {
-		// Reads the row with this _id, including its image bytes.
+		// Reads the row with this _id, without its image bytes.
 		return deleteById(id);
 	}
 
@@ -89,14 +89,14 @@ public final class ImageDao extends BitmapDao {
 				return null;
 			}
 			cursor = database.query(tableName, new String[] { "_id", srcPathColumn, srcSizeColumn,
-					destPathColumn, destMd5Column, bitmapColumn }, "_id=?", new String[] { id.toString() },
+					destPathColumn, destMd5Column }, "_id=?", new String[] { id.toString() },
 					null, null, null);
 			// The moveToFirst result is not checked. With no matching row, getString throws, the
 			// exception is caught, and null is returned.
 			cursor.moveToFirst();
 			if (EncryptedFileCache.tryRecover(cursor.getString(1), cursor.getString(3))) {
 				record = new ImageRecord(cursor.getInt(0), cursor.getString(1), Long.valueOf(cursor
-						.getLong(2)), cursor.getString(3), cursor.getString(4), cursor.getBlob(5));
+						.getLong(2)), cursor.getString(3), cursor.getString(4));
 			}
 		} catch (Exception e) {
 		    Log.e("dberror", getClass().getName());
@@ -117,12 +117,12 @@ public final class ImageDao extends BitmapDao {
 				return null;
 			}
 			cursor = database.query(tableName, new String[] { "_id", srcPathColumn, srcSizeColumn,
-					destPathColumn, destMd5Column, bitmapColumn }, destPathColumn + "=?",
+					destPathColumn, destMd5Column }, destPathColumn + "=?",
 					new String[] { destPath }, null, null, null);
 			cursor.moveToFirst();
 			if (EncryptedFileCache.tryRecover(cursor.getString(1), cursor.getString(3))) {
 				record = new ImageRecord(cursor.getInt(0), cursor.getString(1), Long.valueOf(cursor
-						.getLong(2)), cursor.getString(3), cursor.getString(4), cursor.getBlob(5));
+						.getLong(2)), cursor.getString(3), cursor.getString(4));
 			} 
 		} catch (Exception e) {
 		    Log.e("dberror", getClass().getName());
@@ -143,15 +143,14 @@ public final class ImageDao extends BitmapDao {
 				return list;
 			}
 			// Limit "0," + maxLoadCount means offset 0 and at most that many rows, e.g. 20 gives
-			// "0,20". Bitmap is selected, so a table without that column makes the query throw and
-			// an empty list is returned.
+			// "0,20". Bitmap is not selected, so tables with and without that column both work.
 			cursor = database.query(tableName, new String[] { "_id", srcPathColumn, srcSizeColumn,
-					destPathColumn, destMd5Column, bitmapColumn }, null, null, null, null, null, "0"
+					destPathColumn, destMd5Column }, null, null, null, null, null, "0"
 					+ "," + maxLoadCount);
 			while (cursor.moveToNext()) {
 				if (EncryptedFileCache.tryRecover(cursor.getString(1), cursor.getString(3))) {
 					list.add(new ImageRecord(cursor.getInt(0), cursor.getString(1), Long.valueOf(cursor
-							.getLong(2)), cursor.getString(3), cursor.getString(4), cursor.getBlob(5)));
+							.getLong(2)), cursor.getString(3), cursor.getString(4)));
 				} 
 			}
 		} catch (Exception e) {

@@ -89,7 +89,6 @@ public final class RecordStore {
      * @see Record
      */
     public static long insertFileRecord(String srcPath, Long srcSize, String destPath, String destMd5) {
-        // Constructing FileTable sets the shared table name to Files just before insert runs.
         return new FileTable().insert(srcPath, srcSize, destPath, destMd5);
     }
     /**
@@ -125,7 +124,6 @@ public final class RecordStore {
      * @see Record
      */
     public static long insertFolderRecord(String srcPath, Long srcSize, String destPath, String destMd5) {
-        // Constructing FolderTable sets the shared table name to Folders just before insert runs.
         return new FolderTable().insert(srcPath, srcSize, destPath, destMd5);
     }
     /**

@@ -98,7 +98,7 @@ public final class VideoDatabase extends BitmapDao{
                 while(cursor.moveToNext()) {
                     VideoRecord dbRow = new VideoRecord(cursor.getInt(0), cursor.getString(1),
                             cursor.getLong(2), cursor.getString(3),cursor.getString(4) );
-                    if (cursor.getString(3) != null) {
+                    if (cursor.getString(3) != null && cursor.getString(1).lastIndexOf(".") >= 0) {
                     	filePath = cursor.getString(1) ;
                     	desPath = filePath.substring(filePath.lastIndexOf("."), filePath.length());
                     	desPath = cursor.getString(3) + desPath;
@@ -150,7 +150,7 @@ public final class VideoDatabase extends BitmapDao{
             	desCache = new EncryptedFileCache() ;
             }
             while (cursor.moveToNext()) {
-                if (cursor.getString(3) != null) {
+                if (cursor.getString(3) != null && cursor.getString(1).lastIndexOf(".") >= 0) {
                 	filePath1 = cursor.getString(1) ;
                 	desPath1 = filePath1.substring(filePath1.lastIndexOf("."), filePath1.length());
                 	desPath1 = cursor.getString(3) + desPath1;
@@ -183,7 +183,7 @@ public final class VideoDatabase extends BitmapDao{
         String fsrcPath = null ;
         try {
             cursor = db.query(tableName, new String[] { "_id", srcPathColumn,
-                    srcSizeColumn, destPathColumn, destMd5Column, bitmapColumn }, "_id=?",
+                    srcSizeColumn, destPathColumn, destMd5Column }, "_id=?",
                     new String[] { id.toString() }, null, null, null);
             
             cursor.moveToFirst();
@@ -191,7 +191,7 @@ public final class VideoDatabase extends BitmapDao{
             desPath = cursor.getString(3) ;
             if (EncryptedFileCache.tryRecover(fsrcPath, desPath)) {
                 dbRow = new VideoRecord(cursor.getInt(0), cursor.getString(1), cursor
-                        .getLong(2), cursor.getString(3), cursor.getString(4), cursor.getBlob(5));
+                        .getLong(2), cursor.getString(3), cursor.getString(4));
                
             }
         } catch (Exception ex) {
@@ -215,7 +215,7 @@ public final class VideoDatabase extends BitmapDao{
         String fsrcPath = null ;
         try {
             cursor = db.query(tableName, new String[] { "_id", srcPathColumn,
-                    srcSizeColumn, destPathColumn, destMd5Column, bitmapColumn }, destPathColumn + "=?",
+                    srcSizeColumn, destPathColumn, destMd5Column }, destPathColumn + "=?",
                     new String[] { destPath }, null, null, null);
             
             cursor.moveToFirst();
@@ -223,7 +223,7 @@ public final class VideoDatabase extends BitmapDao{
             desPath = cursor.getString(3) ;
             if (EncryptedFileCache.tryRecover(fsrcPath, desPath)) {
                 dbRow = new VideoRecord(cursor.getInt(0), cursor.getString(1), cursor
-                        .getLong(2), cursor.getString(3), cursor.getString(4), cursor.getBlob(5));
+                        .getLong(2), cursor.getString(3), cursor.getString(4));
                
             }
         } catch (Exception ex) {
@@ -260,7 +260,7 @@ public final class VideoDatabase extends BitmapDao{
                 desPath = cursor.getString(3) ;
                 if (EncryptedFileCache.tryRecover(fsrcPath, desPath)) {
                     VideoRecord dbRow = new VideoRecord(cursor.getInt(0), cursor.getString(1),
-                            cursor.getLong(2), cursor.getString(3),cursor.getString(4), cursor.getBlob(5));
+                            cursor.getLong(2), cursor.getString(3),cursor.getString(4));
                     dbRows.add(dbRow);
                 }
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -242,6 +243,26 @@ public class PasswordBookTest {
         store = new AccountStore();
         assertTrue(store.verifyPassword("newpass88"));
         assertEquals(0, store.listAccounts().size());
+        store.close();
+    }
+
+    @Test
+    public void failedKeyWriteKeepsTheOldKey() {
+        openBook();
+        AccountStore store = new AccountStore();
+        store.insertAccount("邮箱", 0, "carol", "mail12345", 1L);
+        // 密钥表写不进去(如存储出错)
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(Environment.getExternalStorageDirectory(), ".ksbox/.session").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("CREATE TRIGGER keysfail BEFORE UPDATE ON keys BEGIN SELECT RAISE(ABORT, 'io'); END");
+        db.close();
+        assertTrue(store.verifyPassword(MASTER));
+        store.changeMasterPassword("newpass88");
+        store.close();
+        restart();
+        store = new AccountStore();
+        assertTrue(store.verifyPassword(MASTER));
+        assertEquals(1, store.listAccounts().size());
+        assertEquals("mail12345", ((AccountRecord) store.listAccounts().get(0)).getPassword());
         store.close();
     }
 

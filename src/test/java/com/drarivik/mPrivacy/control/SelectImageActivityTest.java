@@ -2,6 +2,8 @@ package com.drarivik.mPrivacy.control;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Button;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import com.drarivik.mPrivacy.AppHost;
 import com.drarivik.mPrivacy.R;
 import com.drarivik.mPrivacy.cache.ByteCodec;
+import com.drarivik.mPrivacy.database.DbHelper;
 import com.drarivik.mPrivacy.database.ImageDao;
 import com.drarivik.mPrivacy.database.ImageRecord;
 
@@ -112,6 +115,11 @@ public class SelectImageActivityTest {
         ImageRecord ra = rows.get(0).getPath().equals(a.getPath()) ? rows.get(0) : rows.get(1);
         assertEquals(aBytes.length, ra.getSize().longValue());
         assertEquals(aBytes.length, vault(a).length());
+        // 按限量、按 id、按目标路径查询同样读得到
+        ImageDao dao = new ImageDao();
+        assertEquals(2, dao.listLimited(20).size());
+        assertEquals(a.getPath(), dao.findById(ra.getId()).getPath());
+        assertEquals(a.getPath(), dao.getPathByDestPath(ra.getDestPath()));
         // 完成后选图表只去掉已移走的文件，不混入子文件夹的图片
         assertEquals(new ArrayList<String>(), pick.imagePaths);
 
@@ -120,6 +128,19 @@ public class SelectImageActivityTest {
         Intent vaultScreen = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(PrivateImageActivity.class.getName(), vaultScreen.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, vaultScreen.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    /** 旧版表（带 Bitmap 列）：按记录插入时缩略图字节一并存下。 */
+    @Test
+    public void recordInsertKeepsItsBitmap() {
+        SQLiteDatabase db = DbHelper.getDatabase();
+        db.execSQL("ALTER TABLE Images ADD COLUMN Bitmap BLOB");
+        byte[] png = picture(20, 20, Bitmap.CompressFormat.PNG, 5);
+        assertTrue(new ImageDao().insert(new ImageRecord(0, a.getPath(), 1L, vault(a).getPath(), "md5", png)) > 0);
+        Cursor c = db.rawQuery("SELECT Bitmap FROM Images", null);
+        assertTrue(c.moveToFirst());
+        assertTrue(c.getBlob(0) != null);
+        c.close();
     }
 
     /** 空文件与空间不足都被拒绝并提示；已隐藏过的原路径再次加密被忽略；无缩略图的也能隐藏。 */

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.drarivik.mPrivacy.AppHost;
 import com.drarivik.mPrivacy.R;
+import com.drarivik.mPrivacy.database.FileTable;
 import com.drarivik.mPrivacy.database.VideoDatabase;
 import com.drarivik.mPrivacy.database.VideoRecord;
 import com.drarivik.mPrivacy.update.MediaItem;
@@ -90,6 +91,10 @@ public class VideoVaultTest {
         LinkedList<VideoRecord> rows = rows();
         assertEquals(1, rows.size());
         assertEquals(a.getPath(), rows.get(0).getPath());
+        VideoDatabase db = new VideoDatabase();
+        assertEquals(1, db.listLimited(10).size());
+        new FileTable(); // 另一张表的对象不改变这张表的表名
+        assertEquals(1, db.listAll().size());
         File dest = new File(rows.get(0).getDestPath());
         assertTrue(dest.getPath().startsWith(sd(".ksbox").getPath() + "/"));
         assertTrue(dest.exists());
