@@ -73,7 +73,8 @@ public class AddAccountActivity extends Activity implements TextWatcher
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.passwordmanager_addaccount);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
+                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         
         // 初始化控件
         initViews();

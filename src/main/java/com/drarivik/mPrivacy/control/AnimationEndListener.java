@@ -54,8 +54,13 @@ final class AnimationEndListener implements Animation.AnimationListener {
         }
         
         
-        // The toast appears even when storage is not ready and nothing was removed. A duration of
-        // 0 is LENGTH_SHORT.
+        // Storage not ready: nothing was removed, so the list takes clicks again and no toast
+        // is shown.
+        if (!StorageFileUtils.isStorageReady()) {
+            outer.activity.appListView.setClickable(true);
+            return;
+        }
+        // A duration of 0 is LENGTH_SHORT.
         StringBuilder localStringBuilder = new StringBuilder();
         StringBuilder localStringBuilder2 = localStringBuilder.append(this.label).append("已加入保护程序列表");
         String str = localStringBuilder2.toString();

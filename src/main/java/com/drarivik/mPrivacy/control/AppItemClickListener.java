@@ -18,7 +18,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 
 	public final void onItemClick(AdapterView paramAdapterView, View paramView,
 			int paramInt, long paramLong) {
-		// Clicks are re-enabled only in AnimationEndListener, and only when storage is ready.
+		// Clicks are re-enabled when the row's animation ends, or at once where no animation starts.
 		activity.appListView.setClickable(false);
 
 		AppViewHolder2 viewHolder = (AppViewHolder2) paramView.getTag();
@@ -32,6 +32,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 			// the same app clicked again only refreshes the list
 			if (activity.filterText.equals(str)) {
 				activity.listAdapter.notifyDataSetChanged();
+				activity.appListView.setClickable(true);
 				return;
 			}
 
@@ -51,6 +52,8 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
             }
             
             
+        } else {
+            activity.appListView.setClickable(true);
         }
     }
 }

@@ -49,9 +49,9 @@ final class CryptStateReceiver extends BroadcastReceiver {
                 long l3 = System.currentTimeMillis() - activity.unusedStartTime;
                 // The step is the average rate per poll interval. For example, 5000 done in 2000
                 // ms with a 200 ms interval gives 500 per tick.
-                activity.minFreeSpace = (int)(activity.decryptedSize
+                activity.minFreeSpace = (int)(activity.decryptedSize / 1024
                                 * activity.pollIntervalMs / l3);
-                activity.progressDialog.setProgress((int)activity.decryptedSize);
+                activity.progressDialog.setProgress((int)(activity.decryptedSize / 1024));
                 return;
 		} else if ("completed".equals(str1)) {
 			

@@ -69,7 +69,7 @@ public class ImageFoldersActivity extends Activity {
 
 		Toast.makeText(getApplicationContext(),
 				this.getString(R.string.imagefolder_scan),
-				3000).show();
+				Toast.LENGTH_LONG).show();
 	}
 
 	private void bindViews() {

@@ -69,6 +69,7 @@ final class KeypadClickListener implements View.OnClickListener {
             case R.id.submit:
                 if (!StorageUtils.isSdcardMounted()) {
                     Toast.makeText(this.activity.getApplicationContext(), "\u60a8\u7684SD\u5361\u6302\u8f7d\u5931\u8d25,\u6821\u9a8c\u4e0d\u901a\u8fc7", 2000).show();
+                    break;
                 }
                 this.activity.prefs = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext());
                 String str = "" + String.valueOf(this.activity.inputBuffer);

@@ -65,9 +65,9 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 	long unusedStartTime = 0;
 	long unusedLastTime =  0;
 	/**
-	 * 1024 * 600 = 614,400.
+	 * 600 KB; the decrypt bar counts kilobytes.
 	 */
-	int minFreeSpace = 1024 * 600;
+	int minFreeSpace = 600;
 	int pollIntervalMs = 500;
 
 	ServiceConnection privacyServiceConnection = new VideoServiceConnection(this);
@@ -331,7 +331,8 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 				// skipped.
 				if (id < mediaAdapter.getItems().size() && mediaAdapter.checkedPositions.get(id)) {
 					totalDecryptSize += ((MediaItem)mediaAdapter.getItems().get(id)).getSize();
-					progressDialog.setMax((int)totalDecryptSize);
+					// Kilobytes, so that more than 2 GB still fits the bar's int.
+					progressDialog.setMax((int)(totalDecryptSize / 1024));
 					int result = mediaAdapter.decryptItem((MediaItem)mediaAdapter.getItems().get(id), false, remoteController);
 					// A result of 1 counts as a failure. The entry is removed from both paths and
 					// items so the two lists stay index-aligned.

@@ -28,9 +28,9 @@ final class ProgressUpdateThread2 extends Thread {
 	        String str = localStringBuilder4.append(i2).toString();
 	        Log.d("NormalFileActivity#updateProgress", str);
 	        
-            // The bar moves only while one more step stays below what has been reached. With bar
-            // 4000, step 500, decrypted 3000, current 1500 and total 10000, 4500 < 4500 is false,
-            // so the bar waits.
+            // The bar moves only while one more step stays below what has been reached, in KB. With
+            // bar 4000, step 500, decrypted 3000, current 1500 and total 10000, 4500 < 4500 is
+            // false, so the bar waits.
             int j = activity.progressDialog.getProgress();
             int k = activity.minFreeSpace;
             int m = j + k;
@@ -40,7 +40,7 @@ final class ProgressUpdateThread2 extends Thread {
             long l7 = l5 + l6;
 
             long l8 = activity.totalDecryptSize;
-            long l9 = Math.min(l7, l8);
+            long l9 = Math.min(l7, l8) / 1024;
             
             if (m < l9) {
                     activity.progressDialog.incrementProgressBy(activity.minFreeSpace);

@@ -13,18 +13,17 @@ final class ResetClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface paramDialogInterface,int paramInt) {
 		try {
 			this.activity.remoteController.isBusy();
-
-			// Setting decrypted equal to total makes the progress thread's loop exit.
-			this.activity.decryptedSize = this.activity.totalDecryptSize;
-
-			this.activity.progressDialog.hide();
-			this.activity.mediaAdapter.checkedItems.clear();
-			this.activity.updateView();
-
 		} catch (RemoteException localRemoteException) {
 		}
 
-		// Also reached when cancel throws; the throw skips the resets above.
+		// Setting decrypted equal to total makes the progress thread's loop exit. The resets run
+		// also when cancel throws.
+		this.activity.decryptedSize = this.activity.totalDecryptSize;
+
+		this.activity.progressDialog.hide();
+		this.activity.mediaAdapter.checkedItems.clear();
+		this.activity.updateView();
+
 		paramDialogInterface.dismiss();
 	}
 }

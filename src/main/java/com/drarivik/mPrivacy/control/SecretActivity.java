@@ -87,10 +87,11 @@ public class SecretActivity extends Activity implements ActionCallback {
 	@Override
 	public final void onAction() {
 
-		// The toast only warns. Verification still continues below.
+		// Without the card the pattern is not checked.
 		if (!StorageUtils.isSdcardMounted()) {
 			Toast.makeText(this.getApplicationContext(), "您的SD卡挂载失败,校验不通过",
 					2000).show();
+			return;
 		}
 
 		String pwd = patternView.pattern.toString();

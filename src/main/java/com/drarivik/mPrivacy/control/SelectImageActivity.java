@@ -382,12 +382,14 @@ public class SelectImageActivity extends Activity implements DialogInterface.OnK
     
 	@Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         // Reads the same "filepath" key written by onSaveInstanceState.
         folderPath = savedInstanceState.getString("filepath");
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("filepath", folderPath);
     }
 

@@ -294,7 +294,7 @@ public class SelectVideoActivity extends Activity implements
 	/**
 	 * 通过远程服务加密视频文件。
 	 * 
-	 * @return 未绑定服务时返回0，否则返回1。
+	 * @return 未绑定服务或远程调用失败时返回0，否则返回1。
 	 */
     public final int encryptVideo(final String filePath, final long jumpSize) {
 
@@ -313,6 +313,7 @@ public class SelectVideoActivity extends Activity implements
 			remoteService.addItem(videos);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			return 0;
 		}
 
 		return 1;

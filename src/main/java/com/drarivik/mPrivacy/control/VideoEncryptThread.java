@@ -66,7 +66,12 @@ final class VideoEncryptThread extends Thread
         // Message 2 is skipped once cancelled is set. Message 1 is always sent, after the
         // selection is cleared.
         if (!activity.cancelled ) activity.progressHandler.sendEmptyMessage(2);
-        activity.videoAdapter.checkedItems.clear();
+        // The list binds rows from checkedItems on the UI thread, so it is cleared there.
+        activity.progressHandler.post(new Runnable() {
+            public void run() {
+                activity.videoAdapter.checkedItems.clear();
+            }
+        });
         activity.progressHandler.sendEmptyMessage(1);
     }
 }

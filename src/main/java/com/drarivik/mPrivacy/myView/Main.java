@@ -215,6 +215,10 @@ public class Main extends Activity {
 			return tempBitmap;
 		} catch (OutOfMemoryError e) {
 			return null;
+		} finally {
+			if (is != null) {
+				is.close();
+			}
 		}
 	}
 }

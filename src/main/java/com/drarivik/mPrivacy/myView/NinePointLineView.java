@@ -275,6 +275,7 @@ public class NinePointLineView extends View
             }
             pattern.delete(0, pattern.length());
             finished = false;
+            hasTouched = false;
             invalidate();  
         }
     }

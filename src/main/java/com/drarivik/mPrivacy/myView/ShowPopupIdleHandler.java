@@ -11,12 +11,11 @@ final class ShowPopupIdleHandler implements MessageQueue.IdleHandler {
 
 	@Override
 	public final boolean queueIdle() {
-		if (main.popupWindow != null) {
+		if (main.popupWindow != null && !main.isFinishing()) {
 			// 80 is Gravity.BOTTOM. Waiting for idle lets the gallery's window attach first, and
 			// returning false runs this only once.
 			main.popupWindow.showAtLocation(main.gallery, 80, 0, 0);
-			if (!main.isFinishing())
-				main.popupWindow.update(0, 0, Main.screenWidth, Main.screenHeight / 15);
+			main.popupWindow.update(0, 0, Main.screenWidth, Main.screenHeight / 15);
 		}
 		return false;
 	}
