@@ -68,8 +68,7 @@ public final class PrivacyFile {
     public final boolean save() {
         if (data == null || dataLength == 0) return false;
         int writeLen = dataLength > data.length ? data.length : dataLength;
-        writeFile(filePath, data, writeLen);
-        return true;
+        return writeFile(filePath, data, writeLen);
     }
 
     // ---- Header operations ----
@@ -286,8 +285,9 @@ public final class PrivacyFile {
 
         System.arraycopy(newData, 0, data, BLOCK_OFFSET + 4, pos);
         dataLength = BLOCK_OFFSET + 4 + pos;
-        save();
-        return true;
+        // Clear what a longer old blob left behind, so it is not read as a later slot's length
+        Arrays.fill(data, dataLength, data.length, (byte) 0);
+        return save();
     }
 
     // ---- Raw file I/O ----
@@ -298,6 +298,7 @@ public final class PrivacyFile {
             raf = new RandomAccessFile(path, "rw");
             raf.seek(0);
             raf.write(data, 0, len);
+            raf.setLength(len);
             raf.close();
             return true;
         } catch (IOException e) {

@@ -170,8 +170,7 @@ public final class PrivacyManager {
         if (configPath == null) return false;
         PrivacyFile pf = new PrivacyFile(configPath);
         boolean ok = pf.setSlotCount(slotCountHint);
-        pf.save();
-        return ok;
+        return pf.save() && ok;
     }
 
     /** Returns the slot-count value from the config file, or 1 without a vault file. */

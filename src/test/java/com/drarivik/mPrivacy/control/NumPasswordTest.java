@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,6 +104,14 @@ public class NumPasswordTest {
         PwSteps.next(MainActivity.class);
         assertEquals(1, PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE));
         assertTrue(PrivacyManager.verifyPattern(AppConstants.CONFIG_FILE, "97531"));
+    }
+
+    @Test
+    public void aPinTheCardCannotTakeIsNotReportedSaved() throws Exception {
+        File cfg = new File(AppConstants.CONFIG_FILE);
+        cfg.getParentFile().mkdirs();
+        Files.createSymbolicLink(cfg.toPath(), Paths.get("/dev/full")); // a full card: every write fails
+        assertFalse(PrivacyManager.storeValue("1357", 1));
     }
 
     @Test

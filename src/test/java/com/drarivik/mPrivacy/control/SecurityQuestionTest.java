@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.drarivik.mPrivacy.AppHost;
 import com.drarivik.mPrivacy.R;
 import com.drarivik.mPrivacy.util.AppConstants;
+import com.drarivik.mPrivacy.util.PrivacyFile;
 import com.drarivik.mPrivacy.util.PrivacyManager;
 
 import org.junit.Before;
@@ -100,6 +101,16 @@ public class SecurityQuestionTest {
         answer(a, "小白");
         assertTrue(a.isFinishing());
         PwSteps.next(SetNumPasswordActivity.class);
+    }
+
+    @Test
+    public void slotsWrittenAfterAShorterOne() {
+        PrivacyFile pf = new PrivacyFile(AppConstants.CONFIG_FILE);
+        pf.writeSlot("我的小学我的小学", 1);
+        pf.writeSlot("我的小学", 1);
+        assertTrue(pf.writeSlot("红星", 2));
+        assertTrue(new PrivacyFile(AppConstants.CONFIG_FILE).writeSlot("我的宠物", 3));
+        assertEquals("红星", new String(new PrivacyFile(AppConstants.CONFIG_FILE).getSlot(2)));
     }
 
     @Test
