@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.os.Vibrator;
@@ -708,6 +709,10 @@ public final class StorageUtils {
 	
 	
 	static public void broadcastMediaMounted(Context context) {
+		// 4.4 起 MEDIA_MOUNTED 是系统保护广播，普通应用发送会抛 SecurityException
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			return;
+		}
 		Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory()));
         context.sendBroadcast(intent);
 

@@ -26,6 +26,7 @@ import java.util.List;
 
 import static com.drarivik.mPrivacy.control.VaultUi.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J12 hide files and folders, J13 private files: restore, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +110,8 @@ public class FileVaultTest {
         assertFalse(a.exists() || b.exists() || x.getParentFile().exists());
         assertEquals(2, count(false));
         assertEquals(1, count(true));
+        for (Intent sent : shadowOf(AppHost.app()).getBroadcastIntents()) // protected: a normal app may not send it
+            assertNotEquals(Intent.ACTION_MEDIA_MOUNTED, sent.getAction());
         press("完成");
         ActivityController<PrivateFileActivity> vault = follow(PrivateFileActivity.class);
         FileListAdapter list = vault.get().adapter;
