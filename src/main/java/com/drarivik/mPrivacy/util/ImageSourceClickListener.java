@@ -3,7 +3,9 @@ package com.drarivik.mPrivacy.util;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Toast;
 
+import com.drarivik.mPrivacy.R;
 import com.drarivik.mPrivacy.control.ImageFoldersActivity;
 import com.drarivik.mPrivacy.control.NormalFileActivity;
 import com.drarivik.mPrivacy.control.SelectImageActivity;
@@ -26,12 +28,13 @@ final class ImageSourceClickListener implements DialogInterface.OnClickListener 
                 Intent intent = new Intent(this.context, SelectImageActivity.class);
                 intent.putExtra("folder_name", "Camera");
                 // With a root of "/mnt/sdcard", the path sent is "/mnt/sdcard/DCIM/Camera". If the
-                // root is null, the whole process exits here and no activity is started.
+                // root is null, the card toast is shown and no activity is started.
                 String cameraPath = StoragePaths.getExternalStorageRoot();
                 if (cameraPath != null) {
                     cameraPath = String.valueOf(cameraPath) + "/DCIM/Camera";
                 } else {
-                    System.exit(0);
+                    Toast.makeText(this.context, R.string.sure_sdcard_exsist, Toast.LENGTH_LONG).show();
+                    return;
                 }
                 intent.putExtra("path", cameraPath);
                 this.context.startActivity(intent);

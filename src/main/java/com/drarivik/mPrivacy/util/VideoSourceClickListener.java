@@ -3,7 +3,9 @@ package com.drarivik.mPrivacy.util;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Toast;
 
+import com.drarivik.mPrivacy.R;
 import com.drarivik.mPrivacy.control.GridVideoActivity;
 import com.drarivik.mPrivacy.control.NormalFileActivity;
 import com.drarivik.mPrivacy.control.SelectVideoActivity;
@@ -24,13 +26,14 @@ final class VideoSourceClickListener implements DialogInterface.OnClickListener 
         switch (arg1) {
             case 0:
                 Intent intent = new Intent(this.context, SelectVideoActivity.class);
-                // Unlike the image chooser, no folder_name extra is sent. A null root ends the
-                // process before any activity is started.
+                // Unlike the image chooser, no folder_name extra is sent. A null root shows the
+                // card toast and starts no activity.
                 String ablumPath = StoragePaths.getExternalStorageRoot();
                 if (ablumPath != null) {
                     ablumPath = String.valueOf(ablumPath) + "/DCIM/Camera";
                 } else {
-                    System.exit(0);
+                    Toast.makeText(this.context, R.string.sure_sdcard_exsist, Toast.LENGTH_LONG).show();
+                    return;
                 }
                 intent.putExtra("path", ablumPath);
                 this.context.startActivity(intent);

@@ -18,12 +18,13 @@ import java.util.Enumeration;
 
 public final class ZipHelper {
     /**
-     * Returns true only if no IOException reached this level. Failures inside addFile and
-     * addDirectory are caught there, and their results are not checked. An unreadable file is
-     * skipped and this still returns true.
+     * Returns true only if every folder and file went into the archive. Failures inside addFile
+     * and addDirectory are caught there and come back as false, so an unreadable file makes this
+     * return false.
      */
     public static boolean compress(String src, String target, Context context) {
         aa zos = null;
+        boolean ok;
         try {
             zos = new aa(new FileOutputStream(target));
             zos.a("utf-8");
@@ -31,20 +32,20 @@ public final class ZipHelper {
             if (srcFile.isDirectory()) {
                 // A directory is stored under its own name, so "/x/photos" gives entries under
                 // "photos/".
-                addDirectory(src, zos, String.valueOf(srcFile.getName()) + "/", context);
+                ok = addDirectory(src, zos, String.valueOf(srcFile.getName()) + "/", context);
             } else {
                 // A single file is stored under an entry named after its parent folder
                 String path = srcFile.getParent();
                 File pfolder = new File(path);
                 // srcFile is a file here, so listFiles in addDirectory returns null. Only the
                 // folder entry is written, not any children.
-                addDirectory(srcFile.getPath(), zos, String.valueOf(pfolder.getName()) + "/", context);
+                ok = addDirectory(srcFile.getPath(), zos, String.valueOf(pfolder.getName()) + "/", context);
                 File pfile = new File(srcFile.getParent());
-                addFile(srcFile.getPath(), zos, String.valueOf(pfile.getName()) + "/" + srcFile.getName(), context);
+                ok &= addFile(srcFile.getPath(), zos, String.valueOf(pfile.getName()) + "/" + srcFile.getName(), context);
             }
             zos.a();
             zos.close();
-            return true;
+            return ok;
         } catch (IOException e) {
             e.printStackTrace();
             // zos is null when the FileOutputStream could not be opened, and then there is nothing
@@ -104,22 +105,24 @@ public final class ZipHelper {
     /**
      * Writes the folder entry first, then recurses. Each child name is appended to dstEntry, so
      * "photos/" and child "a.jpg" give "photos/a.jpg". listFiles returns null for an unreadable
-     * path or a non-directory, and then only the folder entry is written.
+     * path or a non-directory, and then only the folder entry is written. Returns false when any
+     * child failed.
      */
     private static boolean addDirectory(String srcDir, aa zos, String dstEntry, Context context) {
+        boolean ok = true;
         try {
             zos.a(new s(dstEntry));
             File[] files = new File(srcDir).listFiles();
             if (files != null) {
                 for (File file : files) {
                     if (file.isDirectory()) {
-                        addDirectory(file.getPath(), zos, String.valueOf(dstEntry) + file.getName() + "/", context);
+                        ok &= addDirectory(file.getPath(), zos, String.valueOf(dstEntry) + file.getName() + "/", context);
                     } else {
-                        addFile(file.getPath(), zos, String.valueOf(dstEntry) + file.getName(), context);
+                        ok &= addFile(file.getPath(), zos, String.valueOf(dstEntry) + file.getName(), context);
                     }
                 }
             }
-            return true;
+            return ok;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -171,19 +174,18 @@ public final class ZipHelper {
                     if (!parent.exists()) {
                         outFile.getParentFile().mkdirs();
                     }
-                    OutputStream os = new FileOutputStream(outFile);
-                    InputStream is = zin.a(entry);
-                    while (true) {
-                        int ret = is.read(buffer);
-                        // A read of 0 or -1 both end the copy for this entry.
-                        if (ret <= 0) {
-                            break;
+                    // Both streams are closed also when the copy fails.
+                    try (OutputStream os = new FileOutputStream(outFile); InputStream is = zin.a(entry)) {
+                        while (true) {
+                            int ret = is.read(buffer);
+                            // A read of 0 or -1 both end the copy for this entry.
+                            if (ret <= 0) {
+                                break;
+                            }
+                            os.write(buffer, 0, ret);
+                            CryptThread.reportProgress("crypted_size", "", "", context, ret);
                         }
-                        os.write(buffer, 0, ret);
-                        CryptThread.reportProgress("crypted_size", "", "", context, ret);
                     }
-                    is.close();
-                    os.close();
                 }
             }
             zin.a();
