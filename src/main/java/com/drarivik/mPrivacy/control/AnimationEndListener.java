@@ -53,15 +53,14 @@ final class AnimationEndListener implements Animation.AnimationListener {
             outer.activity.appListView.setClickable(true);
             outer.activity.filterText = path;
             
-        }
-        
-        
-        // Storage not ready: nothing was removed, so the list takes clicks again and no toast
-        // is shown.
-        if (!StorageFileUtils.isStorageReady()) {
+        } else {
+            // Storage not ready: nothing was removed, so the list takes clicks again and no toast
+            // is shown.
             outer.activity.appListView.setClickable(true);
             return;
         }
+        
+        
         // A duration of 0 is LENGTH_SHORT.
         StringBuilder localStringBuilder = new StringBuilder();
         StringBuilder localStringBuilder2 = localStringBuilder.append(this.label).append("已加入保护程序列表");
