@@ -7,20 +7,20 @@ final class LockPoint {
     /**
 	 * Instantiates a new Lock point.
 	 *
-	 * @param iNinePointLineView the NinePointLineView
+	 * @param view the NinePointLineView
 	 * @param index the point index
-	 * @param column the column index in image view
-	 * @param row the row index in image view
+	 * @param unselectedLeft the unselected image's left corner X value
+	 * @param unselectedTop the unselected image's left corner Y value
 	 * @param left the left corner X value
 	 * @param top the left corner Y value
 	 */
-	public LockPoint(NinePointLineView iNinePointLineView, int index, int column, int row, int left, int top) {
-		this.view = iNinePointLineView;
+	public LockPoint(NinePointLineView view, int index, int unselectedLeft, int unselectedTop, int left, int top) {
+		this.view = view;
 		this.selected = false;
 		this.initialIndex = index;
 		this.currentIndex = index;
-		this.column = column;
-		this.row = row;
+		this.unselectedLeft = unselectedLeft;
+		this.unselectedTop = unselectedTop;
 		this.left = left;
 		this.top = top;
 	}
@@ -41,14 +41,14 @@ final class LockPoint {
 	private int currentIndex;
 	
 	/**
-	 * The Column Index.
+	 * The unselected image's left corner X value.
 	 */
-	private int column;
+	private int unselectedLeft;
 	
 	/**
-	 * The Row Index.
+	 * The unselected image's left corner Y value.
 	 */
-	private int row;
+	private int unselectedTop;
 	
 	/**
 	 * The left corner X value.
@@ -97,21 +97,21 @@ final class LockPoint {
 	}
 	
 	/**
-	 * Gets the column index.
+	 * Gets the unselected image's left corner X value.
 	 *
-	 * @return the column index
+	 * @return the unselected left
 	 */
-	public final int getColumn() {
-		return column;
+	public final int getUnselectedLeft() {
+		return unselectedLeft;
 	}
 	
 	/**
-	 * Gets the row index.
+	 * Gets the unselected image's left corner Y value.
 	 *
-	 * @return the row index
+	 * @return the unselected top
 	 */
-	public final int getRow() {
-		return row;
+	public final int getUnselectedTop() {
+		return unselectedTop;
 	}
 	
 	/**

@@ -45,7 +45,7 @@ public class NinePointLineView extends View
     /**
      * First point of the gesture; drawing follows the currentIndex links starting from here.
      */
-    LockPoint lastCell = null;
+    LockPoint firstCell = null;
     
     int touchY;
   
@@ -83,9 +83,9 @@ public class NinePointLineView extends View
      * LockPoint objects, which drops any selection.
      */
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        viewWidth = MeasureSpec.getSize(paramInt1);
+        viewWidth = MeasureSpec.getSize(widthMeasureSpec);
 
         viewHeight = viewWidth;
         if (this.viewWidth != 0 && this.viewHeight != 0)//计算各点位置
@@ -94,7 +94,7 @@ public class NinePointLineView extends View
                 layoutCells(cells);
             }
         }
-        super.onMeasure(paramInt1, paramInt1);
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
   
     @Override
@@ -119,7 +119,7 @@ public class NinePointLineView extends View
 
     
     /**
-     * Action 0 is down, 1 is up, 2 is move. After an up, the next touch only clears the old
+     * After an up, the next touch only clears the old
      * pattern and returns false, so that whole gesture is ignored and a fresh touch must start the
      * next pattern.
      */
@@ -137,7 +137,7 @@ public class NinePointLineView extends View
         try {
             flag = true;
             switch (paramMotionEvent.getAction()){
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                 	int x = (int)paramMotionEvent.getX();
                 	int y = (int)paramMotionEvent.getY();
                 	// Only the first point hit is taken.
@@ -145,7 +145,7 @@ public class NinePointLineView extends View
                 		if (point.hitTest(x, y)) {
                 			point.setSelected(true);
                 			hasTouched = true;
-                			lastCell = point;
+                			firstCell = point;
                 			currentX = point.getRight();
                 			currentY = point.getBottom();
                             pattern.append(point.getInitialIndex());
@@ -157,7 +157,7 @@ public class NinePointLineView extends View
                     invalidate(0, viewHeight - viewWidth, viewWidth, viewHeight);
                     break;
                     
-                case 1://检查连接，取消线的显示
+                case MotionEvent.ACTION_UP://检查连接，取消线的显示
                     touchY = 0;
                     touchX = 0;
                     currentY = 0;
@@ -170,7 +170,7 @@ public class NinePointLineView extends View
                     }
                     break;
                     
-                case 2://动态加密连接
+                case MotionEvent.ACTION_MOVE://动态加密连接
 	                touchX = (int)paramMotionEvent.getX();
 	                touchY = (int)paramMotionEvent.getY();
 	                for (LockPoint point : cells){
@@ -211,14 +211,14 @@ public class NinePointLineView extends View
     private void handleTouch(MotionEvent paramMotionEvent){
 
         switch (paramMotionEvent.getAction()){
-            case 0:
+            case MotionEvent.ACTION_DOWN:
             	int x = (int)paramMotionEvent.getX();
             	int y = (int)paramMotionEvent.getY();
             	for (LockPoint point : cells) {
             		if (point.hitTest(x, y)) {
             			point.setSelected(true);
             			this.hasTouched = true;
-            			lastCell = point;
+            			firstCell = point;
             			currentX = point.getRight();
             			currentY = point.getBottom();
                         pattern.append(point.getInitialIndex());                  
@@ -229,7 +229,7 @@ public class NinePointLineView extends View
                 invalidate(0, viewHeight - viewWidth, viewWidth, viewHeight); 
                 break;
                 
-            case 1://检查连接，取消线的显示
+            case MotionEvent.ACTION_UP://检查连接，取消线的显示
             	touchY = 0;
             	touchX = 0;
                 currentY = 0;
@@ -241,7 +241,7 @@ public class NinePointLineView extends View
                 }
                 break;
                 
-            case 2://动态加密连接
+            case MotionEvent.ACTION_MOVE://动态加密连接
                 touchX = (int)paramMotionEvent.getX();
                 touchY = (int)paramMotionEvent.getY();
                 for (LockPoint point : cells){
@@ -269,9 +269,9 @@ public class NinePointLineView extends View
      */
     private void clearCells(){
         if (cells != null){
-            for (LockPoint localBvs : cells){
-	            localBvs.setSelected(false);
-                localBvs.setCurrentIndex(localBvs.getInitialIndex());
+            for (LockPoint cell : cells){
+	            cell.setSelected(false);
+                cell.setCurrentIndex(cell.getInitialIndex());
             }
             pattern.delete(0, pattern.length());
             finished = false;
@@ -284,8 +284,8 @@ public class NinePointLineView extends View
      * Three cells per row with four equal gaps. Width 480 and a 120 px selected image give gaps of
      * 30 and columns at 30, 180 and 330. The smaller unselected image is centred within each cell.
      */
-    private void layoutCells(LockPoint[] paramArrayOfLockPoint){
-        int count = paramArrayOfLockPoint.length;
+    private void layoutCells(LockPoint[] points){
+        int count = points.length;
         int CELL_MARGIN = (viewWidth - selectedWidth * 3) / 4;
         int tempX = CELL_MARGIN;
         int tempY = (viewHeight - viewWidth) + CELL_MARGIN;
@@ -299,7 +299,7 @@ public class NinePointLineView extends View
                 x = tempX + selectedHalf - unselectedHalf; 
                 y += selectedWidth + CELL_MARGIN; 
             }
-            paramArrayOfLockPoint[i] = new LockPoint(this, i, x, y, tempX, tempY);
+            points[i] = new LockPoint(this, i, x, y, tempX, tempY);
             tempX += selectedWidth + CELL_MARGIN;
             x += selectedWidth + CELL_MARGIN; 
         }
@@ -319,7 +319,7 @@ public class NinePointLineView extends View
   
     private void initTextPaint() {
         textPaint.setTextSize(20.0F);
-        textPaint.setColor(-1);//设为白色
+        textPaint.setColor(Color.WHITE);//设为白色
         textPaint.setAntiAlias(true);
         textPaint.setTypeface(Typeface.MONOSPACE);
     }
@@ -345,10 +345,10 @@ public class NinePointLineView extends View
     private void drawCells(Canvas paramCanvas){
         for (LockPoint point : cells){
                 if (point == null) continue;
-                paramCanvas.drawBitmap(unselectedBitmap, point.getColumn(), point.getRow(), null);
+                paramCanvas.drawBitmap(unselectedBitmap, point.getUnselectedLeft(), point.getUnselectedTop(), null);
         }
-        if(lastCell != null){
-            drawConnections(paramCanvas, lastCell);
+        if(firstCell != null){
+            drawConnections(paramCanvas, firstCell);
             for (LockPoint point : cells){
                 if (point != null && point.isSelected()){
                     paramCanvas.drawBitmap(selectedBitmap, point.getLeft(), point.getTop(), null);
@@ -374,9 +374,9 @@ public class NinePointLineView extends View
     /**
      * Shadow is drawn first so the coloured line lies on top of it.
      */
-    private void drawSegment(Canvas paramCanvas, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4)  {
-        paramCanvas.drawLine(paramFloat1, paramFloat2, paramFloat3, paramFloat4, shadowPaint);
-        paramCanvas.drawLine(paramFloat1, paramFloat2, paramFloat3, paramFloat4, linePaint);
+    private void drawSegment(Canvas paramCanvas, float startX, float startY, float stopX, float stopY)  {
+        paramCanvas.drawLine(startX, startY, stopX, stopY, shadowPaint);
+        paramCanvas.drawLine(startX, startY, stopX, stopY, linePaint);
     }
 
 }
