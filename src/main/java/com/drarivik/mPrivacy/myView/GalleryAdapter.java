@@ -45,17 +45,16 @@ public final class GalleryAdapter extends BaseAdapter {
 		if (main.currentBitmap == null) {
 			main.currentBitmap = BitmapFactory.decodeResource(main.getResources(),R.drawable.loadingbitmap);
 			ZoomImageView imageView = new ZoomImageView(context,main.currentBitmap.getWidth(),main.currentBitmap.getHeight());
-			imageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+			imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 			imageView.setImageBitmap(main.currentBitmap);
 			return imageView;
 		}
 		ZoomImageView imageView = new ZoomImageView(context, main.currentBitmap.getWidth(),main.currentBitmap.getHeight());
-		imageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+		imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 		imageView.setImageBitmap(main.currentBitmap);
-		float f = imageView.getBaseScale();
 		// Zooms to the base scale about the screen centre, so Main.screenWidth and screenHeight
 		// must already be set.
-		imageView.zoomToAnimated(f, Main.screenWidth / 2, Main.screenHeight / 2,10F);
+		imageView.zoomToAnimated(imageView.getBaseScale(), Main.screenWidth / 2, Main.screenHeight / 2,10F);
 		return imageView;
 	}
 }

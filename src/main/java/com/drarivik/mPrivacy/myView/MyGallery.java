@@ -39,49 +39,49 @@ public class MyGallery extends Gallery {
 	 * does neither.
 	 */
 	@Override
-	public boolean onScroll(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public boolean onScroll(MotionEvent e1,
+			MotionEvent e2, float distanceX, float distanceY) {
 		View v = getSelectedView();
 		if (!(v instanceof ZoomImageView)) {
-			super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+			super.onScroll(e1, e2, distanceX, distanceY);
 			return false;
 		}
 		selectedImage = (ZoomImageView) v;
-		float[] f = new float[9];
-		selectedImage.getImageMatrix().getValues(f);
+		float[] values = new float[9];
+		selectedImage.getImageMatrix().getValues(values);
 		float imageWidth = selectedImage.getScale() * selectedImage.getImageWidth();
 		float imageHeight = selectedImage.getScale() * selectedImage.getImageHeight();
 		if ((int) imageWidth <= Main.screenWidth && (int) imageHeight <= Main.screenHeight) {
-			super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+			super.onScroll(e1, e2, distanceX, distanceY);
 		} else {
 			// MTRANS_X is the image's left edge on screen, so this is its right edge in screen
 			// pixels.
-			float rightEdge = f[Matrix.MTRANS_X] + imageWidth;
+			float rightEdge = values[Matrix.MTRANS_X] + imageWidth;
 			Rect r = new Rect();
 			selectedImage.getGlobalVisibleRect(r);
 			/**
 			 * 处理两边边界问题
 			 */
-			if (paramFloat1 > 0) {
+			if (distanceX > 0) {
 				// 图片向左
 				if (r.left > 0) {
-					super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+					super.onScroll(e1, e2, distanceX, distanceY);
 				} else {
 					if (rightEdge < Main.screenWidth) {
-						super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+						super.onScroll(e1, e2, distanceX, distanceY);
 					} else {
-						selectedImage.panBy(-paramFloat1, -paramFloat2);
+						selectedImage.panBy(-distanceX, -distanceY);
 					}
 				}
-			} else if (paramFloat1 < 0) {
+			} else if (distanceX < 0) {
 				// 图片向右
 				if (r.right < Main.screenWidth) {
-					super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+					super.onScroll(e1, e2, distanceX, distanceY);
 				} else {
-					if (f[Matrix.MTRANS_X] > 0) {
-						super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+					if (values[Matrix.MTRANS_X] > 0) {
+						super.onScroll(e1, e2, distanceX, distanceY);
 					} else {
-						selectedImage.panBy(-paramFloat1, -paramFloat2);
+						selectedImage.panBy(-distanceX, -distanceY);
 					}
 				}
 			}
@@ -100,15 +100,15 @@ public class MyGallery extends Gallery {
 	}
 	
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		// The detector sees every event before the action switch.
-		gestureDetector.onTouchEvent(paramMotionEvent);
-		switch (paramMotionEvent.getAction()) {
+		gestureDetector.onTouchEvent(event);
+		switch (event.getAction()) {
 		default:
 			break;
-		// Action 1 is ACTION_UP. On release, an image larger than the screen both ways that shows
+		// On release, an image larger than the screen both ways that shows
 		// a gap above or below is flung back until its edge meets the screen edge.
-		case 1:
+		case MotionEvent.ACTION_UP:
 			View v = getSelectedView();
 			if (!(v instanceof ZoomImageView)) {
 				break;
@@ -129,6 +129,6 @@ public class MyGallery extends Gallery {
 			}
 			break;
 		}
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 	}
 }

@@ -1,6 +1,7 @@
 package com.drarivik.mPrivacy.myView;
 
 import android.os.MessageQueue;
+import android.view.Gravity;
 
 final class ShowPopupIdleHandler implements MessageQueue.IdleHandler {
 	final Main main;
@@ -12,9 +13,9 @@ final class ShowPopupIdleHandler implements MessageQueue.IdleHandler {
 	@Override
 	public final boolean queueIdle() {
 		if (main.popupWindow != null && !main.isFinishing()) {
-			// 80 is Gravity.BOTTOM. Waiting for idle lets the gallery's window attach first, and
+			// Waiting for idle lets the gallery's window attach first, and
 			// returning false runs this only once.
-			main.popupWindow.showAtLocation(main.gallery, 80, 0, 0);
+			main.popupWindow.showAtLocation(main.gallery, Gravity.BOTTOM, 0, 0);
 			main.popupWindow.update(0, 0, Main.screenWidth, Main.screenHeight / 15);
 		}
 		return false;
