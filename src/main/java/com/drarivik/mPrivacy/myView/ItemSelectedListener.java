@@ -11,9 +11,9 @@ final class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
 	}
 	
 	@Override
-	public final void onItemSelected(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public final void onItemSelected(AdapterView parent, View view, int position, long id) {
 		// The counter is 1-based: position 0 of 12 paths shows "1 / 12".
-		main.counterView.setText((new StringBuilder().append(paramInt +1).append(" / ").append(main.paths.size())).toString());	
+		main.counterView.setText((new StringBuilder().append(position +1).append(" / ").append(main.paths.size())).toString());	
 	}
 
 	@Override

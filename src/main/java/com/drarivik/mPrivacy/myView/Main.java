@@ -182,10 +182,10 @@ public class Main extends Activity {
 
 				// 待剪裁图片宽高
 				int tempHeight = originalHeight;
-				int tempWdith = originalWidth;
+				int tempWidth = originalWidth;
 
 				// 计算缩放比例
-				float widthScale = (float) frameBitmapWidth / tempWdith;
+				float widthScale = (float) frameBitmapWidth / tempWidth;
 				float heightScale = (float) frameBitmapHeight / tempHeight;
 
 				// Factors are clamped to at least 1, so this step only enlarges and never shrinks.
@@ -200,7 +200,7 @@ public class Main extends Activity {
 
 				Matrix m = new Matrix();
 				m.postScale(widthScale, heightScale);// 长宽放大缩小可能不一致，这里应该注意
-				tempBitmap = Bitmap.createBitmap(tempBitmap, 0, 0, tempWdith,
+				tempBitmap = Bitmap.createBitmap(tempBitmap, 0, 0, tempWidth,
 						tempHeight, m, true);
 			} else {
 				// Falls back to decoding straight from the file when the stream decode returns

@@ -20,12 +20,12 @@ final class ScrollAnimator implements Runnable {
 	/**
 	 * Instantiates a new scroll animator.
 	 *
-	 * @param iImageViewTouchBase the image view
+	 * @param view the image view
 	 * @param startTime the start time
 	 * @param speed the speed
 	 */
-	ScrollAnimator(ZoomImageView iImageViewTouchBase, long startTime, float speed) {
-		this.view = iImageViewTouchBase;
+	ScrollAnimator(ZoomImageView view, long startTime, float speed) {
+		this.view = view;
 		this.duration = 100;
 		this.startTime = startTime;
 		this.speed = speed;
@@ -36,8 +36,7 @@ final class ScrollAnimator implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		long currentTime = System.currentTimeMillis();
-		float currentMs = Math.min(duration, currentTime - startTime);
+		float currentMs = Math.min(duration, System.currentTimeMillis() - startTime);
 		view.panBy(0.0f, speed * currentMs - view.lastTranslate);
 		view.lastTranslate = speed * currentMs;
 		if (currentMs < duration) {

@@ -29,7 +29,7 @@ final class ZoomAnimator implements Runnable {
 	/**
 	 * Instantiates a new zoom animator.
 	 *
-	 * @param iImageViewTouchBase the image view
+	 * @param view the image view
 	 * @param duration the duration
 	 * @param startTime the start time
 	 * @param startScale the start scale
@@ -37,8 +37,8 @@ final class ZoomAnimator implements Runnable {
 	 * @param focusX the center x
 	 * @param focusY the center y
 	 */
-	ZoomAnimator(ZoomImageView iImageViewTouchBase, float duration, long startTime, float startScale, float scaleDelta, float focusX, float focusY) {
-		this.view = iImageViewTouchBase;
+	ZoomAnimator(ZoomImageView view, float duration, long startTime, float startScale, float scaleDelta, float focusX, float focusY) {
+		this.view = view;
 		this.duration = duration;
 		this.startTime = startTime;
 		this.startScale = startScale;
@@ -52,8 +52,7 @@ final class ZoomAnimator implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		long currentTime = System.currentTimeMillis();
-		float currentMs = Math.min(duration, currentTime - startTime);
+		float currentMs = Math.min(duration, System.currentTimeMillis() - startTime);
 		float targetScale = startScale + scaleDelta * currentMs;
 		view.zoomTo(targetScale, focusX, focusY);
 		if (currentMs < duration) {

@@ -213,8 +213,7 @@ public final class ZoomImageView extends ImageView {
         // After setting the bitmap, set up work that depends on dimensions.
         baseScale = Math.min((float) Main.screenWidth / (float) this.getImageWidth(),
                 (float) Main.screenHeight / (float) this.getImageHeight());
-        float targetScale = baseScale;
-        zoomTo(targetScale, Main.screenWidth / 2.0f, Main.screenHeight / 2.0f);
+        zoomTo(baseScale, Main.screenWidth / 2.0f, Main.screenHeight / 2.0f);
         float w = this.getImageWidth() * getScale();
         float h = this.getImageHeight() * getScale();
         float deltaX = Main.screenWidth - w;
@@ -521,13 +520,12 @@ public final class ZoomImageView extends ImageView {
     /**
      * Starts a short vertical scroll animation.
      * 
-     * @param velocityX
-     *            the velocity
+     * @param distance
+     *            the vertical distance to scroll
      */
-    protected final void startFling(float velocityX) {
+    protected final void startFling(float distance) {
         lastTranslate = 0.0f;
-        long startTime = System.currentTimeMillis();
-        handler.post(new ScrollAnimator(this, startTime, velocityX / 100F));
+        handler.post(new ScrollAnimator(this, System.currentTimeMillis(), distance / 100F));
     }
 
     private void panAndRedraw(float dx, float dy) {
