@@ -11,7 +11,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// A tap toggles the bar. A pending hide message is dropped so it cannot undo this change,
 		// and the popup is not touched once the activity is finishing.
 		if (main.popupShowing) { //need to hide

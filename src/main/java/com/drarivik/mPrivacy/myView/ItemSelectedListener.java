@@ -17,7 +17,7 @@ final class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView paramAdapterView) {
+	public final void onNothingSelected(AdapterView parent) {
 		
 	}
 }

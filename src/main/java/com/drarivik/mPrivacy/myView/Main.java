@@ -52,7 +52,7 @@ public class Main extends Activity {
 	
 	float scale = 1.0f;
 	protected boolean popupShowing = false;
-	Handler handler = new MainHandler(this);
+	Handler handler = new PopupHandler(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -114,15 +114,15 @@ public class Main extends Activity {
 	 */
 	Bitmap getScaledBitmap(int position, int quality) {
         if (position < 0 || position >= paths.size()) return null;
-        Bitmap b = decodeScaled((String) paths.get(position), quality);
-        if (b != null) {
-        	SoftReference ref = new SoftReference(b);
-        	b = (Bitmap) ref.get();
-        	if (b == null) {
+        Bitmap bitmap = decodeScaled((String) paths.get(position), quality);
+        if (bitmap != null) {
+        	SoftReference ref = new SoftReference(bitmap);
+        	bitmap = (Bitmap) ref.get();
+        	if (bitmap == null) {
         		return null;
         	}
         }
-        return b;
+        return bitmap;
     }
 	
 	/**

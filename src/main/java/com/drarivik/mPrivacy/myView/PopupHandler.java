@@ -7,10 +7,10 @@ import android.os.Message;
  * Shows or hides the bottom bar by resizing the popup: height 0 hides it, a fifteenth of the
  * screen height shows it.
  */
-final class MainHandler extends Handler {
+final class PopupHandler extends Handler {
 	final Main main;
 
-	MainHandler(Main main) { 
+	PopupHandler(Main main) { 
 		super();
 		this.main = main;
 	}
