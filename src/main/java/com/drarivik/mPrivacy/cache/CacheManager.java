@@ -91,11 +91,11 @@ public final class CacheManager {
         int res = 0 ;
         bitmapCache.evict(srcPath);
         if (listAllVideos) {
-            RecordStore.getLegacyPathByDestPath(srcPath);
-            RecordStore.deleteLegacyByDestPath(srcPath);
+            RecordStore.getImagePathByDestPath(srcPath);
+            RecordStore.deleteImageByDestPath(srcPath);
         } else {
-            RecordStore.getAltPathByDestPath(srcPath);
-            RecordStore.deleteAltByDestPath(srcPath);
+            RecordStore.getVideoPathByDestPath(srcPath);
+            RecordStore.deleteVideoByDestPath(srcPath);
         }
         res = fileUtils.deleteAllVariants(srcPath);
         return res ;
@@ -114,20 +114,20 @@ public final class CacheManager {
         String retListFile = _retListFile;
         if (listAllVideos) {
             if (retListFile == null || "".equals(retListFile)) {
-                retListFile = RecordStore.getLegacyPathByDestPath(srcPath);
+                retListFile = RecordStore.getImagePathByDestPath(srcPath);
             }
         } else {
             if (retListFile == null || "".equals(retListFile)) {
-                retListFile = RecordStore.getAltPathByDestPath(srcPath);
+                retListFile = RecordStore.getVideoPathByDestPath(srcPath);
             }
         }
 
         int ret = fileUtils.saveFile(srcPath, videoName, retListFile);
         if(1 == ret) {
             if (listAllVideos) {
-                RecordStore.deleteLegacyByDestPath(srcPath);
+                RecordStore.deleteImageByDestPath(srcPath);
             } else {
-                RecordStore.deleteAltByDestPath(srcPath);
+                RecordStore.deleteVideoByDestPath(srcPath);
             }
             ImageFiles.deleteThumbnail(retListFile);
         }

@@ -582,10 +582,10 @@ public final class EncryptedFileCache {
                     RecordStore.deleteFolderByDestPath(destPath);
                     break;
                 case STORE_ENCRYPTED:
-                    RecordStore.deleteLegacyByDestPath(destPath);
+                    RecordStore.deleteImageByDestPath(destPath);
                     break;
                 case STORE_MAPPED:
-                    RecordStore.deleteAltByDestPath(destPath);
+                    RecordStore.deleteVideoByDestPath(destPath);
                     break;
                 default:
                     break;
@@ -1243,12 +1243,12 @@ public final class EncryptedFileCache {
             }
             case STORE_ENCRYPTED:
             {
-                rst = RecordStore.deleteLegacyByDestPath(destPath);   
+                rst = RecordStore.deleteImageByDestPath(destPath);   
                 break;
             }
             case STORE_MAPPED:
             {
-                rst = RecordStore.deleteAltByDestPath(destPath);   
+                rst = RecordStore.deleteVideoByDestPath(destPath);   
                 break;
             }
             default:

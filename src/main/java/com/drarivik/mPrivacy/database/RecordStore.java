@@ -17,25 +17,25 @@ public final class RecordStore {
      * Every helper here builds a new table object per call. Only the hasXxxSrcPath helpers close
      * it.
      */
-    public static long insertLegacyRecord(String srcPath, Long srcSize, String destPath, String destMd5) {
+    public static long insertImageRecord(String srcPath, Long srcSize, String destPath, String destMd5) {
         return new ImageDao().insert(srcPath, srcSize, destPath, destMd5);
     }
     /**
      * @see ImageDao#getPathByDestPath(String)
      */
-    public static String getLegacyPathByDestPath(String destPath) {
+    public static String getImagePathByDestPath(String destPath) {
         return new ImageDao().getPathByDestPath(destPath);
     }
     /**
      * @see ImageDao#deleteByDestPath(String)
      */
-    public static int deleteLegacyByDestPath(String destPath) {
+    public static int deleteImageByDestPath(String destPath) {
         return new ImageDao().deleteByDestPath(destPath);
     }
     /**
      * @see ImageDao#countBySrcPath(String)
      */
-    public static int hasLegacySrcPath(String srcPath) {
+    public static int hasImageSrcPath(String srcPath) {
         ImageDao vdb = new ImageDao();
         int cnt = vdb.countBySrcPath(srcPath);
         // Closing after countBySrcPath is fine because cnt has already been read.
@@ -53,26 +53,26 @@ public final class RecordStore {
      * @see VideoDatabase#insert(String, Long, String, String)
      * @see Record
      */
-    public static long insertAltRecord(String srcPath, Long srcSize, String destPath, String destMd5) {
+    public static long insertVideoRecord(String srcPath, Long srcSize, String destPath, String destMd5) {
         return new VideoDatabase().insert(srcPath, srcSize, destPath, destMd5);
     }
     /**
      * @see VideoDatabase#getPathByDestPath(String)
      * @see Record
      */
-    public static String getAltPathByDestPath(String destPath) {
+    public static String getVideoPathByDestPath(String destPath) {
         return new VideoDatabase().getPathByDestPath(destPath);
     }
     /**
      * @see VideoDatabase#deleteByDestPath(String)
      */
-    public static int deleteAltByDestPath(String destPath) {
+    public static int deleteVideoByDestPath(String destPath) {
         return new VideoDatabase().deleteByDestPath(destPath);
     }
     /**
      * @see VideoDatabase#countBySrcPath(String)
      */
-    public static int hasAltSrcPath(String srcPath) {
+    public static int hasVideoSrcPath(String srcPath) {
         VideoDatabase vdb = new VideoDatabase();
         int cnt = vdb.countBySrcPath(srcPath);
         vdb.close();
