@@ -122,9 +122,9 @@ public abstract class BaseTable {
     /**
      * Returns the record's source path, not its destination path.
      */
-    private String getDestPathById(Integer id) {
-        Record findById = this.findById(id);
-        return (findById == null) ? null : findById.getPath();
+    private String getPathById(Integer id) {
+        Record record = this.findById(id);
+        return (record == null) ? null : record.getPath();
     }
 
     /**
@@ -132,28 +132,28 @@ public abstract class BaseTable {
      * matches or the lookup fails.
      */
     public final String getPathByDestPath(String destPath) {
-        Record findById = this.findByDestPath(destPath);
-        return (findById == null) ? null : findById.getPath();
+        Record record = this.findByDestPath(destPath);
+        return (record == null) ? null : record.getPath();
     }
 
     private Long getSizeById(Integer id) {
-        Record findById = this.findById(id);
-        return (findById == null) ? null : findById.getSize();
+        Record record = this.findById(id);
+        return (record == null) ? null : record.getSize();
     }
 
     private Long getSizeByDestPath(String destPath) {
-        Record findById = this.findByDestPath(destPath);
-        return (findById == null) ? null : findById.getSize();
+        Record record = this.findByDestPath(destPath);
+        return (record == null) ? null : record.getSize();
     }
 
     private String getDestMd5ById(Integer id) {
-        Record findById = this.findById(id);
-        return (findById == null) ? null : findById.getDestMd5();
+        Record record = this.findById(id);
+        return (record == null) ? null : record.getDestMd5();
     }
 
     private String getDestMd5ByDestPath(String destPath) {
-        Record findById = this.findByDestPath(destPath);
-        return (findById == null) ? null : findById.getDestMd5();
+        Record record = this.findByDestPath(destPath);
+        return (record == null) ? null : record.getDestMd5();
     }
 
     /**

@@ -146,7 +146,7 @@ public abstract class BitmapDao extends BaseTable {
 
 
 
-	private Bitmap deleteById(Integer id) {
+	private Bitmap getBitmapById(Integer id) {
 		Bitmap bitmap = null;
 		BitmapRecord record = (BitmapRecord) this.findById(id);
 		if (record != null) {
@@ -155,7 +155,7 @@ public abstract class BitmapDao extends BaseTable {
 		return bitmap; 
 	}
 
-	private Bitmap getSizeByDestPath(String destPath) {
+	private Bitmap getBitmapByDestPath(String destPath) {
 		Bitmap bitmap = null;
 		BitmapRecord record = (BitmapRecord) this.findByDestPath(destPath);
 		if (record != null) {

@@ -14,12 +14,12 @@ public final class ImageDao extends BitmapDao {
 	@Override
 	public final Record findById(Integer id) {
 		// Reads the row with this _id, without its image bytes.
-		return deleteById(id);
+		return loadById(id);
 	}
 
 	@Override
 	public final Record findByDestPath(String destPath) {
-		return getSizeByDestPath(destPath);
+		return loadByDestPath(destPath);
 	}
 
 	public ImageDao() {
@@ -80,7 +80,7 @@ public final class ImageDao extends BitmapDao {
 		return list;
 	}
 
-	private ImageRecord deleteById(Integer id) {
+	private ImageRecord loadById(Integer id) {
 
 		Cursor cursor = null;
 		ImageRecord record = null;
@@ -108,7 +108,7 @@ public final class ImageDao extends BitmapDao {
 		return record;
 	}
 
-	private ImageRecord getSizeByDestPath(String destPath) {
+	private ImageRecord loadByDestPath(String destPath) {
 		Cursor cursor = null;
 		ImageRecord record = null;
 

@@ -19,7 +19,7 @@ public final class VideoDatabase extends BitmapDao{
      */
     @Override
     public final Record findById(Integer id) {
-        return deleteById(id);
+        return loadById(id);
     }
 
     /**
@@ -28,7 +28,7 @@ public final class VideoDatabase extends BitmapDao{
      */
     @Override
     public final Record findByDestPath(String destPath) {
-        return getSizeByDestPath(destPath);
+        return loadByDestPath(destPath);
     }
     
     public VideoDatabase() {
@@ -129,7 +129,7 @@ public final class VideoDatabase extends BitmapDao{
     /**
      * pass each row's dest path plus the source file's extension to the file cache
      */
-    public final void count() {
+    public final void restoreBackupFiles() {
         SQLiteDatabase db = database;
         if(db == null)
         {
@@ -171,7 +171,7 @@ public final class VideoDatabase extends BitmapDao{
      * list row by id
      * @param id   key of the row's id
      */
-    private VideoRecord deleteById(Integer id) {
+    private VideoRecord loadById(Integer id) {
         VideoRecord dbRow = null;
         SQLiteDatabase db = database;
         if(db == null)
@@ -203,7 +203,7 @@ public final class VideoDatabase extends BitmapDao{
         return dbRow;
     }
 
-    private VideoRecord getSizeByDestPath(String destPath) {
+    private VideoRecord loadByDestPath(String destPath) {
         VideoRecord dbRow = null;
         SQLiteDatabase db = database;
         if(db == null)

@@ -105,7 +105,7 @@ public final class AppWatcher implements Runnable {
 			appState = 1;
 			if (relockState == 2) {
 				VideoDatabase vd = new VideoDatabase();
-				vd.count();
+				vd.restoreBackupFiles();
 				relockState = 1;
 
 			}
