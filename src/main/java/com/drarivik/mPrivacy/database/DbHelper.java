@@ -15,16 +15,16 @@ import com.drarivik.mPrivacy.storage.StorageFileUtils;
 public abstract class DbHelper {
 	private static final int VERSION = 2;
 	private static SQLiteDatabase database;
-	private static Boolean useSdCard = false;
-	private static Boolean lastUseSdCard = null;
+	private static Boolean usePrimaryDb = false;
+	private static Boolean lastUsePrimaryDb = null;
 	private static String lastError = null;
 
 	public static synchronized SQLiteDatabase getDatabase() {
 		// Storage choice is re-read on every call. When the key file is absent the primary path is
 		// used, otherwise the secondary one.
-		useSdCard = StorageFileUtils.isKeyFileAbsent();
+		usePrimaryDb = StorageFileUtils.isKeyFileAbsent();
 
-		if (useSdCard) {
+		if (usePrimaryDb) {
 			return openDatabase(AppConstants.PRIMARY_DB_PATH);
 		} else {
 			return openDatabase(AppConstants.SECONDARY_DB_PATH);
@@ -35,14 +35,14 @@ public abstract class DbHelper {
 		// A cached handle is reused only if it is open, writable, and opened for the same storage
 		// choice. Otherwise a fresh handle is opened.
 		if (database != null && database.isOpen() && !database.isReadOnly()) {
-			if (useSdCard.equals(lastUseSdCard)) {
+			if (usePrimaryDb.equals(lastUsePrimaryDb)) {
 				return database;
 			}
 			// The storage choice changed, so the old handle is closed before the other path is
 			// opened.
 			closeDatabase();
 		}
-		lastUseSdCard = useSdCard;
+		lastUsePrimaryDb = usePrimaryDb;
 		try {
 			// If opening fails, the message is kept in lastError and null is returned, so callers
 			// must check for null.
