@@ -2,7 +2,6 @@ package com.drarivik.mPrivacy.database;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import java.util.LinkedList;
@@ -25,7 +24,6 @@ public final class FileTable extends BaseTable {
     public final long insert(String srcPath, Long srcSize, String destPath, String destMd5) {
         long rowId = -1;
         try {
-            SQLiteDatabase database = this.database;
             if (null == database)
                 return rowId;
 
@@ -54,7 +52,6 @@ public final class FileTable extends BaseTable {
         String md5) {
         long rowId = -1;
         try {
-            SQLiteDatabase database = this.database;
             if (null == database)
                 return rowId;
 
@@ -83,14 +80,14 @@ public final class FileTable extends BaseTable {
     public final long insert(Record record) {
         // record must be a FileRecord. Any other subclass throws ClassCastException here, outside
         // any try.
-        FileRecord mRecord = (FileRecord) record;
-        return this.insert(mRecord.path, mRecord.size, mRecord.destPath, mRecord.destMd5);
+        FileRecord fileRecord = (FileRecord) record;
+        return this.insert(fileRecord.path, fileRecord.size, fileRecord.destPath, fileRecord.destMd5);
     }
 
     @Override
     public final long update(Record record) {
-        FileRecord mRecord = (FileRecord) record;
-        return this.update(mRecord.id, mRecord.path, mRecord.size, mRecord.destPath, mRecord.destMd5);
+        FileRecord fileRecord = (FileRecord) record;
+        return this.update(fileRecord.id, fileRecord.path, fileRecord.size, fileRecord.destPath, fileRecord.destMd5);
     }
 
     @Override
@@ -98,7 +95,6 @@ public final class FileTable extends BaseTable {
         LinkedList list = new LinkedList();
         Cursor cursor = null;
         try {
-            SQLiteDatabase database = this.database;
             if (null == database)
                 return list;
 
@@ -135,7 +131,6 @@ public final class FileTable extends BaseTable {
         LinkedList list = new LinkedList();
         Cursor cursor = null;
         try {
-            SQLiteDatabase database = this.database;
             if (null == database)
                 return list;
 
@@ -148,7 +143,7 @@ public final class FileTable extends BaseTable {
 
             // The limit counts rows read, skipped ones included. With limit 3 and one rejected
             // row, 2 records come back. A limit of zero or less returns an empty list.
-            for (int i = 0; i < (0 + limit); i++) {
+            for (int i = 0; i < limit; i++) {
                 if (!cursor.moveToNext())
                     break;
                     if(!com.drarivik.mPrivacy.cache.EncryptedFileCache.tryRecover(cursor.getString(1), cursor.getString(3))){
@@ -175,7 +170,6 @@ public final class FileTable extends BaseTable {
     public final Record findById(Integer id) {
         Cursor cursor = null;
         try {
-            SQLiteDatabase database = this.database;
             if (null == database)
                 return null;
             cursor = database.query(tableName, new String[] { "_id",
@@ -202,7 +196,6 @@ public final class FileTable extends BaseTable {
     public final Record findByDestPath(String destPath) {
         Cursor cursor = null;
         try {
-            SQLiteDatabase database = this.database;
             if (null == database)
                 return null;
             cursor = database.query(tableName, new String[] { "_id",

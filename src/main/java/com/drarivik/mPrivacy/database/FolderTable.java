@@ -2,7 +2,6 @@ package com.drarivik.mPrivacy.database;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import java.util.LinkedList;
@@ -23,7 +22,6 @@ public final class FolderTable extends BaseTable {
     public final long insert(String srcPath, Long srcSize, String destPath, String destMd5) {
         long rowId = -1;
         try {
-            SQLiteDatabase database = this.database;
             if (null == database)
                 return rowId;
 
@@ -75,14 +73,14 @@ public final class FolderTable extends BaseTable {
     @Override
     public final long insert(Record record) {
         // record must be a FolderRecord. Any other type throws ClassCastException outside a try.
-        FolderRecord mRecord = (FolderRecord) record;
-        return this.insert(mRecord.path, mRecord.size, mRecord.destPath, mRecord.destMd5);
+        FolderRecord folderRecord = (FolderRecord) record;
+        return this.insert(folderRecord.path, folderRecord.size, folderRecord.destPath, folderRecord.destMd5);
     }
 
     @Override
     public final long update(Record record) {
-        FolderRecord mRecord = (FolderRecord) record;
-        return this.update(mRecord.id, mRecord.path, mRecord.size, mRecord.destPath, mRecord.destMd5);
+        FolderRecord folderRecord = (FolderRecord) record;
+        return this.update(folderRecord.id, folderRecord.path, folderRecord.size, folderRecord.destPath, folderRecord.destMd5);
     }
 
     @Override
@@ -90,7 +88,6 @@ public final class FolderTable extends BaseTable {
         LinkedList list = new LinkedList();
         Cursor cursor = null;
         try {
-            SQLiteDatabase database = this.database;
             if (null == database)
                 return list;
 
@@ -122,7 +119,6 @@ public final class FolderTable extends BaseTable {
         LinkedList list = new LinkedList();
         Cursor cursor = null;
         try {
-            SQLiteDatabase database = this.database;
             if (null == database)
                 return list;
 
@@ -135,7 +131,7 @@ public final class FolderTable extends BaseTable {
 
             // Rejected rows still use up the limit. With limit 5 and two rejected rows among the
             // first five, three records come back.
-            for (int i = 0; i < (0 + limit); i++) {
+            for (int i = 0; i < limit; i++) {
                 if (!cursor.moveToNext())
                     break;
                 if(com.drarivik.mPrivacy.cache.EncryptedFileCache.tryRecover(cursor.getString(1), cursor.getString(3))){
@@ -162,7 +158,6 @@ public final class FolderTable extends BaseTable {
         
         Cursor cursor = null;
         try {
-            SQLiteDatabase database = this.database;
             if (null == database)
                 return null;
             cursor = database.query(tableName, new String[] { "_id",
@@ -191,7 +186,6 @@ public final class FolderTable extends BaseTable {
     public final Record findByDestPath(String destPath) {
         Cursor cursor = null;
         try {
-            SQLiteDatabase database = this.database;
             if (null == database)
                 return null;
             cursor = database.query(tableName, new String[] { "_id",

@@ -255,7 +255,7 @@ public final class VideoDatabase extends BitmapDao{
                     new String[] { "_id", srcPathColumn, srcSizeColumn,
                             destPathColumn,destMd5Column }, null, null, null, null,
                             destPathColumn);
-            for(cursor.moveToPosition(-1);index < limit +0 && cursor.moveToNext() ;index++ ) {
+            for(cursor.moveToPosition(-1);index < limit && cursor.moveToNext() ;index++ ) {
                 fsrcPath = cursor.getString(1);
                 desPath = cursor.getString(3) ;
                 if (EncryptedFileCache.tryRecover(fsrcPath, desPath)) {
