@@ -273,7 +273,6 @@ public final class AccountStore {
    * @return 条目数
    */
   private int countByPassword(String pass) {
-    int count;
     Cursor cursor = null;
     try {
       if (database == null) {
@@ -282,8 +281,7 @@ public final class AccountStore {
       cursor = database.query(accountTable, new String[] {"COUNT(*)"},
           passwordColumn + "=?", new String[] {pass}, null, null, null);
       cursor.moveToFirst();
-      count = cursor.getInt(0);
-      return count;
+      return cursor.getInt(0);
     } catch (Exception e) {
       return -1;
     } finally {
@@ -299,7 +297,6 @@ public final class AccountStore {
    * @return 条目数
    */
   private int countAccounts() {
-    int count;
     Cursor cursor = null;
     try {
       if (database == null) {
@@ -308,8 +305,7 @@ public final class AccountStore {
       // 表名不能作为参数绑定
       cursor = database.rawQuery("SELECT COUNT(*) FROM " + accountTable, null);
       cursor.moveToFirst();
-      count = cursor.getInt(0);
-      return count;
+      return cursor.getInt(0);
     } catch (Exception e) {
       return -1;
     } finally {

@@ -41,8 +41,7 @@ public final class AppLockStore {
       ContentValues newValues = new ContentValues();
       newValues.put(pkgNameColumn, pkgNameStr);
       newValues.put(isLockColumn, true);
-      long ret = db.insert(appsTable, null, newValues); // 返回插入的id
-      return ret;
+      return db.insert(appsTable, null, newValues); // 返回插入的id
     } catch (Exception ie) {
       return -1;
     } finally {
@@ -63,9 +62,9 @@ public final class AppLockStore {
       cursor = db.query(appsTable, new String[] {pkgNameColumn},
           String.format("%1s=?", isLockColumn), new String[] {"1"}, null, null,
           null);
-      int pkgNameColumn = cursor.getColumnIndex(AppLockStore.pkgNameColumn);
+      int pkgNameIndex = cursor.getColumnIndex(pkgNameColumn);
       while (cursor.moveToNext()) {
-        aSet.add(cursor.getString(pkgNameColumn));
+        aSet.add(cursor.getString(pkgNameIndex));
       }
     } catch (Exception ie) {
     } finally {
@@ -91,9 +90,9 @@ public final class AppLockStore {
           db.query(appsTable, new String[] {pkgNameColumn},
               String.format("%1s=?", isLockColumn), new String[] {"1"}, null, null,
               null);
-      int pkgNameColumn = cursor.getColumnIndex(AppLockStore.pkgNameColumn);
+      int pkgNameIndex = cursor.getColumnIndex(pkgNameColumn);
       while (cursor.moveToNext()) {
-        aList.add(cursor.getString(pkgNameColumn));
+        aList.add(cursor.getString(pkgNameIndex));
       }
     } catch (Exception ie) {
     } finally {
@@ -114,10 +113,8 @@ public final class AppLockStore {
   public final int removeApp(String pkgNameStr) {
     SQLiteDatabase db = helper.getWritableDatabase();
     try {
-      int ret =
-          db.delete(appsTable, String.format("%1s=?", pkgNameColumn),
+      return db.delete(appsTable, String.format("%1s=?", pkgNameColumn),
               new String[] {pkgNameStr});
-      return ret;
     } catch (Exception ie) {
       return -1;
     } finally {
