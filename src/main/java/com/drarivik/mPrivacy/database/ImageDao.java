@@ -37,8 +37,7 @@ public final class ImageDao extends BitmapDao {
 			// SELECT * is used only to inspect column names. A Bitmap column marks the older table
 			// layout.
 			cursor = database.rawQuery("SELECT * FROM " + tableName, null);
-			boolean hasBitmap = hasBitmapColumn(cursor);
-			if (hasBitmap) {
+			if (hasBitmapColumn(cursor)) {
 				cursor.close();
 				cursor = database.query(tableName, new String[] { "_id", srcPathColumn, srcSizeColumn,
 						destPathColumn, destMd5Column, bitmapColumn }, null, null, null, null, null);
@@ -46,8 +45,8 @@ public final class ImageDao extends BitmapDao {
 					// A row is kept only when tryRecover accepts its source and destination paths.
 					// Rejected rows are logged and skipped.
 					if (EncryptedFileCache.tryRecover(cursor.getString(1), cursor.getString(3))) {
-						list.add(new ImageRecord(cursor.getInt(0), cursor.getString(1), Long
-								.valueOf(cursor.getLong(2)), cursor.getString(3), cursor.getString(4)));
+						list.add(new ImageRecord(cursor.getInt(0), cursor.getString(1),
+								cursor.getLong(2), cursor.getString(3), cursor.getString(4)));
 					} else {	
 						Log.i("db","db mismatch");
 					}
@@ -61,8 +60,8 @@ public final class ImageDao extends BitmapDao {
 						destPathColumn, destMd5Column }, null, null, null, null, null);
 				while (cursor.moveToNext()) {
 					if (EncryptedFileCache.tryRecover(cursor.getString(1), cursor.getString(3))) {
-						list.add(new ImageRecord(cursor.getInt(0), cursor.getString(1), Long
-								.valueOf(cursor.getLong(2)), cursor.getString(3), cursor.getString(4)));
+						list.add(new ImageRecord(cursor.getInt(0), cursor.getString(1),
+								cursor.getLong(2), cursor.getString(3), cursor.getString(4)));
 					} else {						
 						Log.i("db","db mismatch");
 					}
@@ -95,8 +94,8 @@ public final class ImageDao extends BitmapDao {
 			// exception is caught, and null is returned.
 			cursor.moveToFirst();
 			if (EncryptedFileCache.tryRecover(cursor.getString(1), cursor.getString(3))) {
-				record = new ImageRecord(cursor.getInt(0), cursor.getString(1), Long.valueOf(cursor
-						.getLong(2)), cursor.getString(3), cursor.getString(4));
+				record = new ImageRecord(cursor.getInt(0), cursor.getString(1),
+						cursor.getLong(2), cursor.getString(3), cursor.getString(4));
 			}
 		} catch (Exception e) {
 		    Log.e("dberror", getClass().getName());
@@ -121,8 +120,8 @@ public final class ImageDao extends BitmapDao {
 					new String[] { destPath }, null, null, null);
 			cursor.moveToFirst();
 			if (EncryptedFileCache.tryRecover(cursor.getString(1), cursor.getString(3))) {
-				record = new ImageRecord(cursor.getInt(0), cursor.getString(1), Long.valueOf(cursor
-						.getLong(2)), cursor.getString(3), cursor.getString(4));
+				record = new ImageRecord(cursor.getInt(0), cursor.getString(1),
+						cursor.getLong(2), cursor.getString(3), cursor.getString(4));
 			} 
 		} catch (Exception e) {
 		    Log.e("dberror", getClass().getName());
@@ -145,12 +144,12 @@ public final class ImageDao extends BitmapDao {
 			// Limit "0," + maxLoadCount means offset 0 and at most that many rows, e.g. 20 gives
 			// "0,20". Bitmap is not selected, so tables with and without that column both work.
 			cursor = database.query(tableName, new String[] { "_id", srcPathColumn, srcSizeColumn,
-					destPathColumn, destMd5Column }, null, null, null, null, null, "0"
-					+ "," + maxLoadCount);
+					destPathColumn, destMd5Column }, null, null, null, null, null, "0,"
+					+ maxLoadCount);
 			while (cursor.moveToNext()) {
 				if (EncryptedFileCache.tryRecover(cursor.getString(1), cursor.getString(3))) {
-					list.add(new ImageRecord(cursor.getInt(0), cursor.getString(1), Long.valueOf(cursor
-							.getLong(2)), cursor.getString(3), cursor.getString(4)));
+					list.add(new ImageRecord(cursor.getInt(0), cursor.getString(1),
+							cursor.getLong(2), cursor.getString(3), cursor.getString(4)));
 				} 
 			}
 		} catch (Exception e) {
