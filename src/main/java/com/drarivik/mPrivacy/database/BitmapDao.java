@@ -29,10 +29,10 @@ public abstract class BitmapDao extends BaseTable {
 
 	@Override
 	public final long update(Record record) {
-		BitmapRecord bitmapFile = (BitmapRecord) record;
-		return compressAndUpdate(bitmapFile.id,
-				bitmapFile.path, bitmapFile.size, bitmapFile.destPath,
-				bitmapFile.destMd5, bitmapFile.bitmap);
+		BitmapRecord bitmapRecord = (BitmapRecord) record;
+		return compressAndUpdate(bitmapRecord.id,
+				bitmapRecord.path, bitmapRecord.size, bitmapRecord.destPath,
+				bitmapRecord.destMd5, bitmapRecord.bitmap);
 	}
 	
 	public final long insert(String srcPath, Long srcSize, String destPath, String md5) {

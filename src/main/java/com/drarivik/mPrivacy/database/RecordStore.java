@@ -36,10 +36,10 @@ public final class RecordStore {
      * @see ImageDao#countBySrcPath(String)
      */
     public static int hasImageSrcPath(String srcPath) {
-        ImageDao vdb = new ImageDao();
-        int cnt = vdb.countBySrcPath(srcPath);
+        ImageDao table = new ImageDao();
+        int cnt = table.countBySrcPath(srcPath);
         // Closing after countBySrcPath is fine because cnt has already been read.
-        vdb.close();
+        table.close();
         // countBySrcPath gives -1 on failure, and this maps it to 1. An error is therefore
         // reported the same as a match: no database gives -1, returned as 1.
         return cnt==0 ? 0 : 1;
@@ -73,9 +73,9 @@ public final class RecordStore {
      * @see VideoDatabase#countBySrcPath(String)
      */
     public static int hasVideoSrcPath(String srcPath) {
-        VideoDatabase vdb = new VideoDatabase();
-        int cnt = vdb.countBySrcPath(srcPath);
-        vdb.close();
+        VideoDatabase table = new VideoDatabase();
+        int cnt = table.countBySrcPath(srcPath);
+        table.close();
         // Same mapping: 0 stays 0, and both 1 and -1 become 1.
         return cnt==0 ? 0 : 1;
     }
@@ -108,9 +108,9 @@ public final class RecordStore {
      * @see FileTable#countBySrcPath(String)
      */
     public static int hasFileSrcPath(String srcPath) {
-        FileTable vdb = new FileTable();
-        int cnt = vdb.countBySrcPath(srcPath);
-        vdb.close();
+        FileTable table = new FileTable();
+        int cnt = table.countBySrcPath(srcPath);
+        table.close();
         // Same mapping: 0 stays 0, and both 1 and -1 become 1.
         return cnt==0 ? 0 : 1;
     }
@@ -143,9 +143,9 @@ public final class RecordStore {
      * @see FolderTable#countBySrcPath(String)
      */
     public static int hasFolderSrcPath(String srcPath) {
-        FolderTable vdb = new FolderTable();
-        int cnt = vdb.countBySrcPath(srcPath);
-        vdb.close();
+        FolderTable table = new FolderTable();
+        int cnt = table.countBySrcPath(srcPath);
+        table.close();
         // Same mapping: 0 stays 0, and both 1 and -1 become 1.
         return cnt==0 ? 0 : 1;
     }

@@ -68,9 +68,9 @@ public final class VideoDatabase extends BitmapDao{
                     filePath = cursor.getString(1) ;
                     desPath = cursor.getString(3) ;
                     if (EncryptedFileCache.tryRecover(filePath, desPath)) {
-                        byte[] decdata = cursor.getBlob(5);
+                        byte[] bitmapBytes = cursor.getBlob(5);
                         dbRows.add(dbRow);
-                        Bitmap bitmap = BitmapFactory.decodeByteArray(decdata, 0, decdata.length);
+                        Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);
 
                         if (bitmap != null) {
                             ImageFiles.saveEncryptedThumbnail(cursor.getString(1), bitmap);
@@ -137,8 +137,8 @@ public final class VideoDatabase extends BitmapDao{
         }
         Cursor cursor = null ;
         EncryptedFileCache desCache = null;
-        String filePath1 = null ;
-        String desPath1 = null ;
+        String filePath = null ;
+        String desPath = null ;
         try {
             cursor = db.query(tableName,
                     new String[] { "_id", srcPathColumn, srcSizeColumn,
@@ -151,11 +151,11 @@ public final class VideoDatabase extends BitmapDao{
             }
             while (cursor.moveToNext()) {
                 if (cursor.getString(3) != null && cursor.getString(1).lastIndexOf(".") >= 0) {
-                	filePath1 = cursor.getString(1) ;
-                	desPath1 = filePath1.substring(filePath1.lastIndexOf("."), filePath1.length());
-                	desPath1 = cursor.getString(3) + desPath1;
+                	filePath = cursor.getString(1) ;
+                	desPath = filePath.substring(filePath.lastIndexOf("."), filePath.length());
+                	desPath = cursor.getString(3) + desPath;
                 	if (desCache != null) {
-                		EncryptedFileCache.restoreBackupFile(desPath1) ;
+                		EncryptedFileCache.restoreBackupFile(desPath) ;
                 	}
                 }
             }
@@ -180,16 +180,16 @@ public final class VideoDatabase extends BitmapDao{
         }
         Cursor cursor = null;
         String desPath = null ;
-        String fsrcPath = null ;
+        String srcPath = null ;
         try {
             cursor = db.query(tableName, new String[] { "_id", srcPathColumn,
                     srcSizeColumn, destPathColumn, destMd5Column }, "_id=?",
                     new String[] { id.toString() }, null, null, null);
             
             cursor.moveToFirst();
-            fsrcPath = cursor.getString(1) ;
+            srcPath = cursor.getString(1) ;
             desPath = cursor.getString(3) ;
-            if (EncryptedFileCache.tryRecover(fsrcPath, desPath)) {
+            if (EncryptedFileCache.tryRecover(srcPath, desPath)) {
                 dbRow = new VideoRecord(cursor.getInt(0), cursor.getString(1), cursor
                         .getLong(2), cursor.getString(3), cursor.getString(4));
                
@@ -212,16 +212,16 @@ public final class VideoDatabase extends BitmapDao{
         }
         Cursor cursor = null;
         String desPath = null ;
-        String fsrcPath = null ;
+        String srcPath = null ;
         try {
             cursor = db.query(tableName, new String[] { "_id", srcPathColumn,
                     srcSizeColumn, destPathColumn, destMd5Column }, destPathColumn + "=?",
                     new String[] { destPath }, null, null, null);
             
             cursor.moveToFirst();
-            fsrcPath = cursor.getString(1) ;
+            srcPath = cursor.getString(1) ;
             desPath = cursor.getString(3) ;
-            if (EncryptedFileCache.tryRecover(fsrcPath, desPath)) {
+            if (EncryptedFileCache.tryRecover(srcPath, desPath)) {
                 dbRow = new VideoRecord(cursor.getInt(0), cursor.getString(1), cursor
                         .getLong(2), cursor.getString(3), cursor.getString(4));
                
@@ -247,7 +247,7 @@ public final class VideoDatabase extends BitmapDao{
             return dbRows;
         }
         Cursor cursor = null ;
-        String fsrcPath = null;
+        String srcPath = null;
         int index = 0;
         String desPath = null ;
         try {
@@ -256,9 +256,9 @@ public final class VideoDatabase extends BitmapDao{
                             destPathColumn,destMd5Column }, null, null, null, null,
                             destPathColumn);
             for(cursor.moveToPosition(-1);index < limit && cursor.moveToNext() ;index++ ) {
-                fsrcPath = cursor.getString(1);
+                srcPath = cursor.getString(1);
                 desPath = cursor.getString(3) ;
-                if (EncryptedFileCache.tryRecover(fsrcPath, desPath)) {
+                if (EncryptedFileCache.tryRecover(srcPath, desPath)) {
                     VideoRecord dbRow = new VideoRecord(cursor.getInt(0), cursor.getString(1),
                             cursor.getLong(2), cursor.getString(3),cursor.getString(4));
                     dbRows.add(dbRow);

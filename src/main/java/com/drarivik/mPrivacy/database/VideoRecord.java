@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 
 public final class VideoRecord extends BitmapRecord {
 
-    private VideoRecord(int id, String srcPathLocal, Long srcSizeLocal, String destPathLocal , String destMd5Local, Bitmap bm) {
-        super(id, srcPathLocal, srcSizeLocal, destPathLocal, destMd5Local,bm);
+    private VideoRecord(int id, String srcPath, Long srcSize, String destPath , String destMd5, Bitmap bitmap) {
+        super(id, srcPath, srcSize, destPath, destMd5,bitmap);
     }
 
-    public VideoRecord(int id, String srcPathLocal, Long srcSizeLocal, String destPathLocal, String destMd5Local,byte[] data) {
-        super(id, srcPathLocal, srcSizeLocal, destPathLocal,destMd5Local, data );
+    public VideoRecord(int id, String srcPath, Long srcSize, String destPath, String destMd5,byte[] bytes) {
+        super(id, srcPath, srcSize, destPath,destMd5, bytes );
     }
-    public VideoRecord(int id, String srcPathLocal, Long srcSizeLocal, String destPathLocal, String destMd5Local) {
-        super(id, srcPathLocal, srcSizeLocal, destPathLocal,destMd5Local);
+    public VideoRecord(int id, String srcPath, Long srcSize, String destPath, String destMd5) {
+        super(id, srcPath, srcSize, destPath,destMd5);
     }
 }
