@@ -29,10 +29,10 @@ public abstract class BitmapDao extends BaseTable {
 
 	@Override
 	public final long update(Record record) {
-		BitmapRecord bitmapFile = (BitmapRecord) record;
-		return compressAndUpdate(bitmapFile.id,
-				bitmapFile.path, bitmapFile.size, bitmapFile.destPath,
-				bitmapFile.destMd5, bitmapFile.bitmap);
+		BitmapRecord bitmapRecord = (BitmapRecord) record;
+		return compressAndUpdate(bitmapRecord.id,
+				bitmapRecord.path, bitmapRecord.size, bitmapRecord.destPath,
+				bitmapRecord.destMd5, bitmapRecord.bitmap);
 	}
 	
 	public final long insert(String srcPath, Long srcSize, String destPath, String md5) {
@@ -146,7 +146,7 @@ public abstract class BitmapDao extends BaseTable {
 
 
 
-	private Bitmap deleteById(Integer id) {
+	private Bitmap getBitmapById(Integer id) {
 		Bitmap bitmap = null;
 		BitmapRecord record = (BitmapRecord) this.findById(id);
 		if (record != null) {
@@ -155,7 +155,7 @@ public abstract class BitmapDao extends BaseTable {
 		return bitmap; 
 	}
 
-	private Bitmap getSizeByDestPath(String destPath) {
+	private Bitmap getBitmapByDestPath(String destPath) {
 		Bitmap bitmap = null;
 		BitmapRecord record = (BitmapRecord) this.findByDestPath(destPath);
 		if (record != null) {

@@ -17,29 +17,29 @@ public final class RecordStore {
      * Every helper here builds a new table object per call. Only the hasXxxSrcPath helpers close
      * it.
      */
-    public static long insertLegacyRecord(String srcPath, Long srcSize, String destPath, String destMd5) {
+    public static long insertImageRecord(String srcPath, Long srcSize, String destPath, String destMd5) {
         return new ImageDao().insert(srcPath, srcSize, destPath, destMd5);
     }
     /**
      * @see ImageDao#getPathByDestPath(String)
      */
-    public static String getLegacyPathByDestPath(String destPath) {
+    public static String getImagePathByDestPath(String destPath) {
         return new ImageDao().getPathByDestPath(destPath);
     }
     /**
      * @see ImageDao#deleteByDestPath(String)
      */
-    public static int deleteLegacyByDestPath(String destPath) {
+    public static int deleteImageByDestPath(String destPath) {
         return new ImageDao().deleteByDestPath(destPath);
     }
     /**
      * @see ImageDao#countBySrcPath(String)
      */
-    public static int hasLegacySrcPath(String srcPath) {
-        ImageDao vdb = new ImageDao();
-        int cnt = vdb.countBySrcPath(srcPath);
+    public static int hasImageSrcPath(String srcPath) {
+        ImageDao table = new ImageDao();
+        int cnt = table.countBySrcPath(srcPath);
         // Closing after countBySrcPath is fine because cnt has already been read.
-        vdb.close();
+        table.close();
         // countBySrcPath gives -1 on failure, and this maps it to 1. An error is therefore
         // reported the same as a match: no database gives -1, returned as 1.
         return cnt==0 ? 0 : 1;
@@ -53,29 +53,29 @@ public final class RecordStore {
      * @see VideoDatabase#insert(String, Long, String, String)
      * @see Record
      */
-    public static long insertAltRecord(String srcPath, Long srcSize, String destPath, String destMd5) {
+    public static long insertVideoRecord(String srcPath, Long srcSize, String destPath, String destMd5) {
         return new VideoDatabase().insert(srcPath, srcSize, destPath, destMd5);
     }
     /**
      * @see VideoDatabase#getPathByDestPath(String)
      * @see Record
      */
-    public static String getAltPathByDestPath(String destPath) {
+    public static String getVideoPathByDestPath(String destPath) {
         return new VideoDatabase().getPathByDestPath(destPath);
     }
     /**
      * @see VideoDatabase#deleteByDestPath(String)
      */
-    public static int deleteAltByDestPath(String destPath) {
+    public static int deleteVideoByDestPath(String destPath) {
         return new VideoDatabase().deleteByDestPath(destPath);
     }
     /**
      * @see VideoDatabase#countBySrcPath(String)
      */
-    public static int hasAltSrcPath(String srcPath) {
-        VideoDatabase vdb = new VideoDatabase();
-        int cnt = vdb.countBySrcPath(srcPath);
-        vdb.close();
+    public static int hasVideoSrcPath(String srcPath) {
+        VideoDatabase table = new VideoDatabase();
+        int cnt = table.countBySrcPath(srcPath);
+        table.close();
         // Same mapping: 0 stays 0, and both 1 and -1 become 1.
         return cnt==0 ? 0 : 1;
     }
@@ -108,9 +108,9 @@ public final class RecordStore {
      * @see FileTable#countBySrcPath(String)
      */
     public static int hasFileSrcPath(String srcPath) {
-        FileTable vdb = new FileTable();
-        int cnt = vdb.countBySrcPath(srcPath);
-        vdb.close();
+        FileTable table = new FileTable();
+        int cnt = table.countBySrcPath(srcPath);
+        table.close();
         // Same mapping: 0 stays 0, and both 1 and -1 become 1.
         return cnt==0 ? 0 : 1;
     }
@@ -143,9 +143,9 @@ public final class RecordStore {
      * @see FolderTable#countBySrcPath(String)
      */
     public static int hasFolderSrcPath(String srcPath) {
-        FolderTable vdb = new FolderTable();
-        int cnt = vdb.countBySrcPath(srcPath);
-        vdb.close();
+        FolderTable table = new FolderTable();
+        int cnt = table.countBySrcPath(srcPath);
+        table.close();
         // Same mapping: 0 stays 0, and both 1 and -1 become 1.
         return cnt==0 ? 0 : 1;
     }

@@ -19,7 +19,7 @@ public final class VideoDatabase extends BitmapDao{
      */
     @Override
     public final Record findById(Integer id) {
-        return deleteById(id);
+        return loadById(id);
     }
 
     /**
@@ -28,7 +28,7 @@ public final class VideoDatabase extends BitmapDao{
      */
     @Override
     public final Record findByDestPath(String destPath) {
-        return getSizeByDestPath(destPath);
+        return loadByDestPath(destPath);
     }
     
     public VideoDatabase() {
@@ -68,9 +68,9 @@ public final class VideoDatabase extends BitmapDao{
                     filePath = cursor.getString(1) ;
                     desPath = cursor.getString(3) ;
                     if (EncryptedFileCache.tryRecover(filePath, desPath)) {
-                        byte[] decdata = cursor.getBlob(5);
+                        byte[] bitmapBytes = cursor.getBlob(5);
                         dbRows.add(dbRow);
-                        Bitmap bitmap = BitmapFactory.decodeByteArray(decdata, 0, decdata.length);
+                        Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);
 
                         if (bitmap != null) {
                             ImageFiles.saveEncryptedThumbnail(cursor.getString(1), bitmap);
@@ -129,7 +129,7 @@ public final class VideoDatabase extends BitmapDao{
     /**
      * pass each row's dest path plus the source file's extension to the file cache
      */
-    public final void count() {
+    public final void restoreBackupFiles() {
         SQLiteDatabase db = database;
         if(db == null)
         {
@@ -137,8 +137,8 @@ public final class VideoDatabase extends BitmapDao{
         }
         Cursor cursor = null ;
         EncryptedFileCache desCache = null;
-        String filePath1 = null ;
-        String desPath1 = null ;
+        String filePath = null ;
+        String desPath = null ;
         try {
             cursor = db.query(tableName,
                     new String[] { "_id", srcPathColumn, srcSizeColumn,
@@ -151,11 +151,11 @@ public final class VideoDatabase extends BitmapDao{
             }
             while (cursor.moveToNext()) {
                 if (cursor.getString(3) != null && cursor.getString(1).lastIndexOf(".") >= 0) {
-                	filePath1 = cursor.getString(1) ;
-                	desPath1 = filePath1.substring(filePath1.lastIndexOf("."), filePath1.length());
-                	desPath1 = cursor.getString(3) + desPath1;
+                	filePath = cursor.getString(1) ;
+                	desPath = filePath.substring(filePath.lastIndexOf("."), filePath.length());
+                	desPath = cursor.getString(3) + desPath;
                 	if (desCache != null) {
-                		EncryptedFileCache.restoreBackupFile(desPath1) ;
+                		EncryptedFileCache.restoreBackupFile(desPath) ;
                 	}
                 }
             }
@@ -171,7 +171,7 @@ public final class VideoDatabase extends BitmapDao{
      * list row by id
      * @param id   key of the row's id
      */
-    private VideoRecord deleteById(Integer id) {
+    private VideoRecord loadById(Integer id) {
         VideoRecord dbRow = null;
         SQLiteDatabase db = database;
         if(db == null)
@@ -180,16 +180,16 @@ public final class VideoDatabase extends BitmapDao{
         }
         Cursor cursor = null;
         String desPath = null ;
-        String fsrcPath = null ;
+        String srcPath = null ;
         try {
             cursor = db.query(tableName, new String[] { "_id", srcPathColumn,
                     srcSizeColumn, destPathColumn, destMd5Column }, "_id=?",
                     new String[] { id.toString() }, null, null, null);
             
             cursor.moveToFirst();
-            fsrcPath = cursor.getString(1) ;
+            srcPath = cursor.getString(1) ;
             desPath = cursor.getString(3) ;
-            if (EncryptedFileCache.tryRecover(fsrcPath, desPath)) {
+            if (EncryptedFileCache.tryRecover(srcPath, desPath)) {
                 dbRow = new VideoRecord(cursor.getInt(0), cursor.getString(1), cursor
                         .getLong(2), cursor.getString(3), cursor.getString(4));
                
@@ -203,7 +203,7 @@ public final class VideoDatabase extends BitmapDao{
         return dbRow;
     }
 
-    private VideoRecord getSizeByDestPath(String destPath) {
+    private VideoRecord loadByDestPath(String destPath) {
         VideoRecord dbRow = null;
         SQLiteDatabase db = database;
         if(db == null)
@@ -212,16 +212,16 @@ public final class VideoDatabase extends BitmapDao{
         }
         Cursor cursor = null;
         String desPath = null ;
-        String fsrcPath = null ;
+        String srcPath = null ;
         try {
             cursor = db.query(tableName, new String[] { "_id", srcPathColumn,
                     srcSizeColumn, destPathColumn, destMd5Column }, destPathColumn + "=?",
                     new String[] { destPath }, null, null, null);
             
             cursor.moveToFirst();
-            fsrcPath = cursor.getString(1) ;
+            srcPath = cursor.getString(1) ;
             desPath = cursor.getString(3) ;
-            if (EncryptedFileCache.tryRecover(fsrcPath, desPath)) {
+            if (EncryptedFileCache.tryRecover(srcPath, desPath)) {
                 dbRow = new VideoRecord(cursor.getInt(0), cursor.getString(1), cursor
                         .getLong(2), cursor.getString(3), cursor.getString(4));
                
@@ -247,7 +247,7 @@ public final class VideoDatabase extends BitmapDao{
             return dbRows;
         }
         Cursor cursor = null ;
-        String fsrcPath = null;
+        String srcPath = null;
         int index = 0;
         String desPath = null ;
         try {
@@ -255,10 +255,10 @@ public final class VideoDatabase extends BitmapDao{
                     new String[] { "_id", srcPathColumn, srcSizeColumn,
                             destPathColumn,destMd5Column }, null, null, null, null,
                             destPathColumn);
-            for(cursor.moveToPosition(-1);index < limit +0 && cursor.moveToNext() ;index++ ) {
-                fsrcPath = cursor.getString(1);
+            for(cursor.moveToPosition(-1);index < limit && cursor.moveToNext() ;index++ ) {
+                srcPath = cursor.getString(1);
                 desPath = cursor.getString(3) ;
-                if (EncryptedFileCache.tryRecover(fsrcPath, desPath)) {
+                if (EncryptedFileCache.tryRecover(srcPath, desPath)) {
                     VideoRecord dbRow = new VideoRecord(cursor.getInt(0), cursor.getString(1),
                             cursor.getLong(2), cursor.getString(3),cursor.getString(4));
                     dbRows.add(dbRow);
