@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import com.drarivik.mPrivacy.cache.EncryptedFileCache;
 import com.drarivik.mPrivacy.util.StorageUtils;
-import a.a.a.a.a.b.a_2;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import java.util.LinkedList;
 
@@ -453,7 +453,7 @@ public final class AccountStore {
   }
 
   private static final byte[] masterKeySeed =
-      a_2.a("888a4t7yxxxaaxazazaxx012".getBytes());
+      DigestUtils.md5("888a4t7yxxxaaxazazaxx012".getBytes());
 
   private static String hashPassword(String inputPassword) {
     return EncryptedFileCache.decodeRepeated(inputPassword);

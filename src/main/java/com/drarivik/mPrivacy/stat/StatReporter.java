@@ -4,8 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.drarivik.mPrivacy.util.StorageUtils;
-import lib.security.crypto.util.codec.key.KeyUtils;
-import lib.security.crypto.util.codec.text.TextEncoder;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -61,7 +60,7 @@ public final class StatReporter {
         long t = System.currentTimeMillis();
         String check = t / (60 * 60 * 1000) + "";
         check = sb.toString() + "." + check;
-        check = TextEncoder.encode(KeyUtils.digest(check)).substring(3, 11);
+        check = DigestUtils.md5Hex(check).substring(3, 11);
 
         StringBuilder sbLast = new StringBuilder();
         sbLast.append("s=APP_ID_PLACEHOLDER|");
@@ -121,7 +120,7 @@ public final class StatReporter {
         long t = System.currentTimeMillis();
         String check = t / (60 * 60 * 1000) + "";
         check = sb.toString() + "." + check;
-        check = TextEncoder.encode(KeyUtils.digest(check)).substring(3, 11);
+        check = DigestUtils.md5Hex(check).substring(3, 11);
 
         StringBuilder sbLast = new StringBuilder();
         sbLast.append("s=APP_ID_PLACEHOLDER|");

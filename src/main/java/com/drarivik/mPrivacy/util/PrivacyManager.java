@@ -4,10 +4,12 @@ import com.drarivik.mPrivacy.cache.EncryptedFileCache;
 
 import java.io.File;
 
+import org.apache.commons.codec.digest.DigestUtils;
+
 public final class PrivacyManager {
 
     // Key bytes computed at class load; not read within this class
-    private static final byte[] HMAC_KEY = a.a.a.a.a.b.a_2.a(
+    private static final byte[] HMAC_KEY = DigestUtils.md5(
             "1234567890qwertyuiopasdfghjklzxcvbnm~!@#$%^&*()_+".getBytes());
 
     private static String currentPassword = null;

@@ -39,6 +39,10 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.StringUtils;
+import org.apache.commons.codec.digest.DigestUtils;
+
 import com.drarivik.mPrivacy.cache.EncryptedFileCache;
 import com.drarivik.mPrivacy.storage.StorageFileUtils;
 import com.drarivik.mPrivacy.update.MediaScanner;
@@ -47,7 +51,7 @@ public final class StorageUtils {
 
 	private static String storageRoot = "";
 	private static String mountPoint = "";
-	private static final byte[] DEFAULT_KEY = a.a.a.a.a.b.a_2.a(
+	private static final byte[] DEFAULT_KEY = DigestUtils.md5(
 			"ENCRYPTION_KEY_PLACEHOLDER".getBytes());
 
 	public static int status = 0;
@@ -150,7 +154,7 @@ public final class StorageUtils {
 			return sResult;
 		}
 
-		byte[] bOriginal = a.a.a.a.a.a.d.a(encrypted);
+		byte[] bOriginal = Base64.decodeBase64(encrypted);
 
 		if (bOriginal == null) {
 			return sResult;
@@ -162,7 +166,7 @@ public final class StorageUtils {
 			if (key == null) {
 				keys = DEFAULT_KEY;
 			} else {
-				keys = a.a.a.a.a.b.a_2.a(key);
+				keys = DigestUtils.md5(key);
 			}
 
 			int nKeyLen = keys.length / 2;
@@ -192,7 +196,7 @@ public final class StorageUtils {
 			return sResult;
 		}
 
-		sResult = a.a.a.a.a.a.l.a(bDecrypted, "UTF-8");
+		sResult = StringUtils.newString(bDecrypted, "UTF-8");
 
 		return sResult;
 	}
@@ -203,7 +207,7 @@ public final class StorageUtils {
 		}
 
 		String sResult = null;
-		byte[] bOriginal = a.a.a.a.a.a.l.a(original, "UTF-8");
+		byte[] bOriginal = StringUtils.getBytesUnchecked(original, "UTF-8");
 
 		byte[] bEncrypted;
 		try {
@@ -211,7 +215,7 @@ public final class StorageUtils {
 			if (key == null) {
 				keys = DEFAULT_KEY;
 			} else {
-				keys = a.a.a.a.a.b.a_2.a(key);
+				keys = DigestUtils.md5(key);
 			}
 
 			int nKeyLen = keys.length / 2;
@@ -238,7 +242,7 @@ public final class StorageUtils {
 		}
 
 		// Base64结果改成URL安全的形式：“+”换成“-”，“/”换成“_”
-		sResult = a.a.a.a.a.a.d.c(bEncrypted).replaceAll("\\+", "-")
+		sResult = Base64.encodeBase64String(bEncrypted).replaceAll("\\+", "-")
 				.replaceAll("\\/", "_");
 
 		return sResult;
@@ -312,7 +316,7 @@ public final class StorageUtils {
 			return sResult;
 		}
 
-		byte[] bOriginal = a.a.a.a.a.a.d.a(encrypted);
+		byte[] bOriginal = Base64.decodeBase64(encrypted);
 
 		if (bOriginal == null) {
 			return sResult;
@@ -347,7 +351,7 @@ public final class StorageUtils {
 			return sResult;
 		}
 
-		sResult = a.a.a.a.a.a.l.a(bDecrypted, "UTF-8");
+		sResult = StringUtils.newString(bDecrypted, "UTF-8");
 
 		return sResult;
 	}
@@ -358,7 +362,7 @@ public final class StorageUtils {
 		}
 
 		String sResult = null;
-		byte[] bOriginal = a.a.a.a.a.a.l.a(original, "UTF-8");
+		byte[] bOriginal = StringUtils.getBytesUnchecked(original, "UTF-8");
 
 		byte[] bEncrypted;
 		try {
@@ -386,7 +390,7 @@ public final class StorageUtils {
 		}
 
 		// Base64结果改成URL安全的形式：“+”换成“-”，“/”换成“_”
-		sResult = a.a.a.a.a.a.d.c(bEncrypted).replaceAll("\\+", "-")
+		sResult = Base64.encodeBase64String(bEncrypted).replaceAll("\\+", "-")
 				.replaceAll("\\/", "_");
 
 		return sResult;

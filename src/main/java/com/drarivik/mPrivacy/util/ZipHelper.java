@@ -1,9 +1,5 @@
 package com.drarivik.mPrivacy.util;
 
-import a.a.a.b.a.aa;
-import a.a.a.b.a.s;
-import a.a.a.b.a.u;
-
 import android.content.Context;
 
 import com.drarivik.mPrivacy.monitor.CryptThread;
@@ -16,6 +12,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
 
+import org.apache.tools.zip.ZipEntry;
+import org.apache.tools.zip.ZipFile;
+import org.apache.tools.zip.ZipOutputStream;
+
 public final class ZipHelper {
     /**
      * Returns true only if every folder and file went into the archive. Failures inside addFile
@@ -23,11 +23,11 @@ public final class ZipHelper {
      * return false.
      */
     public static boolean compress(String src, String target, Context context) {
-        aa zos = null;
+        ZipOutputStream zos = null;
         boolean ok;
         try {
-            zos = new aa(new FileOutputStream(target));
-            zos.a("utf-8");
+            zos = new ZipOutputStream(new FileOutputStream(target));
+            zos.setEncoding("utf-8");
             File srcFile = new File(src);
             if (srcFile.isDirectory()) {
                 // A directory is stored under its own name, so "/x/photos" gives entries under
@@ -43,7 +43,7 @@ public final class ZipHelper {
                 File pfile = new File(srcFile.getParent());
                 ok &= addFile(srcFile.getPath(), zos, String.valueOf(pfile.getName()) + "/" + srcFile.getName(), context);
             }
-            zos.a();
+            zos.finish();
             zos.close();
             return ok;
         } catch (IOException e) {
@@ -52,7 +52,7 @@ public final class ZipHelper {
             // to close.
             if (zos != null) {
                 try {
-                    zos.a();
+                    zos.finish();
                 } catch (IOException e3) {
                     e3.printStackTrace();
                 }
@@ -70,11 +70,11 @@ public final class ZipHelper {
      * Copies one file in chunks of up to 4096 bytes. Progress is reported per chunk, with the byte
      * count actually read.
      */
-    private static boolean addFile(String srcFile, aa zos, String dstEntry, Context context) {
-        s entry = new s(dstEntry);
+    private static boolean addFile(String srcFile, ZipOutputStream zos, String dstEntry, Context context) {
+        ZipEntry entry = new ZipEntry(dstEntry);
         FileInputStream fis = null;
         try {
-            zos.a(entry);
+            zos.putNextEntry(entry);
             fis = new FileInputStream(new File(srcFile));
             byte[] buffer = new byte[4096];
             while (true) {
@@ -108,10 +108,10 @@ public final class ZipHelper {
      * path or a non-directory, and then only the folder entry is written. Returns false when any
      * child failed.
      */
-    private static boolean addDirectory(String srcDir, aa zos, String dstEntry, Context context) {
+    private static boolean addDirectory(String srcDir, ZipOutputStream zos, String dstEntry, Context context) {
         boolean ok = true;
         try {
-            zos.a(new s(dstEntry));
+            zos.putNextEntry(new ZipEntry(dstEntry));
             File[] files = new File(srcDir).listFiles();
             if (files != null) {
                 for (File file : files) {
@@ -151,14 +151,14 @@ public final class ZipHelper {
      * stops at the first IOException and returns false. Files already written stay in place.
      */
     public static boolean decompress(String src, String target, Context context) {
-        u zin = null;
+        ZipFile zin = null;
         try {
-            zin = new u(new File(src), (byte) 0);
-            Enumeration en = zin.b();
+            zin = new ZipFile(new File(src), "utf-8");
+            Enumeration<ZipEntry> en = zin.getEntries();
             byte[] buffer = new byte[1024];
             File baseDir = new File(String.valueOf(target) + File.separator);
             while (en.hasMoreElements()) {
-                s entry = (s) en.nextElement();
+                ZipEntry entry = en.nextElement();
                 File outFile = new File(String.valueOf(target) + File.separator + entry.getName());
                 // Rejects entries such as "../x" before anything is written. The whole extraction
                 // then fails, not just that entry.
@@ -175,7 +175,7 @@ public final class ZipHelper {
                         outFile.getParentFile().mkdirs();
                     }
                     // Both streams are closed also when the copy fails.
-                    try (OutputStream os = new FileOutputStream(outFile); InputStream is = zin.a(entry)) {
+                    try (OutputStream os = new FileOutputStream(outFile); InputStream is = zin.getInputStream(entry)) {
                         while (true) {
                             int ret = is.read(buffer);
                             // A read of 0 or -1 both end the copy for this entry.
@@ -188,13 +188,13 @@ public final class ZipHelper {
                     }
                 }
             }
-            zin.a();
+            zin.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
             if (zin != null) {
                 try {
-                    zin.a();
+                    zin.close();
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }
