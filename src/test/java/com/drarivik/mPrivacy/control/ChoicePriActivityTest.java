@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 添加隐私：各入口打开各自的界面，图片/视频来源对话框的三项。 */
+/** 添加隐私：各入口打开各自的界面，图片/视频来源对话框的三项。 */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChoicePriActivityTest {

@@ -26,7 +26,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 意见反馈：经替身服务器收到反馈；空的、过长的、无网络时都被拒。 */
+/** 意见反馈：经替身服务器收到反馈；空的、过长的、无网络时都被拒。 */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
     @Rule

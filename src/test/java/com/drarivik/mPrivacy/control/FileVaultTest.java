@@ -28,7 +28,7 @@ import static com.drarivik.mPrivacy.control.VaultUi.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 hide files and folders, J13 private files: restore, delete. */
+/** Hide files and folders; private files: restore, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class FileVaultTest {
 

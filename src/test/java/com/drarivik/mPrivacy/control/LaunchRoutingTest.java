@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the app's folders, the launcher's routing, the storage alert, the crash file. */
+/** The app's folders, the launcher's routing, the storage alert, the crash file. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchRoutingTest {
     private final File sd = Environment.getExternalStorageDirectory();

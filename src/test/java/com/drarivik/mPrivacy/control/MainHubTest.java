@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the hub's buttons and menu, its first-use notice and its exit question. */
+/** The hub's buttons and menu, its first-use notice and its exit question. */
 @RunWith(RobolectricTestRunner.class)
 public class MainHubTest {
     @Before

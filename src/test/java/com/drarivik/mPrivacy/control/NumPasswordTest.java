@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 set / change the PIN and the decoy PIN; J3 unlock with it. */
+/** Set / change the PIN and the decoy PIN; unlock with it. */
 @RunWith(RobolectricTestRunner.class)
 public class NumPasswordTest {
     private final File keyFile = new File(Environment.getExternalStorageDirectory(), ".ksbox/234123_k");

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 密码本 (J14): 引导、注册主密码、打开、列表、添加/编辑、删除、清除、修改主密码. */
+/** 密码本: 引导、注册主密码、打开、列表、添加/编辑、删除、清除、修改主密码. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordBookTest {
     private static final String MASTER = "master123";

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the pattern password set through Settings, unlocked through MPRIVACY_SECRET, and its decoy. */
+/** The pattern password set through Settings, unlocked through MPRIVACY_SECRET, and its decoy. */
 @RunWith(RobolectricTestRunner.class)
 public class PatternPasswordTest {
     @Before

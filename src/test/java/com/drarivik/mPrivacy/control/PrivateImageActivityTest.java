@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 私密图片：列表、全屏查看、还原、删除；长按菜单；伪装空间的第二个库。 */
+/** 私密图片：列表、全屏查看、还原、删除；长按菜单；伪装空间的第二个库。 */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrivateImageActivityTest {

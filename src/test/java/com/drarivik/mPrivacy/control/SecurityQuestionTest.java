@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J5: the security question set from the notice and from Settings, and the password reset by its answer. */
+/** The security question set from the notice and from Settings, and the password reset by its answer. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityQuestionTest {
     @Before

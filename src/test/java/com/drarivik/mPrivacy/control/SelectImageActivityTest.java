@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 隐藏图片：图片文件夹 → 选图 → 经加密服务移入 .ksbox。 */
+/** 隐藏图片：图片文件夹 → 选图 → 经加密服务移入 .ksbox。 */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelectImageActivityTest {

@@ -30,7 +30,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 设置页：从主页面的设置按钮进入，点两个列表的每一行和它们的对话框。 */
+/** 设置页：从主页面的设置按钮进入，点两个列表的每一行和它们的对话框。 */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private SettingActivity settings;

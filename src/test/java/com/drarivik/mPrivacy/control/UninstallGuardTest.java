@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the screens the log watcher opens when this app's details page or uninstall shows. */
+/** The screens the log watcher opens when this app's details page or uninstall shows. */
 @RunWith(RobolectricTestRunner.class)
 public class UninstallGuardTest {
     @Before

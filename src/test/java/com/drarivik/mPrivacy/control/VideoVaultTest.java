@@ -32,7 +32,7 @@ import static com.drarivik.mPrivacy.control.VaultUi.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 hide videos, J11 private videos: play, restore, delete. */
+/** Hide videos; private videos: play, restore, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoVaultTest {
 
@@ -48,7 +48,7 @@ public class VideoVaultTest {
         return list == null ? new LinkedList<>() : list;
     }
 
-    /** Hides every video of a folder the way J1 item 0 does (no "data": recursive scan), "完成" → the vault. */
+    /** Hides every video of a folder the way the video source dialog's item 0 does (no "data": recursive scan), "完成" → the vault. */
     private static ActivityController<PrivateVideoActivity> hideAll(String folder) {
         ActivityController<SelectVideoActivity> sel = open(SelectVideoActivity.class,
                 new Intent(AppHost.app(), SelectVideoActivity.class).putExtra("path", sd(folder).getPath()));

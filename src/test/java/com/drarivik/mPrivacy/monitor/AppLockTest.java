@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 应用锁：列表、添加、打开/解除，监控服务按锁定方式 A/B 弹出解锁界面，卸载保护，亮屏/熄屏。 */
+/** 应用锁：列表、添加、打开/解除，监控服务按锁定方式 A/B 弹出解锁界面，卸载保护，亮屏/熄屏。 */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
     static final String NOTES = "com.example.notes", MAIL = "com.example.mail", CALC = "com.android.calc";

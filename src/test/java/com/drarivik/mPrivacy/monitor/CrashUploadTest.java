@@ -17,7 +17,7 @@ import java.util.zip.ZipInputStream;
 
 import static org.junit.Assert.*;
 
-/** J20 崩溃日志：未捕获的异常写成崩溃文件；监控服务启动的上传线程打包上传，服务器回 "0" 后删掉本地文件。 */
+/** 崩溃日志：未捕获的异常写成崩溃文件；监控服务启动的上传线程打包上传，服务器回 "0" 后删掉本地文件。 */
 @RunWith(RobolectricTestRunner.class)
 public class CrashUploadTest {
     @Rule
@@ -26,7 +26,7 @@ public class CrashUploadTest {
     @Test
     public void crashIsWrittenAndUploaded() throws Exception {
         Thread worker = new Thread(() -> {
-            throw new IllegalStateException("boom-J20");
+            throw new IllegalStateException("boom");
         });
         worker.start();
         worker.join();
@@ -35,7 +35,7 @@ public class CrashUploadTest {
         assertEquals(1, crashes.length);
         String report = new String(Files.readAllBytes(crashes[0].toPath()));
         assertTrue(report, report.contains("me=1.0(1)"));
-        assertTrue(report, report.contains("boom-J20"));
+        assertTrue(report, report.contains("boom"));
 
         // 上传间隔从本次起算（同一 JVM 里别的测试的上传线程可能刚记过时间）
         ReportUploader.lastUploadTime = 0;

@@ -23,7 +23,7 @@ import java.io.File;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 隐藏入口：拨 3*、暗码 *#*#3#*#*、连续三次亮屏，在无图标版（system.go 不在）时打开主页面并先要密码。 */
+/** 隐藏入口：拨 3*、暗码 *#*#3#*#*、连续三次亮屏，在无图标版（system.go 不在）时打开主页面并先要密码。 */
 @RunWith(RobolectricTestRunner.class)
 public class HiddenEntryTest {
     private final File marker = new File(Environment.getExternalStorageDirectory(), "mprivacy/system.go");

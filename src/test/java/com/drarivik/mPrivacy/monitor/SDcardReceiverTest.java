@@ -20,7 +20,7 @@ import java.util.Arrays;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 存储卡：挂上时备份数据库（留最新 3 份和时间戳）并启动服务；拔出时关闭数据库。 */
+/** 存储卡：挂上时备份数据库（留最新 3 份和时间戳）并启动服务；拔出时关闭数据库。 */
 @RunWith(RobolectricTestRunner.class)
 public class SDcardReceiverTest {
     private final File back = new File(Environment.getExternalStorageDirectory(), "mprivacy/back");

@@ -17,7 +17,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.*;
 
-/** J19 使用统计：各页面的事件经替身服务器收到，字段齐全；启动事件带渠道。 */
+/** 使用统计：各页面的事件经替身服务器收到，字段齐全；启动事件带渠道。 */
 @RunWith(RobolectricTestRunner.class)
 public class StatsReporterTest {
     @Rule

@@ -42,7 +42,7 @@ import java.util.zip.GZIPOutputStream;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 关于页与升级：版本 ini 和 APK 由替身服务器从它的目录里给出。 */
+/** 关于页与升级：版本 ini 和 APK 由替身服务器从它的目录里给出。 */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
     private static final Signature OURS = new Signature("30820102");
