@@ -1,7 +1,6 @@
 package com.drarivik.mPrivacy.control;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
