@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.drarivik.mPrivacy.R;
-import com.drarivik.mPrivacy.stat.StatReporter;
+import com.drarivik.mPrivacy.stat.FeedbackReporter;
 
 /**
  * 意见反馈Activity
@@ -84,7 +84,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener
                 else if (inputLength > 0 && inputLength <= 150)
                 {
                 	// Both texts are sent untrimmed as typed. The contact may be empty.
-                	StatReporter.sendStat(this, contactEdit.getText().toString(), contentEdit.getText().toString());
+                	FeedbackReporter.sendFeedback(this, contactEdit.getText().toString(), contentEdit.getText().toString());
                 	
                     Toast.makeText(getApplicationContext(), getString(R.string.feedback_send_success),2000)
                             .show();

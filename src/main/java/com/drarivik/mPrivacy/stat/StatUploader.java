@@ -23,7 +23,7 @@ public final class StatUploader implements StatSender {
 
     private final NetworkInfo[] networkInfos;
 
-    private boolean enabled = StatReporter.ENABLED;
+    private boolean enabled = FeedbackReporter.ENABLED;
 
     private StatUploader(Context context, String serverUrl) {
         StringBuilder builder = new StringBuilder(32);

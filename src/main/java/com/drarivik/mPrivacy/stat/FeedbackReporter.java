@@ -11,14 +11,14 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class StatReporter {
+public final class FeedbackReporter {
     private static final String STAT_URL = "http://report.example/spdc/?param=";
 
     public static final int TYPE_REPORT = 101;
 
-    protected static final boolean ENABLED = true;;
+    protected static final boolean ENABLED = true;
 
-    public static final void sendStat(Context context, String num,
+    public static final void sendFeedback(Context context, String contact,
             String content) {
         StringBuilder sb = new StringBuilder();
 
@@ -41,7 +41,7 @@ public final class StatReporter {
 
         sb.append("type=").append(String.valueOf(TYPE_REPORT));
 
-        sb.append("&num=").append(URLEncoder.encode(num));
+        sb.append("&num=").append(URLEncoder.encode(contact));
 
         sb.append("&ctent=").append(URLEncoder.encode(sContent));
 
@@ -78,7 +78,7 @@ public final class StatReporter {
 
     }
 
-    private static String buildStatUrl(Context context, String num,
+    private static String buildStatUrl(Context context, String contact,
             String content, String note) {
         StringBuilder sb = new StringBuilder();
 
@@ -101,7 +101,7 @@ public final class StatReporter {
 
         sb.append("type=").append(String.valueOf(TYPE_REPORT));
 
-        sb.append("&num=").append(URLEncoder.encode(num));
+        sb.append("&num=").append(URLEncoder.encode(contact));
 
         sb.append("&ctent=").append(URLEncoder.encode(sContent));
 
