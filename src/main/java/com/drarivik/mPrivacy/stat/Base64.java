@@ -62,12 +62,11 @@ public class Base64
         return result;
     }
 
-    private static String decodeToString(byte[] input, int flags)
+    private static String encodeToString(byte[] input, int flags)
     {
         try
         {
-            String str = new String(encode(input, flags), "US-ASCII");
-            return str;
+            return new String(encode(input, flags), "US-ASCII");
         }
         catch (UnsupportedEncodingException e)
         {
@@ -79,8 +78,7 @@ public class Base64
     {
         try
         {
-            String str = new String(encodeRange(input, offset, len, flags), "US-ASCII");
-            return str;
+            return new String(encodeRange(input, offset, len, flags), "US-ASCII");
         }
         catch (UnsupportedEncodingException e)
         {

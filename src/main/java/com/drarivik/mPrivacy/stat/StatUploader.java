@@ -84,9 +84,7 @@ public final class StatUploader implements StatSender {
             int endIndex = builder.length();
             builder.delete(endIndex - 1, endIndex);
         }
-        String query = builder.toString();
-        query = query.replace(" ", "+");
-        return query;
+        return builder.toString().replace(" ", "+");
     }
     
     @Override

@@ -27,10 +27,10 @@ final class UploadTask extends Thread {
 		HttpURLConnection connection = null;
 		try {
 
-			URL obj = new URL(uploader.baseUrl.concat(this.query));
-			Log.d("url", obj.toString());
-			connection = ((HttpURLConnection) obj.openConnection());
-			if (connection.getResponseCode() != 200) {
+			URL url = new URL(uploader.baseUrl.concat(this.query));
+			Log.d("url", url.toString());
+			connection = (HttpURLConnection) url.openConnection();
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				Log.w(getClass().getName(),
 						"error!" + connection.getResponseCode());
 			}

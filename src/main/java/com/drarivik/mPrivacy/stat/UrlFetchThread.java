@@ -18,8 +18,7 @@ final class UrlFetchThread extends Thread
     {
         try
         {
-            URL obj=new URL(this.url);
-            URLConnection conn=((URLConnection)obj.openConnection());   
+            URLConnection conn=new URL(this.url).openConnection();   
             
             InputStream is = (conn.getInputStream());   
             // Read the response
