@@ -11,22 +11,21 @@ public final class StatsReporter {
         // either way.
         String[][] fields = new String[][]{
                 {null, null},
-                {"ActionName", actionName},
-                {"uuid", deviceKey},
-                {"model", Build.MODEL},
-                {"info", Build.BRAND},
-                {"var", Build.VERSION.RELEASE},
-                {"res", StatConstants.getVersionString(context)}
+                {StatConstants.KEY_ACTION_NAME, actionName},
+                {StatConstants.KEY_UUID, deviceKey},
+                {StatConstants.KEY_MODEL, Build.MODEL},
+                {StatConstants.KEY_INFO, Build.BRAND},
+                {StatConstants.KEY_VAR, Build.VERSION.RELEASE},
+                {StatConstants.KEY_RES, StatConstants.getVersionString(context)}
         };
 
         // the first pair carries the channel only for launch events
-        if ("mp_launch".equals(actionName)) {
-            fields[0][0] = "channel";
+        if (StatConstants.ACTION_LAUNCH.equals(actionName)) {
+            fields[0][0] = StatConstants.KEY_CHANNEL;
             fields[0][1] = StatConstants.readChannel(context);
         }
 
         // The rows are sent as key/value pairs in array order.
-        StatUploader uploader = StatUploader.create(context, "stats.example/sj/data.gif?");
-        uploader.sendStats(fields);
+        StatUploader.create(context, "stats.example/sj/data.gif?").sendStats(fields);
     }
 }
