@@ -10,11 +10,9 @@ final class CheckUpdateThread extends Thread {
     @Override
     public final void run() {
         if (this.manager.isNewVersionAvailable()) {
-            Runnable uiRunnable = new ShowUpgradeDialogTask(this);
-            this.manager.handler.post(uiRunnable);
+            this.manager.handler.post(new ShowUpgradeDialogTask(this));
         } else {
-            Runnable uiRunnable = new LatestVersionToastTask(this);
-            this.manager.handler.post(uiRunnable);
+            this.manager.handler.post(new LatestVersionToastTask(this));
         }
     }
 }

@@ -17,14 +17,12 @@ final class DownloadApkTask implements Runnable {
             e.printStackTrace();
             this.clickListener.manager.handler.post(new Runnable() {
                 public void run() {
-                    AlertDialog.Builder errorDialogBuilder = new AlertDialog.Builder(clickListener.manager.context)
-                            .setMessage("更新失败").setPositiveButton("确定", null);
-                    errorDialogBuilder.show();
+                    new AlertDialog.Builder(clickListener.manager.context)
+                            .setMessage("更新失败").setPositiveButton("确定", null).show();
                 }
             });
         }
 
-        Runnable uiRunnable = new DismissProgressTask(this);
-        this.clickListener.manager.handler.post(uiRunnable);
+        this.clickListener.manager.handler.post(new DismissProgressTask(this));
     }
 }

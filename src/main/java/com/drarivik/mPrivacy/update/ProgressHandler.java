@@ -17,8 +17,7 @@ final class ProgressHandler extends Handler {
             case 0:
                 break;
             case 1:
-                Long result = msg.getData().getLong("result");
-                this.manager.downloadDialog.setProgress((int) (result / 1024));
+                this.manager.downloadDialog.setProgress((int) (msg.getData().getLong("result") / 1024));
                 break;
             default:
                 break;

@@ -17,8 +17,7 @@ final class SilentCheckThread extends Thread {
 
             // skip the prompt when the user already ignored this version
             if (preferences.getLong("ignore", 0) != this.manager.getRemoteVersionCode()) {
-                Runnable uiRunnable = new ShowIgnorableDialogTask(this);
-                this.manager.handler.post(uiRunnable);
+                this.manager.handler.post(new ShowIgnorableDialogTask(this));
             }
         }
     }

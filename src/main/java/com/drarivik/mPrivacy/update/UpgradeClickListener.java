@@ -13,20 +13,19 @@ final class UpgradeClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int which) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.manager.context.getApplicationContext());
                 SharedPreferences.Editor ed = preferences.edit();
                 ed.putLong("ignore", this.manager.getRemoteVersionCode());
                 ed.commit();
                 this.manager.upgradeDialog.dismiss();
                 break;
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 this.manager.upgradeDialog.dismiss();
 
-                Runnable downloadRunnable = new DownloadApkTask(this);
-                Thread downloadThread = new Thread(downloadRunnable);
+                Thread downloadThread = new Thread(new DownloadApkTask(this));
 
                 this.manager.downloadDialog = new ProgressDialog(this.manager.context);
                 this.manager.downloadDialog.setMessage("正在下载更新文件...");
