@@ -128,9 +128,9 @@ public final class ImageGridAdapter extends BaseAdapter {
 	}
 
 	public final int decryptItem(MediaItem item, boolean imgAlbum,
-			CryptService executor) {
+			CryptService service) {
 		
-		return doDecrypt(item, imgAlbum, executor);
+		return doDecrypt(item, imgAlbum, service);
 	}
 
 	/**
@@ -138,7 +138,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 	 * throws.
 	 */
 	private static int deleteEncrypted(String encryptPath, boolean image,
-			CryptService executor) {
+			CryptService service) {
 
 		if (encryptPath == null) {
 			return 0;
@@ -154,7 +154,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 		}
 
 		try {
-			executor.addItem(item);
+			service.addItem(item);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -241,8 +241,8 @@ public final class ImageGridAdapter extends BaseAdapter {
 		deleteChecked(image, service);
 	}
 
-	public final int processItem(MediaItem item, boolean imgAlbum, CryptService executor) {
-		return decryptItem(item, imgAlbum, executor);
+	public final int processItem(MediaItem item, boolean imgAlbum, CryptService service) {
+		return decryptItem(item, imgAlbum, service);
 	}
 
 	public final ArrayList getEntries() {
@@ -320,8 +320,8 @@ public final class ImageGridAdapter extends BaseAdapter {
 		if (mode == 2) {
 			// Shows the file name between the last '/' and the last '.': "/sdcard/a/cat.jpg" shows
 			// "cat". The path must have a '.' after its last '/'.
-			holder.label.setText(((path).subSequence(((path).lastIndexOf("/") + 1),
-					((path).lastIndexOf("."))))); 
+			holder.label.setText(path.subSequence(path.lastIndexOf("/") + 1,
+					path.lastIndexOf("."))); 
 			holder.label.setTextColor(context.getResources().getColor(R.color.black));
 		}
 		// ThumbnailCallback finds this view through this tag. After recycling the tag changes, so

@@ -21,24 +21,24 @@ final class ItemClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         if(holder.checkBox.getVisibility() == View.GONE) {
-            Message localMessage=Message.obtain();
-            localMessage.what = 2;
-            Bundle localBundle=localMessage.getData();
-            localBundle.putString("destpath", ((MediaItem)adapter.items.get(position)).getEncryptedPath());
-            localBundle.putString("sourpath", ((MediaItem)adapter.items.get(position)).getPath());
-            localBundle.putLong("size", ((MediaItem)adapter.items.get(position)).getSize());
-            localBundle.putInt("index", position);
-            localBundle.putStringArrayList("imagepath",adapter.paths);
-            (adapter.handler).sendMessage(localMessage);
+            Message message = Message.obtain();
+            message.what = 2;
+            Bundle bundle = message.getData();
+            bundle.putString("destpath", ((MediaItem)adapter.items.get(position)).getEncryptedPath());
+            bundle.putString("sourpath", ((MediaItem)adapter.items.get(position)).getPath());
+            bundle.putLong("size", ((MediaItem)adapter.items.get(position)).getSize());
+            bundle.putInt("index", position);
+            bundle.putStringArrayList("imagepath",adapter.paths);
+            adapter.handler.sendMessage(message);
             return;
         }
-        (holder.checkBox).setChecked(!(holder.checkBox).isChecked());
-        if((holder.checkBox).isChecked()){
+        holder.checkBox.setChecked(!holder.checkBox.isChecked());
+        if(holder.checkBox.isChecked()){
         	adapter.checkedPositions.append(position, true);
         }else{
         	adapter.checkedPositions.delete(position);
         }
         
-        ((MediaItem)adapter.items.get(position)).setSelected((holder.checkBox).isChecked());
+        ((MediaItem)adapter.items.get(position)).setSelected(holder.checkBox.isChecked());
     }
 }

@@ -22,15 +22,15 @@ final class ItemLongClickListener implements View.OnLongClickListener {
      */
     public final boolean onLongClick(View view) {
         if(holder.checkBox.getVisibility() == View.GONE) {
-            Message localMessage=Message.obtain();
-            localMessage.what = 5;
-            Bundle localBundle=localMessage.getData();
-            localBundle.putString("destpath", ((MediaItem)adapter.items.get(position)).getEncryptedPath());
-            localBundle.putString("sourpath", ((MediaItem)adapter.items.get(position)).getPath());
-            localBundle.putLong("size", ((MediaItem)adapter.items.get(position)).getSize());
-            localBundle.putInt("index", position);
+            Message message = Message.obtain();
+            message.what = 5;
+            Bundle bundle = message.getData();
+            bundle.putString("destpath", ((MediaItem)adapter.items.get(position)).getEncryptedPath());
+            bundle.putString("sourpath", ((MediaItem)adapter.items.get(position)).getPath());
+            bundle.putLong("size", ((MediaItem)adapter.items.get(position)).getSize());
+            bundle.putInt("index", position);
             Log.i("other", ((MediaItem)adapter.items.get(position)).getPath());
-            (adapter.handler).sendMessage(localMessage);
+            adapter.handler.sendMessage(message);
             return true;
         }
         return false;

@@ -17,8 +17,8 @@ public final class MediaItem {
     String encryptedPath;
     long size;
     String title;
-	public MediaItem(ImageGridAdapter Owner) {
-		this.owner=Owner;
+	public MediaItem(ImageGridAdapter owner) {
+		this.owner = owner;
 	}
 	
 	private MediaItem(ImageGridAdapter ownerAdapter,Bitmap bitmap, boolean selected) {

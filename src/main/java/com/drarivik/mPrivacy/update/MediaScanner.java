@@ -64,9 +64,7 @@ public final class MediaScanner {
 		if (!scanning) {
 			scanning = !scanning;
 			results.clear();
-			String str = Environment.getExternalStorageDirectory().getPath();
-			ScanThread scanThread = new ScanThread(str, callback);
-			scanThread.start();
+			new ScanThread(Environment.getExternalStorageDirectory().getPath(), callback).start();
 		}
 	}
 

@@ -20,15 +20,15 @@ final class ThumbnailCallback implements ImageLoadCallback {
 
     @Override
     public final void onBitmapLoaded(Bitmap bitmap) {
-        ImageView localImageView=((ImageView)(adapter.gridView).findViewWithTag(this.path));
+        ImageView imageView = (ImageView) adapter.gridView.findViewWithTag(this.path);
         // No view with this tag means the cell now shows another path, so the bitmap is dropped. A
         // null bitmap restores the placeholder.
-        if(localImageView != null) {
+        if(imageView != null) {
             if(bitmap==null) {
-                localImageView.setImageResource(R.drawable.loadingbitmap);
+                imageView.setImageResource(R.drawable.loadingbitmap);
                 return;
             }
-            localImageView.setImageBitmap(bitmap);
+            imageView.setImageBitmap(bitmap);
             return;
         }
     }

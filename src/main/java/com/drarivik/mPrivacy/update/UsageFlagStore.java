@@ -16,9 +16,7 @@ public final class UsageFlagStore {
 	 * with that line and false is returned, so later calls return true if the write worked.
 	 */
 	private static boolean checkAndMarkUsed(Context context) {
-		Context cont= context.getApplicationContext();
-		
-		String filesDirPath = cont.getFilesDir().getAbsolutePath();
+		String filesDirPath = context.getApplicationContext().getFilesDir().getAbsolutePath();
 		
 		File configFile = new File(filesDirPath+"/"+"isUse.ini");
 		if(configFile.exists()){
