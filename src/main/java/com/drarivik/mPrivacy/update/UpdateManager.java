@@ -108,7 +108,7 @@ public final class UpdateManager {
 
     private String[] downloadVersionInfo() {
 
-        String[] returnStrs = new String[10];
+        String[] lines = new String[10];
         byte[] buffer = new byte[1024];
         File saveFile = null;
         int numread;
@@ -154,20 +154,20 @@ public final class UpdateManager {
             fileOutputStream.flush();
             fileOutputStream.close();
 
-            FileInputStream fileInputis = new FileInputStream(saveFile.getAbsolutePath() + "/apkversion.ini");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputis, "utf-8"));
+            FileInputStream fileInputStream = new FileInputStream(saveFile.getAbsolutePath() + "/apkversion.ini");
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream, "utf-8"));
 
             int lineCount = 0;
             String line;
 
             do {
                 if ((line = bufferedReader.readLine()) != null) {
-                    returnStrs[lineCount] = line;
+                    lines[lineCount] = line;
                     lineCount++;
                 }
             } while (line != null);
 
-            fileInputis.close();
+            fileInputStream.close();
             bufferedReader.close();
 
             new File(saveFile.getAbsolutePath() + "/apkversion.ini").delete();
@@ -181,7 +181,7 @@ public final class UpdateManager {
             return null;
         }
 
-        return returnStrs;
+        return lines;
     }
 
     final String getRemoteFileSize() {
@@ -330,20 +330,20 @@ public final class UpdateManager {
 
     final long getRemoteVersionCode() {
         long lastVersionCode = 0;
-        String[] last = new String[10];
+        String[] versionInfo = new String[10];
 
         try {
-            last = downloadVersionInfo();
+            versionInfo = downloadVersionInfo();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (last == null || last.length == 0)
+        if (versionInfo == null || versionInfo.length == 0)
             return lastVersionCode;
 
         // first line holds "version=<name>", second line "versionCode=<code>"
-        this.remoteVersionName = last[0].substring(last[0].indexOf("version=") + "version=".length(), last[0].length()).trim();
-        lastVersionCode = Long.parseLong(last[1].substring(last[1].indexOf("versionCode=") + "versionCode=".length(), last[1].length()).trim());
+        this.remoteVersionName = versionInfo[0].substring(versionInfo[0].indexOf("version=") + "version=".length(), versionInfo[0].length()).trim();
+        lastVersionCode = Long.parseLong(versionInfo[1].substring(versionInfo[1].indexOf("versionCode=") + "versionCode=".length(), versionInfo[1].length()).trim());
 
         return lastVersionCode;
     }
