@@ -43,18 +43,18 @@ public final class StatConstants {
         
         String strFile = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/mPrivacy/channelx.txt";
-        File filex = new File(strFile);
+        File channelFile = new File(strFile);
         FileInputStream in = null;
         try {
-            in = new FileInputStream(filex);
-            byte[] vb = new byte[255];
-            in.read(vb);
-            String content = new String(vb);
-            int i = content.indexOf("<");
-            int j = content.indexOf(">");
-            if (i != -1 && j != -1) {
-                i++;
-                return content.substring(i, j);
+            in = new FileInputStream(channelFile);
+            byte[] buffer = new byte[255];
+            in.read(buffer);
+            String content = new String(buffer);
+            int start = content.indexOf("<");
+            int end = content.indexOf(">");
+            if (start != -1 && end != -1) {
+                start++;
+                return content.substring(start, end);
             }
         } catch (Exception e) {
             // fall back to the default channel below
@@ -70,7 +70,7 @@ public final class StatConstants {
         result = context.getString(R.string.channelbase);
         FileOutputStream os = null;
         try {
-            os = new FileOutputStream(filex);
+            os = new FileOutputStream(channelFile);
             os.write(new StringBuilder("<").append(result).append(">").toString().getBytes());
         } catch (Exception e) {
         } finally {
