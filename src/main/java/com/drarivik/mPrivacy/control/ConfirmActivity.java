@@ -115,7 +115,7 @@ public class ConfirmActivity extends Activity
             lockfileroot = StorageUtils.getDefaultCode();
         StorageUtils.setStorageRoot(lockfileroot);
         // slotcount =2 说明是图形，否则为数字
-        if (PrivacyManager.getSlotCount(AppConstants.SLOT_KEY) == 2)
+        if (PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE) == 2)
         {
             intent.setAction("android.intent.action.MPRIVACY_SECRET");
         }

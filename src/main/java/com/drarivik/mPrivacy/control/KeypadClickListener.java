@@ -79,8 +79,8 @@ final class KeypadClickListener implements View.OnClickListener {
                     this.activity.showWrongPassword();
                 } else if (str.equals(StorageFileUtils.encodePath(this.activity.prefs.getString("password", "##"))) && !PrivacyManager.hasVaultFile()) {
                     // Move the old stored password into the new store
-                    PrivacyManager.resetSlot(AppConstants.appContext, 1);
-                    PrivacyManager.commitEntry(AppConstants.appContext, str, 1);
+                    PrivacyManager.resetSlot(AppConstants.CONFIG_FILE, 1);
+                    PrivacyManager.commitEntry(AppConstants.CONFIG_FILE, str, 1);
                     SharedPreferences.Editor edit = this.activity.prefs.edit();
                     edit.remove("password");
                     edit.commit();
@@ -100,7 +100,7 @@ final class KeypadClickListener implements View.OnClickListener {
                     }
                     StorageFileUtils.setKeyFile(false);
                     this.activity.finish();
-                } else if (PrivacyManager.verifyPattern(AppConstants.appContext, str)) {
+                } else if (PrivacyManager.verifyPattern(AppConstants.CONFIG_FILE, str)) {
                     Intent intent2 = new Intent();
                     intent2.putExtra("rst", true);
                     this.activity.setResult(-1, intent2);
@@ -128,7 +128,7 @@ final class KeypadClickListener implements View.OnClickListener {
                     NumPasswordActivity.pressCount = NumPasswordActivity.pressCount + 1;
                     if (NumPasswordActivity.pressCount == 3) {
                         NumPasswordActivity.handleTooManyAttempts();
-                        if (!PrivacyManager.hasFullSlots(AppConstants.appContext)) {
+                        if (!PrivacyManager.hasFullSlots(AppConstants.CONFIG_FILE)) {
                             this.activity.showWrongPassword();
                         } else {
                             Intent intent4 = new Intent(this.activity.getApplicationContext(), SetSecurityQuestionActivity.class);

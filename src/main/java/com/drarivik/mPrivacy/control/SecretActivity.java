@@ -107,8 +107,8 @@ public class SecretActivity extends Activity implements ActionCallback {
 			// Moves the pattern from preferences into the vault: slot 2 is reset and slot 1 is
 			// written. The preference key is then removed, so later entries are checked by
 			// verifyPattern instead.
-			PrivacyManager.resetSlot(AppConstants.KEY, 2);
-			PrivacyManager.commitEntry(AppConstants.KEY, pwd, 1);
+			PrivacyManager.resetSlot(AppConstants.CONFIG_FILE, 2);
+			PrivacyManager.commitEntry(AppConstants.CONFIG_FILE, pwd, 1);
 
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.remove("password");
@@ -133,7 +133,7 @@ public class SecretActivity extends Activity implements ActionCallback {
 			
 			StorageFileUtils.setKeyFile(false);
 			finish();
-		} else if (PrivacyManager.verifyPattern(AppConstants.KEY, pwd)) {
+		} else if (PrivacyManager.verifyPattern(AppConstants.CONFIG_FILE, pwd)) {
 			Intent intent = new Intent();
 			intent.putExtra("rst", true);
 
@@ -176,7 +176,7 @@ public class SecretActivity extends Activity implements ActionCallback {
 				// screen opens with settag 2, but only if hasFullSlots is true.
 				if ((++wrongAttempts) == 3) {
 					wrongAttempts = 0;
-					boolean isExist = PrivacyManager.hasFullSlots(AppConstants.KEY);
+					boolean isExist = PrivacyManager.hasFullSlots(AppConstants.CONFIG_FILE);
 					if (isExist) {
 						Intent intent = new Intent(getApplicationContext(),
 								SetSecurityQuestionActivity.class);

@@ -41,12 +41,12 @@ final class SecurityButtonListener implements View.OnClickListener {
                         // commitEntry is used. Either way the answer goes to slot 2 and the
                         // question to slot 3, the question only once the answer is stored.
                         boolean saved;
-                        if (PrivacyManager.hasFullSlots(AppConstants.entryKey)) {
-                            saved = PrivacyManager.saveEntry(AppConstants.entryKey, str2, 2)
-                                    && PrivacyManager.saveEntry(AppConstants.entryKey, str1, 3);
+                        if (PrivacyManager.hasFullSlots(AppConstants.CONFIG_FILE)) {
+                            saved = PrivacyManager.saveEntry(AppConstants.CONFIG_FILE, str2, 2)
+                                    && PrivacyManager.saveEntry(AppConstants.CONFIG_FILE, str1, 3);
                         } else {
-                            saved = PrivacyManager.commitEntry(AppConstants.entryKey, str2, 2)
-                                    && PrivacyManager.commitEntry(AppConstants.entryKey, str1, 3);
+                            saved = PrivacyManager.commitEntry(AppConstants.CONFIG_FILE, str2, 2)
+                                    && PrivacyManager.commitEntry(AppConstants.CONFIG_FILE, str1, 3);
                         }
                         if (!saved) {
                             // 答案需用本次验证过的密码加密，未验证时不能保存
@@ -55,10 +55,10 @@ final class SecurityButtonListener implements View.OnClickListener {
                         }
                         this.activity.showResetTipDialog();
                     }
-                } else if (PrivacyManager.verifyPassword(AppConstants.entryKey, str2)) {
+                } else if (PrivacyManager.verifyPassword(AppConstants.CONFIG_FILE, str2)) {
                     // A slot count of 2 opens the pattern screen. Any other count opens the
                     // numeric screen with tagset 1.
-                    if (PrivacyManager.getSlotCount(AppConstants.entryKey) == 2) {
+                    if (PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE) == 2) {
                         Intent localIntent = new Intent(this.activity.getApplicationContext(), SetPasswordActivity.class);
                         this.activity.startActivity(localIntent);
                     } else {

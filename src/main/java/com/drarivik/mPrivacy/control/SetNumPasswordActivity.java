@@ -179,16 +179,16 @@ public class SetNumPasswordActivity extends Activity {
 
 				if (PrivacyManager.hasVaultFile()) {
 					if (PrivacyManager
-							.getSlotCount(AppConstants.SLOT_KEY) == 1) {
-						PrivacyManager.saveEntry(AppConstants.SLOT_KEY,
+							.getSlotCount(AppConstants.CONFIG_FILE) == 1) {
+						PrivacyManager.saveEntry(AppConstants.CONFIG_FILE,
 								savedPasswords[0], 1);
 					} else {
 						PrivacyManager.storeValue(savedPasswords[0], 1);
 						intent.putExtra("opendailog", 1);
 					}
 				} else {
-					PrivacyManager.resetSlot(AppConstants.SLOT_KEY, 1);
-					PrivacyManager.commitEntry(AppConstants.SLOT_KEY,
+					PrivacyManager.resetSlot(AppConstants.CONFIG_FILE, 1);
+					PrivacyManager.commitEntry(AppConstants.CONFIG_FILE,
 							savedPasswords[0], 1);
 					intent.putExtra("opendailog", 1);
 				}
@@ -213,7 +213,7 @@ public class SetNumPasswordActivity extends Activity {
 
 		String dummyPassword = "" + inputBuffer;
 		boolean matched = PrivacyManager.verifyPattern(
-				AppConstants.SLOT_KEY, dummyPassword);
+				AppConstants.CONFIG_FILE, dummyPassword);
 		if (matched) {
 			showDialog(DIALOG_SAME_AS_MASTER);
 

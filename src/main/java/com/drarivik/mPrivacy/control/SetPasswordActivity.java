@@ -128,8 +128,8 @@ public class SetPasswordActivity extends Activity implements ActionCallback {
 
 				// The save path depends on the slot count. Only the non-2 branch asks MainActivity
 				// to open its dialog through "opendailog".
-				if (PrivacyManager.getSlotCount(AppConstants.PARENTS_CONTROL) == 2) {
-					PrivacyManager.saveEntry(AppConstants.PARENTS_CONTROL,
+				if (PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE) == 2) {
+					PrivacyManager.saveEntry(AppConstants.CONFIG_FILE,
 							ninepoints[0], 1);
 				} else {
 					PrivacyManager.storeValue(ninepoints[0], 2);
@@ -153,7 +153,7 @@ public class SetPasswordActivity extends Activity implements ActionCallback {
 	final void saveDummyPattern() {
 		SharedPreferences.Editor editor;
 		// A dummy pattern equal to the main pattern is refused, and the user stays on this screen.
-		if (PrivacyManager.verifyPattern(AppConstants.PARENTS_CONTROL,
+		if (PrivacyManager.verifyPattern(AppConstants.CONFIG_FILE,
 				raw_pwd_str)) {
 			showDialog(DIALOG_WARNING);
 		} else {

@@ -82,11 +82,11 @@ public class SetSecurityQuestionActivity extends Activity {
 			firstPasswordField = (EditText) findViewById(R.id.et_firstpwd);
 
 			// 检测是否已经存有安全问题，如有就直接显示数据在第一个编辑框中
-			if (PrivacyManager.hasFullSlots((AppConstants.PARENTS_CONTROL))) {
+			if (PrivacyManager.hasFullSlots(AppConstants.CONFIG_FILE)) {
 				// Prefills the stored question only when PrivacyManager reports full slots, so
 				// editing starts from the saved text.
 				firstPasswordField.setText(PrivacyManager
-						.readEntry(AppConstants.PARENTS_CONTROL));
+						.readEntry(AppConstants.CONFIG_FILE));
 			}
 		} else if (settag == 2) {
 
@@ -94,9 +94,9 @@ public class SetSecurityQuestionActivity extends Activity {
 			safeQuestionView = (TextView) findViewById(R.id.safe_question);
 
 			// 检测是否已经存有安全问题，如有就直接显示在safeQuestionView中，没有就立即返回
-			if (PrivacyManager.hasFullSlots((AppConstants.PARENTS_CONTROL))) {
+			if (PrivacyManager.hasFullSlots(AppConstants.CONFIG_FILE)) {
 				String token = PrivacyManager
-						.readEntry(AppConstants.PARENTS_CONTROL);
+						.readEntry(AppConstants.CONFIG_FILE);
 				safeQuestionView.setText("问题：" + token);
 			} else {
 				Toast.makeText(SetSecurityQuestionActivity.this,

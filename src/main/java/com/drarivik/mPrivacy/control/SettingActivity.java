@@ -190,7 +190,7 @@ public class SettingActivity extends Activity {
 		applockItems.add(item1);
 		item1 = new HashMap<String, Object>();
 		// Slot count 2 shows the pattern label; any other count shows the numeric label.
-		if (PrivacyManager.getSlotCount(AppConstants.lockSlot) == 2) {
+		if (PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE) == 2) {
 			item1.put("icon", R.drawable.setting_change_pwdtype_icon);
 			item1.put("title", "解锁方式\t(九宫点阵)");
 			item1.put("img", R.drawable.setting_item_icon);

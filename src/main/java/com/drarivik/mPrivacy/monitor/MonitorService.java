@@ -116,7 +116,7 @@ public class MonitorService extends Service {
         intent.putExtra("isapplock", true);
         Logger.log(1);
 
-        if (PrivacyManager.getSlotCount(AppConstants.SLOT_KEY) == 2) {
+        if (PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE) == 2) {
             intent.setAction("android.intent.action.MPRIVACY_SECRET");
         } else {
             intent.setClass(context, NumPasswordActivity.class);
@@ -139,7 +139,7 @@ public class MonitorService extends Service {
 
         Logger.log(2);
 
-        if (PrivacyManager.getSlotCount(AppConstants.SLOT_KEY) == 2) {
+        if (PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE) == 2) {
             intent.setAction("android.intent.action.MPRIVACY_SECRET");
         } else {
             intent.setClass(context, NumPasswordActivity.class);

@@ -11,15 +11,6 @@ public final class AppConstants {
     /** 密码配置文件（PrivacyFile 容器） */
     public static final String CONFIG_FILE = BOX_DIR + "kbox.cfg";
 
-    public static final String KEY = CONFIG_FILE;
-    public static final String KEY_PASSWORD_TYPE = CONFIG_FILE;
-    public static final String PARENTS_CONTROL = CONFIG_FILE;
-    public static final String PWD_STYLE_KEY = CONFIG_FILE;
-    public static final String SLOT_KEY = CONFIG_FILE;
-    public static final String appContext = CONFIG_FILE;
-    public static final String entryKey = CONFIG_FILE;
-    public static final String lockSlot = CONFIG_FILE;
-
     /** 真实空间数据库 */
     public static final String PRIMARY_DB_PATH = BOX_DIR + "db.sqlite";
     /** 伪装空间数据库 */
