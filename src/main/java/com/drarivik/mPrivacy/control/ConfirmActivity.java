@@ -114,8 +114,8 @@ public class ConfirmActivity extends Activity
         if (lockfileroot == null || lockfileroot.equals(""))
             lockfileroot = StorageUtils.getDefaultCode();
         StorageUtils.setStorageRoot(lockfileroot);
-        // slotcount =2 说明是图形，否则为数字
-        if (PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE) == 2)
+        // password type 2 说明是图形，否则为数字
+        if (PrivacyManager.getPasswordType(AppConstants.CONFIG_FILE) == 2)
         {
             intent.setAction("android.intent.action.MPRIVACY_SECRET");
         }

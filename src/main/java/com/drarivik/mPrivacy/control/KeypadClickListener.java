@@ -79,7 +79,7 @@ final class KeypadClickListener implements View.OnClickListener {
                     this.activity.showWrongPassword();
                 } else if (str.equals(StorageFileUtils.encodePath(this.activity.prefs.getString("password", "##"))) && !PrivacyManager.hasVaultFile()) {
                     // Move the old stored password into the new store
-                    PrivacyManager.resetSlot(AppConstants.CONFIG_FILE, 1);
+                    PrivacyManager.setPasswordType(AppConstants.CONFIG_FILE, 1);
                     PrivacyManager.commitEntry(AppConstants.CONFIG_FILE, str, 1);
                     SharedPreferences.Editor edit = this.activity.prefs.edit();
                     edit.remove("password");

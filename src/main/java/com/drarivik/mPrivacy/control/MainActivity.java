@@ -92,7 +92,7 @@ public class MainActivity extends Activity {
         else if (0 == flag) {
             Intent itt = new Intent();
             // 双因素版本
-            if (PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE) == 2) {
+            if (PrivacyManager.getPasswordType(AppConstants.CONFIG_FILE) == 2) {
                 itt.setAction("android.intent.action.MPRIVACY_SECRET");
             } // 单因素
             else {
@@ -259,7 +259,7 @@ public class MainActivity extends Activity {
 
     private void launchSecretVerify() {
         Intent intent = new Intent();
-        if (PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE) == 2) {
+        if (PrivacyManager.getPasswordType(AppConstants.CONFIG_FILE) == 2) {
             intent.setAction("android.intent.action.MPRIVACY_SECRET");
         } else {
             intent.setClass(getApplicationContext(), NumPasswordActivity.class);

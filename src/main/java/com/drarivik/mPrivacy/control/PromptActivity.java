@@ -99,7 +99,7 @@ public class PromptActivity extends Activity {
 		}
 
     	//根据用户设置判断是进入拨号盘式还是数字式密码界面
-		if(PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE) == 2) {
+		if(PrivacyManager.getPasswordType(AppConstants.CONFIG_FILE) == 2) {
 			intent.setAction("android.intent.action.MPRIVACY_SECRET");
 		} else {
 			intent.setClass(getApplicationContext(), NumPasswordActivity.class);

@@ -104,10 +104,10 @@ public class SecretActivity extends Activity implements ActionCallback {
 		 */
 		if (pwd.equals(StorageFileUtils.encodePath(oldPwd)) && !PrivacyManager.hasVaultFile()) {
 
-			// Moves the pattern from preferences into the vault: slot 2 is reset and slot 1 is
+			// Moves the pattern from preferences into the vault: password type 2 is set and slot 1 is
 			// written. The preference key is then removed, so later entries are checked by
 			// verifyPattern instead.
-			PrivacyManager.resetSlot(AppConstants.CONFIG_FILE, 2);
+			PrivacyManager.setPasswordType(AppConstants.CONFIG_FILE, 2);
 			PrivacyManager.commitEntry(AppConstants.CONFIG_FILE, pwd, 1);
 
 			SharedPreferences.Editor editor = prefs.edit();

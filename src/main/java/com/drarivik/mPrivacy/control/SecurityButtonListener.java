@@ -56,9 +56,9 @@ final class SecurityButtonListener implements View.OnClickListener {
                         this.activity.showResetTipDialog();
                     }
                 } else if (PrivacyManager.verifyPassword(AppConstants.CONFIG_FILE, str2)) {
-                    // A slot count of 2 opens the pattern screen. Any other count opens the
+                    // A password type of 2 opens the pattern screen. Any other type opens the
                     // numeric screen with tagset 1.
-                    if (PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE) == 2) {
+                    if (PrivacyManager.getPasswordType(AppConstants.CONFIG_FILE) == 2) {
                         Intent localIntent = new Intent(this.activity.getApplicationContext(), SetPasswordActivity.class);
                         this.activity.startActivity(localIntent);
                     } else {

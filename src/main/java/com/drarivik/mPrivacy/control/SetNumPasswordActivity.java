@@ -179,7 +179,7 @@ public class SetNumPasswordActivity extends Activity {
 
 				if (PrivacyManager.hasVaultFile()) {
 					if (PrivacyManager
-							.getSlotCount(AppConstants.CONFIG_FILE) == 1) {
+							.getPasswordType(AppConstants.CONFIG_FILE) == 1) {
 						PrivacyManager.saveEntry(AppConstants.CONFIG_FILE,
 								savedPasswords[0], 1);
 					} else {
@@ -187,7 +187,7 @@ public class SetNumPasswordActivity extends Activity {
 						intent.putExtra("opendailog", 1);
 					}
 				} else {
-					PrivacyManager.resetSlot(AppConstants.CONFIG_FILE, 1);
+					PrivacyManager.setPasswordType(AppConstants.CONFIG_FILE, 1);
 					PrivacyManager.commitEntry(AppConstants.CONFIG_FILE,
 							savedPasswords[0], 1);
 					intent.putExtra("opendailog", 1);

@@ -126,9 +126,9 @@ public class SetPasswordActivity extends Activity implements ActionCallback {
 				Intent intent = new Intent(getApplicationContext(),
 						MainActivity.class);
 
-				// The save path depends on the slot count. Only the non-2 branch asks MainActivity
+				// The save path depends on the password type. Only the non-2 branch asks MainActivity
 				// to open its dialog through "opendailog".
-				if (PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE) == 2) {
+				if (PrivacyManager.getPasswordType(AppConstants.CONFIG_FILE) == 2) {
 					PrivacyManager.saveEntry(AppConstants.CONFIG_FILE,
 							ninepoints[0], 1);
 				} else {

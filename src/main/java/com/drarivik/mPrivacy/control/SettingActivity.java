@@ -189,8 +189,8 @@ public class SettingActivity extends Activity {
 		item1.put("img", R.drawable.setting_item_icon);
 		applockItems.add(item1);
 		item1 = new HashMap<String, Object>();
-		// Slot count 2 shows the pattern label; any other count shows the numeric label.
-		if (PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE) == 2) {
+		// Password type 2 shows the pattern label; any other type shows the numeric label.
+		if (PrivacyManager.getPasswordType(AppConstants.CONFIG_FILE) == 2) {
 			item1.put("icon", R.drawable.setting_change_pwdtype_icon);
 			item1.put("title", "解锁方式\t(九宫点阵)");
 			item1.put("img", R.drawable.setting_item_icon);

@@ -40,9 +40,9 @@ public final class SettingItemClickListener implements AdapterView.OnItemClickLi
 						Toast.makeText(activity.getApplicationContext(), "请先启用密码！", 2000).show();
 						break;
 					}
-					// A slot count of exactly 2 picks dialog option 1. Any other count, including
+					// A password type of exactly 2 picks dialog option 1. Any other type, including
 					// 0, picks option 0.
-					if (PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE) == 2) {
+					if (PrivacyManager.getPasswordType(AppConstants.CONFIG_FILE) == 2) {
 						activity.showUnlockTypeDialog(1);
 					} else {
 						activity.showUnlockTypeDialog(0);  
@@ -54,7 +54,7 @@ public final class SettingItemClickListener implements AdapterView.OnItemClickLi
 						Toast.makeText(activity.getApplicationContext(), "请先启用密码！", 2000).show();
 						break;
 					}
-					if (PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE) == 2) {
+					if (PrivacyManager.getPasswordType(AppConstants.CONFIG_FILE) == 2) {
 						Intent i = new Intent(activity.getApplicationContext(),
 								SetPasswordActivity.class);
 						activity.startActivity(i);
@@ -86,7 +86,7 @@ public final class SettingItemClickListener implements AdapterView.OnItemClickLi
 						Toast.makeText(activity.getApplicationContext(), "请先启用密码！", 2000).show();
 						break;
 					}
-					if (PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE) == 2) {
+					if (PrivacyManager.getPasswordType(AppConstants.CONFIG_FILE) == 2) {
 						 
 						Intent i = new Intent(activity.getApplicationContext(),
 								SetPasswordActivity.class);

@@ -105,7 +105,7 @@ public class MonitorService extends Service {
     }
 
     /**
-     * A slot count of exactly 2 routes through the MPRIVACY_SECRET action; any other count opens
+     * A password type of exactly 2 routes through the MPRIVACY_SECRET action; any other type opens
      * NumPasswordActivity. pkgName names the blocked package.
      */
     public static void showUnlockScreen(Context context, String key) {
@@ -116,7 +116,7 @@ public class MonitorService extends Service {
         intent.putExtra("isapplock", true);
         Logger.log(1);
 
-        if (PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE) == 2) {
+        if (PrivacyManager.getPasswordType(AppConstants.CONFIG_FILE) == 2) {
             intent.setAction("android.intent.action.MPRIVACY_SECRET");
         } else {
             intent.setClass(context, NumPasswordActivity.class);
@@ -139,7 +139,7 @@ public class MonitorService extends Service {
 
         Logger.log(2);
 
-        if (PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE) == 2) {
+        if (PrivacyManager.getPasswordType(AppConstants.CONFIG_FILE) == 2) {
             intent.setAction("android.intent.action.MPRIVACY_SECRET");
         } else {
             intent.setClass(context, NumPasswordActivity.class);

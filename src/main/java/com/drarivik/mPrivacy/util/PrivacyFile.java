@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 /** Header container file that stores up to three length-prefixed slot values. */
 public final class PrivacyFile {
-    private static final int SLOT_COUNT_OFFSET = 8;
+    private static final int PASSWORD_TYPE_OFFSET = 8;
     private static final int HASH_OFFSET = 12;
     private static final int HASH_LENGTH = 40;
     private static final int DATA_OFFSET = 52; // after header + hash
@@ -145,15 +145,15 @@ public final class PrivacyFile {
         return com.drarivik.mPrivacy.cache.ByteCodec.bytesToInt(tmp);
     }
 
-    public final boolean setSlotCount(int count) {
+    public final boolean setPasswordType(int type) {
         if (data == null) return false;
-        if (0 >= count || SLOT_COUNT <= count) return false;
-        return writeIntAt(data, SLOT_COUNT_OFFSET, count);
+        if (0 >= type || SLOT_COUNT <= type) return false;
+        return writeIntAt(data, PASSWORD_TYPE_OFFSET, type);
     }
 
-    public final int getSlotCount() {
+    public final int getPasswordType() {
         if (data == null) return 0;
-        return readIntAt(data, SLOT_COUNT_OFFSET);
+        return readIntAt(data, PASSWORD_TYPE_OFFSET);
     }
 
     private static boolean writeSlotCount(byte[] b, int count) {

@@ -17,9 +17,9 @@ public final class PrivacyManager {
         return false;
     }
 
-    /** Writes the slot-count field, then stores the credential in slot 1. */
-    public static boolean storeValue(String credential, int slotCapacity) {
-        resetSlot(AppConstants.CONFIG_FILE, slotCapacity);
+    /** Writes the password type, then stores the credential in slot 1. */
+    public static boolean storeValue(String credential, int passwordType) {
+        setPasswordType(AppConstants.CONFIG_FILE, passwordType);
         return saveEntry(AppConstants.CONFIG_FILE, credential, PrivacyFile.MODE_PLAIN);
     }
 
@@ -165,19 +165,19 @@ public final class PrivacyManager {
         return blob != null ? StorageUtils.decryptWithKey(new String(blob), encodedKey.getBytes()) : null;
     }
 
-    /** Writes the slot-count and updates the config file on disk. */
-    public static boolean resetSlot(String configPath, int slotCountHint) {
+    /** Writes the password type and updates the config file on disk. */
+    public static boolean setPasswordType(String configPath, int type) {
         if (configPath == null) return false;
         PrivacyFile pf = new PrivacyFile(configPath);
-        boolean ok = pf.setSlotCount(slotCountHint);
+        boolean ok = pf.setPasswordType(type);
         return pf.save() && ok;
     }
 
-    /** Returns the slot-count value from the config file, or 1 without a vault file. */
-    public static int getSlotCount(String configPath) {
+    /** Returns the password type from the config file, or 1 without a vault file. */
+    public static int getPasswordType(String configPath) {
         if (configPath == null) return 0;
         if (!hasVaultFile()) return 1;
-        return new PrivacyFile(configPath).getSlotCount();
+        return new PrivacyFile(configPath).getPasswordType();
     }
 
     /** Returns true if the stored slot count is at least three. */

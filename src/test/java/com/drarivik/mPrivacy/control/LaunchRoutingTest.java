@@ -94,7 +94,7 @@ public class LaunchRoutingTest {
         PwSteps.enter(pw, "8642");
         assertTrue(shadowOf(pw).getResultIntent().getBooleanExtra("isopen", false));
         PwSteps.deliver(main, pw);
-        assertEquals(1, PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE));
+        assertEquals(1, PrivacyManager.getPasswordType(AppConstants.CONFIG_FILE));
         assertTrue(PrivacyManager.verifyPattern(AppConstants.CONFIG_FILE, "8642"));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(AppHost.app()).contains("password"));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // the first-use notice

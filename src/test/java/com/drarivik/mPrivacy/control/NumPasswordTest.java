@@ -55,7 +55,7 @@ public class NumPasswordTest {
     @Test
     public void firstPinIsWrittenAndOpensTheHub() {
         MainActivity main = PwSteps.firstPin("1357");
-        assertEquals(1, PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE));
+        assertEquals(1, PrivacyManager.getPasswordType(AppConstants.CONFIG_FILE));
         assertTrue(PrivacyManager.verifyPattern(AppConstants.CONFIG_FILE, "1357"));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // notice asks for a security question
         assertFalse(main.isFinishing());
@@ -114,7 +114,7 @@ public class NumPasswordTest {
         PwSteps.enter(change, "97531");
         PwSteps.enter(change, "97531");
         PwSteps.next(MainActivity.class);
-        assertEquals(1, PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE));
+        assertEquals(1, PrivacyManager.getPasswordType(AppConstants.CONFIG_FILE));
         assertTrue(PrivacyManager.verifyPattern(AppConstants.CONFIG_FILE, "97531"));
     }
 

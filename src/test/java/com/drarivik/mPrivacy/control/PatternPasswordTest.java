@@ -62,7 +62,7 @@ public class PatternPasswordTest {
     @Test
     public void patternSetInSettingsUnlocksTheHub() {
         setPattern("0125");
-        assertEquals(2, PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE));
+        assertEquals(2, PrivacyManager.getPasswordType(AppConstants.CONFIG_FILE));
         MainActivity main = (MainActivity) PwSteps.launchApp();
         SecretActivity secret = PwSteps.next(SecretActivity.class);
         assertNotEquals(WindowManager.LayoutParams.TYPE_KEYGUARD, secret.getWindow().getAttributes().type);
@@ -94,12 +94,12 @@ public class PatternPasswordTest {
         PwSteps.tap(set, R.id.sure);
         assertEquals("两次密码不一致，请重试！", label(set));
         assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
-        assertEquals(1, PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE));
+        assertEquals(1, PrivacyManager.getPasswordType(AppConstants.CONFIG_FILE));
         PwSteps.touch(set);
         PwSteps.draw(set, "0125");
         PwSteps.tap(set, R.id.sure);
         assertTrue(set.isFinishing());
-        assertEquals(2, PrivacyManager.getSlotCount(AppConstants.CONFIG_FILE));
+        assertEquals(2, PrivacyManager.getPasswordType(AppConstants.CONFIG_FILE));
     }
 
     @Test
