@@ -55,7 +55,7 @@ final class SecurityButtonListener implements View.OnClickListener {
                         }
                         this.activity.showResetTipDialog();
                     }
-                } else if (PrivacyManager.verifyPassword(AppConstants.CONFIG_FILE, str2)) {
+                } else if (PrivacyManager.verifyAnswer(AppConstants.CONFIG_FILE, str2)) {
                     // A password type of 2 opens the pattern screen. Any other type opens the
                     // numeric screen with tagset 1.
                     if (PrivacyManager.getPasswordType(AppConstants.CONFIG_FILE) == 2) {

@@ -14,14 +14,14 @@ public final class PrivacyFile {
     private static final int MIN_BUFFER_SIZE = 2014;
     private static final int BLOCK_OFFSET = 52; // == DATA_OFFSET
 
-    public static final int DEFAULT_SLOT = 3;
+    public static final int SLOT_QUESTION = 3;
     public static final int SLOT_COUNT = 3;
 
     public static final int SLOT_LAST = 3;
     public static final int MODE_PLAIN = 1;
     public static final int MODE_ALT = 2;
-    public static final int MODE_HASHED = 1;
-    public static final int MODE_ENCODED = 2;
+    public static final int SLOT_PASSWORD = 1;
+    public static final int SLOT_ANSWER = 2;
 
     private String filePath;
     private int dataLength;

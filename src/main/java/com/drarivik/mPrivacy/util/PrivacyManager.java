@@ -20,7 +20,7 @@ public final class PrivacyManager {
     /** Writes the password type, then stores the credential in slot 1. */
     public static boolean storeValue(String credential, int passwordType) {
         setPasswordType(AppConstants.CONFIG_FILE, passwordType);
-        return saveEntry(AppConstants.CONFIG_FILE, credential, PrivacyFile.MODE_PLAIN);
+        return saveEntry(AppConstants.CONFIG_FILE, credential, PrivacyFile.SLOT_PASSWORD);
     }
 
     /** Returns true if the vault file exists. */
@@ -56,7 +56,7 @@ public final class PrivacyManager {
         if (payload == null) return false;
 
         boolean ok = new PrivacyFile(configPath).checkSlot(payload, slotType);
-        if (ok && slotType == PrivacyFile.MODE_PLAIN && payload != null) {
+        if (ok && slotType == PrivacyFile.SLOT_PASSWORD && payload != null) {
             mainAuthValue = payload;
         }
         return ok;
@@ -140,28 +140,28 @@ public final class PrivacyManager {
     /** Reads slot 3 as text, or null. */
     public static String readEntry(String configPath) {
         if (configPath == null) return null;
-        byte[] data = new PrivacyFile(configPath).getSlot(PrivacyFile.DEFAULT_SLOT);
+        byte[] data = new PrivacyFile(configPath).getSlot(PrivacyFile.SLOT_QUESTION);
         return data != null ? new String(data) : null;
     }
 
     /** Checks a credential against slot 2. */
-    public static boolean verifyPassword(String configPath, String rawPassword) {
-        if (rawPassword == null) return false;
+    public static boolean verifyAnswer(String configPath, String rawAnswer) {
+        if (rawAnswer == null) return false;
         if (!hasVaultFile()) return false;
-        return checkPassword(configPath, rawPassword, PrivacyFile.MODE_ENCODED);
+        return checkPassword(configPath, rawAnswer, PrivacyFile.SLOT_ANSWER);
     }
 
     /** Checks a credential against slot 1. */
     public static boolean verifyPattern(String configPath, String rawPattern) {
         if (!hasVaultFile()) return false;
-        return checkPassword(configPath, rawPattern, PrivacyFile.MODE_HASHED);
+        return checkPassword(configPath, rawPattern, PrivacyFile.SLOT_PASSWORD);
     }
 
     /** Decrypts the slot-1 payload using the decoded key. */
     private static String decryptValue(String configPath, String plainKey) {
         if (configPath == null || plainKey == null) return null;
         String encodedKey = EncryptedFileCache.decodeRepeated(plainKey);
-        byte[] blob = new PrivacyFile(configPath).getSlot(PrivacyFile.MODE_HASHED);
+        byte[] blob = new PrivacyFile(configPath).getSlot(PrivacyFile.SLOT_PASSWORD);
         return blob != null ? StorageUtils.decryptWithKey(new String(blob), encodedKey.getBytes()) : null;
     }
 
