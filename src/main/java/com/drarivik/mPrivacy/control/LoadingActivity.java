@@ -76,7 +76,7 @@ public class LoadingActivity extends Activity {
             }
             startActivity(intent);
             finish();
-        } else if (PrivacyManager.hasVaultFile() && StorageUtils.configFileExists()) {
+        } else if (PrivacyManager.hasVaultFile() && StorageUtils.databaseExists()) {
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             // 不需要密码时直接进入主页面
             if (!preferences.getBoolean("needpwd", true)) {
@@ -86,7 +86,7 @@ public class LoadingActivity extends Activity {
             }
             startActivity(intent);
             finish();
-        } else if (!PrivacyManager.hasVaultFile() && StorageUtils.configFileExists()) {
+        } else if (!PrivacyManager.hasVaultFile() && StorageUtils.databaseExists()) {
             if (StorageFileUtils.hasCacheFile()) {
                 Message message = handler.obtainMessage();
                 message.what = 1;
@@ -97,7 +97,7 @@ public class LoadingActivity extends Activity {
                 startActivity(intent);
                 finish();
             }
-        } else if (PrivacyManager.hasVaultFile() && !StorageUtils.configFileExists()) {
+        } else if (PrivacyManager.hasVaultFile() && !StorageUtils.databaseExists()) {
             // Activity为主页面
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             // 不需要密码时直接进入主页面

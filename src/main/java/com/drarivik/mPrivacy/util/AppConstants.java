@@ -15,8 +15,6 @@ public final class AppConstants {
     public static final String PRIMARY_DB_PATH = BOX_DIR + "db.sqlite";
     /** 伪装空间数据库 */
     public static final String SECONDARY_DB_PATH = BOX_DIR + "db2.sqlite";
-    /** 保险箱数据是否存在 */
-    public static final String CONFIG_FILE_PATH = PRIMARY_DB_PATH;
 
     /** 图片文件夹扫描大小下限（KB），可设为 10/20/50 */
     public static int MIN_SIZE_KB = 10;

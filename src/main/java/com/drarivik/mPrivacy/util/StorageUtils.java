@@ -679,8 +679,8 @@ public final class StorageUtils {
 		return mountPoint;
 	}
 	
-	public static boolean configFileExists(){
-	    File f = new File(AppConstants.CONFIG_FILE_PATH);
+	public static boolean databaseExists(){
+	    File f = new File(AppConstants.PRIMARY_DB_PATH);
 	    return f.exists();
 	}
 
