@@ -11,7 +11,7 @@ import com.drarivik.mPrivacy.control.NormalFileActivity;
 import com.drarivik.mPrivacy.control.SelectImageActivity;
 
 /**
- * Handles the three-item image source chooser. arg1 is the index of the chosen item: 0 opens the
+ * Handles the three-item image source chooser. which is the index of the chosen item: 0 opens the
  * camera folder, 1 the folder list, 2 the generic file picker. Any other index is ignored.
  */
 final class ImageSourceClickListener implements DialogInterface.OnClickListener {
@@ -22,8 +22,8 @@ final class ImageSourceClickListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
-        switch (arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (which) {
             case 0:
                 Intent intent = new Intent(this.context, SelectImageActivity.class);
                 intent.putExtra("folder_name", "Camera");
@@ -31,7 +31,7 @@ final class ImageSourceClickListener implements DialogInterface.OnClickListener 
                 // root is null, the card toast is shown and no activity is started.
                 String cameraPath = StoragePaths.getExternalStorageRoot();
                 if (cameraPath != null) {
-                    cameraPath = String.valueOf(cameraPath) + "/DCIM/Camera";
+                    cameraPath = cameraPath + "/DCIM/Camera";
                 } else {
                     Toast.makeText(this.context, R.string.sure_sdcard_exsist, Toast.LENGTH_LONG).show();
                     return;

@@ -22,20 +22,20 @@ final class VideoSourceClickListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
-        switch (arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (which) {
             case 0:
                 Intent intent = new Intent(this.context, SelectVideoActivity.class);
                 // Unlike the image chooser, no folder_name extra is sent. A null root shows the
                 // card toast and starts no activity.
-                String ablumPath = StoragePaths.getExternalStorageRoot();
-                if (ablumPath != null) {
-                    ablumPath = String.valueOf(ablumPath) + "/DCIM/Camera";
+                String cameraPath = StoragePaths.getExternalStorageRoot();
+                if (cameraPath != null) {
+                    cameraPath = cameraPath + "/DCIM/Camera";
                 } else {
                     Toast.makeText(this.context, R.string.sure_sdcard_exsist, Toast.LENGTH_LONG).show();
                     return;
                 }
-                intent.putExtra("path", ablumPath);
+                intent.putExtra("path", cameraPath);
                 this.context.startActivity(intent);
                 return;
             case 1:
