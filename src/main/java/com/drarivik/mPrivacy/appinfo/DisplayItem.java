@@ -9,8 +9,8 @@ public final class DisplayItem {
         this.app = appInfo;
     }
 
-    public DisplayItem(int n, AppInfo app) {
-        this.type = n;
+    public DisplayItem(int type, AppInfo app) {
+        this.type = type;
         this.app = app;
     }
 

@@ -1,7 +1,6 @@
 package com.drarivik.mPrivacy.appinfo;
 
 import java.text.Collator;
-import java.text.RuleBasedCollator;
 import java.util.Comparator;
 import java.util.Locale;
 
@@ -11,7 +10,7 @@ public final class EntryComparator implements Comparator {
     public final int compare(Object obj1, Object obj2) {
         DisplayItem item1 = (DisplayItem) obj1;
         DisplayItem item2 = (DisplayItem) obj2;
-        RuleBasedCollator ruleBasedCollator = (RuleBasedCollator) Collator.getInstance(Locale.CHINA);
+        Collator collator = Collator.getInstance(Locale.CHINA);
         if (item1.type == DisplayItem.TYPE_FIRST)
             return -1;
         else if (item2.type == DisplayItem.TYPE_FIRST)
@@ -30,11 +29,11 @@ public final class EntryComparator implements Comparator {
             return -1;
         if (item1.app.getVersionCode() == 1 && item2.app.getVersionCode() == 0)
             return 1;
-        return ruleBasedCollator.compare(item1.app.getName(), item2.app.getName());
+        return collator.compare(item1.app.getName(), item2.app.getName());
     }
 
     private static int compareItems(DisplayItem item1, DisplayItem item2) {
-        RuleBasedCollator ruleBasedCollator = (RuleBasedCollator) Collator.getInstance(Locale.CHINA);
+        Collator collator = Collator.getInstance(Locale.CHINA);
         if (item1.type == DisplayItem.TYPE_FIRST)
             return -1;
         else if (item2.type == DisplayItem.TYPE_FIRST)
@@ -54,6 +53,6 @@ public final class EntryComparator implements Comparator {
         if (item1.app.getVersionCode() == 1 && item2.app.getVersionCode() == 0)
             return 1;
         
-        return ruleBasedCollator.compare(item1.app.getName(), item2.app.getName());
+        return collator.compare(item1.app.getName(), item2.app.getName());
     }
 }

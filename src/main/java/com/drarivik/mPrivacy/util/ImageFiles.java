@@ -3,6 +3,7 @@ package com.drarivik.mPrivacy.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 
 import com.drarivik.mPrivacy.cache.CountingFileInput;
 import com.drarivik.mPrivacy.cache.CountingFileOutput;
@@ -55,7 +56,7 @@ public final class ImageFiles {
                 if (isImage) {
                     bitmap = ThumbnailHelper.fromPath(mediaPath);
                 } else {
-                    Bitmap thumb = ThumbnailUtils.createVideoThumbnail(mediaPath, 3);
+                    Bitmap thumb = ThumbnailUtils.createVideoThumbnail(mediaPath, MediaStore.Video.Thumbnails.MICRO_KIND);
                     if (thumb != null) {
                         bitmap = ThumbnailHelper.fromBitmap(thumb);
                         if (!thumb.isRecycled()) thumb.recycle();

@@ -210,7 +210,7 @@ public final class PrivacyFile {
         }
 
         // Slot 3: plaintext comparison.
-        return java.util.Arrays.equals(stored, credBytes);
+        return Arrays.equals(stored, credBytes);
     }
 
     // ---- Slot mutation ----

@@ -95,9 +95,8 @@ public final class PrivacyManager {
         String result = EncryptedFileCache.decodeRepeated(credential);
         String key = currentPassword;
         mainAuthValue = result;
-        String encoded = StorageUtils.encryptWithKey(
+        return StorageUtils.encryptWithKey(
                 key != null ? key : EncryptedFileCache.generateKey(), result.getBytes());
-        return encoded;
     }
 
     /** Caches the decoded credential if not already cached.

@@ -432,7 +432,7 @@ public final class StorageUtils {
 			int len = 0;
 
 			while ((len = cis.read(buffer)) > 0) {
-				((GZIPOutputStream) out).write(buffer, 0, len);
+				out.write(buffer, 0, len);
 			}
 
 			cis.close();
@@ -562,7 +562,7 @@ public final class StorageUtils {
 			StringBuffer MD5buf = new StringBuffer();
 
 			for (int bNum = 0; bNum < MD5Bytes.length; bNum++) {
-				value = ((int) MD5Bytes[bNum]) & 0xff;
+				value = MD5Bytes[bNum] & 0xff;
 				if (value < 16) {
 					MD5buf.append("0");
 				}
