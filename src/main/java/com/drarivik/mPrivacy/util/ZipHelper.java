@@ -32,16 +32,16 @@ public final class ZipHelper {
             if (srcFile.isDirectory()) {
                 // A directory is stored under its own name, so "/x/photos" gives entries under
                 // "photos/".
-                ok = addDirectory(src, zos, String.valueOf(srcFile.getName()) + "/", context);
+                ok = addDirectory(src, zos, srcFile.getName() + "/", context);
             } else {
                 // A single file is stored under an entry named after its parent folder
                 String path = srcFile.getParent();
                 File pfolder = new File(path);
                 // srcFile is a file here, so listFiles in addDirectory returns null. Only the
                 // folder entry is written, not any children.
-                ok = addDirectory(srcFile.getPath(), zos, String.valueOf(pfolder.getName()) + "/", context);
+                ok = addDirectory(srcFile.getPath(), zos, pfolder.getName() + "/", context);
                 File pfile = new File(srcFile.getParent());
-                ok &= addFile(srcFile.getPath(), zos, String.valueOf(pfile.getName()) + "/" + srcFile.getName(), context);
+                ok &= addFile(srcFile.getPath(), zos, pfile.getName() + "/" + srcFile.getName(), context);
             }
             zos.a();
             zos.close();
@@ -116,9 +116,9 @@ public final class ZipHelper {
             if (files != null) {
                 for (File file : files) {
                     if (file.isDirectory()) {
-                        ok &= addDirectory(file.getPath(), zos, String.valueOf(dstEntry) + file.getName() + "/", context);
+                        ok &= addDirectory(file.getPath(), zos, dstEntry + file.getName() + "/", context);
                     } else {
-                        ok &= addFile(file.getPath(), zos, String.valueOf(dstEntry) + file.getName(), context);
+                        ok &= addFile(file.getPath(), zos, dstEntry + file.getName(), context);
                     }
                 }
             }
