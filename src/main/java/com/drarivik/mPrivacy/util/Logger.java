@@ -6,13 +6,13 @@ import android.util.Log;
  * All output goes to Log.i, so every message is logged at info level.
  */
 public final class Logger {
-    private static void logTag(String tag, String launch_name) {
-        Log.i(tag, launch_name);
+    private static void logTag(String tag, String message) {
+        Log.i(tag, message);
     }
 
-    private static void logTagDetail(String tag, String launch_name, String detail) {
-        // String.valueOf turns a null launch_name into "null", so ("open", "ok") logs "open | ok".
-        Log.i(tag, String.valueOf(launch_name) + " | " + detail);
+    private static void logTagDetail(String tag, String message, String detail) {
+        // String.valueOf turns a null message into "null", so ("open", "ok") logs "open | ok".
+        Log.i(tag, String.valueOf(message) + " | " + detail);
     }
 
     public static void log(Object msg) {

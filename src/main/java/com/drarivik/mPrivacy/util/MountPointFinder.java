@@ -30,22 +30,22 @@ public final class MountPointFinder {
 			// 跳过输出的第一行
 			reader.readLine();
 
-			Pattern mMatchPattern = Pattern.compile("/mnt/sdcard\\S*?\\s");
-			Pattern mMatchPattern2 = Pattern.compile("/mnt/\\S*?_sd");
+			Pattern sdcardPattern = Pattern.compile("/mnt/sdcard\\S*?\\s");
+			Pattern externalSdPattern = Pattern.compile("/mnt/\\S*?_sd");
 			String line;
 			while ((line = reader.readLine()) != null) {
-				Matcher mMatcher = mMatchPattern.matcher(line);
-				Matcher mMatcher2 = mMatchPattern2.matcher(line);
-				if (mMatcher.find()) {
-					String tmp = mMatcher.group();
+				Matcher sdcardMatcher = sdcardPattern.matcher(line);
+				Matcher externalSdMatcher = externalSdPattern.matcher(line);
+				if (sdcardMatcher.find()) {
+					String tmp = sdcardMatcher.group();
 					if (tmp.equals("/mnt/sdcard/.android_secure ")
 							|| tmp.equals("/mnt/sdcard ")
 							|| tmp.contains(".android_secure"))
 						continue;
 					sdcardPath = tmp;
 
-				} else if (mMatcher2.find()) {
-					sdcardPath = mMatcher2.group();
+				} else if (externalSdMatcher.find()) {
+					sdcardPath = externalSdMatcher.group();
 				}
 
 			}
