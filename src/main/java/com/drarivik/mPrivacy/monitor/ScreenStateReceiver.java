@@ -38,13 +38,13 @@ final class ScreenStateReceiver extends BroadcastReceiver {
                 // changes nothing.
                 if (System.currentTimeMillis() - this.app.startTime > 2000) {
                     Logger.log("第一次点亮");
-                    StorageUtils.status = 0;
+                    StorageUtils.screenOnCount = 0;
                     this.app.startTime = System.currentTimeMillis();
                 } else {
                     if (System.currentTimeMillis() - this.app.startTime < 2000) {
-                        Logger.log(++StorageUtils.status);
+                        Logger.log(++StorageUtils.screenOnCount);
                         this.app.startTime = System.currentTimeMillis();
-                        if (StorageUtils.status >= 2) {
+                        if (StorageUtils.screenOnCount >= 2) {
                             Logger.log("启动入口");
                             if (PrivacyManager.hasVaultFile()) {
                                 final Intent intent2 = new Intent(context,
@@ -54,7 +54,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
                                 context.startActivity(intent2);
                             }
                             // The count resets whether or not a vault file allowed the launch.
-                            StorageUtils.status = 0;
+                            StorageUtils.screenOnCount = 0;
                         }
                     }
                 }

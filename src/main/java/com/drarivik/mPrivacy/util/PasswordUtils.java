@@ -111,15 +111,15 @@ public final class PasswordUtils {
 	}
 
 	public static boolean containsSpace(String pw) {
-		boolean bContanins = false;
+		boolean found = false;
 		for (int i = 0; i < pw.length(); i++) {
 			if (pw.charAt(i) == ' ') {
-				bContanins = true;
+				found = true;
 				break;
 			}
 		}
 		
-		return bContanins;
+		return found;
 		
 	}
 }

@@ -50,7 +50,7 @@ public final class StorageUtils {
 	private static final byte[] DEFAULT_KEY = a.a.a.a.a.b.a_2.a(
 			"ENCRYPTION_KEY_PLACEHOLDER".getBytes());
 
-	public static int status = 0;
+	public static int screenOnCount = 0;
 
 	public static String getStorageRoot() {
 		return storageRoot;
