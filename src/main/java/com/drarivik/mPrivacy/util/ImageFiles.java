@@ -43,9 +43,9 @@ public final class ImageFiles {
         Bitmap bitmap;
 
         // Try the backup copy first
-        String encPath = StoragePaths.getTempPath(mediaPath);
-        if (mediaPath != null && encPath != null) {
-            InputStream is = openStream(encPath);
+        String thumbPath = StoragePaths.getTempPath(mediaPath);
+        if (mediaPath != null && thumbPath != null) {
+            InputStream is = openStream(thumbPath);
             if (is != null) {
                 bitmap = BitmapFactory.decodeStream(is);
                 try { is.close(); } catch (IOException e) { /* ignore */ }
