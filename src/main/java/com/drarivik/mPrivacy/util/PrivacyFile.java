@@ -203,7 +203,7 @@ public final class PrivacyFile {
         if (stored == null) return false;
 
         // Slots 1 and 2: decrypt with the credential.
-        if (slot == 1 || slot == 2) {
+        if (slot == SLOT_PASSWORD || slot == SLOT_ANSWER) {
             String encoded = new String(stored);
             String decrypted = StorageUtils.decryptWithKey(encoded, credential.getBytes());
             return decrypted != null;

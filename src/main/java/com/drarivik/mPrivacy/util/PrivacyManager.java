@@ -40,11 +40,11 @@ public final class PrivacyManager {
 
         String payload = null;
         switch (slotType) {
-            case 1:
+            case PrivacyFile.SLOT_PASSWORD:
                 payload = EncryptedFileCache.decodeRepeated(credential);
                 if (payload == null) return false;
                 break;
-            case 2:
+            case PrivacyFile.SLOT_ANSWER:
                 payload = EncryptedFileCache.decodeRepeated(credential);
                 if (payload == null) return false;
                 break;
@@ -70,11 +70,11 @@ public final class PrivacyManager {
 
         String payload = null;
         switch (slotType) {
-            case 1:
+            case PrivacyFile.SLOT_PASSWORD:
                 currentPassword = null;
                 payload = encodeValue(rawCredential);
                 break;
-            case 2: {
+            case PrivacyFile.SLOT_ANSWER: {
                 String decoded = EncryptedFileCache.decodeRepeated(rawCredential);
                 if (mainAuthValue == null) return false;
                 payload = StorageUtils.encryptWithKey(mainAuthValue, decoded.getBytes());
@@ -116,10 +116,10 @@ public final class PrivacyManager {
 
         String payload = null;
         switch (slotType) {
-            case 1:
+            case PrivacyFile.SLOT_PASSWORD:
                 payload = encodeValue(rawCredential);
                 break;
-            case 2: {
+            case PrivacyFile.SLOT_ANSWER: {
                 String decoded = EncryptedFileCache.decodeRepeated(rawCredential);
                 if (mainAuthValue == null) return false;
                 payload = StorageUtils.encryptWithKey(mainAuthValue, decoded.getBytes());
