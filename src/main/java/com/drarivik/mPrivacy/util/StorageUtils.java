@@ -108,9 +108,8 @@ public final class StorageUtils {
 		if (TextUtils.isEmpty(phoneNumber)) {
 			return "";
 		}
-		String mainPart = phoneNumber;
-		if (!TextUtils.isEmpty(mainPart)
-				&& !PhoneNumberUtils.isGlobalPhoneNumber(mainPart)) {
+		if (!TextUtils.isEmpty(phoneNumber)
+				&& !PhoneNumberUtils.isGlobalPhoneNumber(phoneNumber)) {
 			return "";
 		}
 		return null;
@@ -125,9 +124,8 @@ public final class StorageUtils {
 		if (TextUtils.isEmpty(phoneNumber)) {
 			return 0;
 		}
-		String mainPart = phoneNumber;
-		if (!TextUtils.isEmpty(mainPart)
-				&& !PhoneNumberUtils.isGlobalPhoneNumber(mainPart)) {
+		if (!TextUtils.isEmpty(phoneNumber)
+				&& !PhoneNumberUtils.isGlobalPhoneNumber(phoneNumber)) {
 			return 0;
 		}
 		int nCount = 0;
@@ -545,9 +543,7 @@ public final class StorageUtils {
 	public static String getImei(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = telephonyManager.getDeviceId();
-
-		return imei;
+		return telephonyManager.getDeviceId();
 	}
 
 	private static String md5Hex(byte[] TxtByte)// md5 calculate hex string
@@ -695,8 +691,7 @@ public final class StorageUtils {
 
 	private static boolean isMountPointPath(String path) {
 		String mountPath = getMountPoint();
-		boolean mountExit = hasMountPoint();
-		if (mountExit) {
+		if (hasMountPoint()) {
 			if (path.contains(mountPath) || path.equals(mountPath)) {
 				return true;
 			} else {
