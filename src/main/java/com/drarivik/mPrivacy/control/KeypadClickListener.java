@@ -100,7 +100,7 @@ final class KeypadClickListener implements View.OnClickListener {
                     }
                     StorageFileUtils.setKeyFile(false);
                     this.activity.finish();
-                } else if (PrivacyManager.verifyPattern(AppConstants.CONFIG_FILE, str)) {
+                } else if (PrivacyManager.verifyLockPassword(AppConstants.CONFIG_FILE, str)) {
                     Intent intent2 = new Intent();
                     intent2.putExtra("rst", true);
                     this.activity.setResult(-1, intent2);

@@ -15,7 +15,7 @@ final class PasswordScanThread extends Thread {
         int i = 0;
         int i2 = 9999;
         while (i2 < 19999) {
-            if (PrivacyManager.verifyPattern(AppConstants.CONFIG_FILE, "" + i2)) {
+            if (PrivacyManager.verifyLockPassword(AppConstants.CONFIG_FILE, "" + i2)) {
                 int i3 = i + 1;
                 Logger.log("add");
                 i = i3;

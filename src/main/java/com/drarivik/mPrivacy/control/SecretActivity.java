@@ -106,7 +106,7 @@ public class SecretActivity extends Activity implements ActionCallback {
 
 			// Moves the pattern from preferences into the vault: password type 2 is set and slot 1 is
 			// written. The preference key is then removed, so later entries are checked by
-			// verifyPattern instead.
+			// verifyLockPassword instead.
 			PrivacyManager.setPasswordType(AppConstants.CONFIG_FILE, 2);
 			PrivacyManager.commitEntry(AppConstants.CONFIG_FILE, pwd, 1);
 
@@ -133,7 +133,7 @@ public class SecretActivity extends Activity implements ActionCallback {
 			
 			StorageFileUtils.setKeyFile(false);
 			finish();
-		} else if (PrivacyManager.verifyPattern(AppConstants.CONFIG_FILE, pwd)) {
+		} else if (PrivacyManager.verifyLockPassword(AppConstants.CONFIG_FILE, pwd)) {
 			Intent intent = new Intent();
 			intent.putExtra("rst", true);
 

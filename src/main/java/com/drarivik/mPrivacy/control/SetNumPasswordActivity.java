@@ -212,7 +212,7 @@ public class SetNumPasswordActivity extends Activity {
 	final void saveDummyPassword() {
 
 		String dummyPassword = "" + inputBuffer;
-		boolean matched = PrivacyManager.verifyPattern(
+		boolean matched = PrivacyManager.verifyLockPassword(
 				AppConstants.CONFIG_FILE, dummyPassword);
 		if (matched) {
 			showDialog(DIALOG_SAME_AS_MASTER);

@@ -153,7 +153,7 @@ public class SetPasswordActivity extends Activity implements ActionCallback {
 	final void saveDummyPattern() {
 		SharedPreferences.Editor editor;
 		// A dummy pattern equal to the main pattern is refused, and the user stays on this screen.
-		if (PrivacyManager.verifyPattern(AppConstants.CONFIG_FILE,
+		if (PrivacyManager.verifyLockPassword(AppConstants.CONFIG_FILE,
 				raw_pwd_str)) {
 			showDialog(DIALOG_WARNING);
 		} else {

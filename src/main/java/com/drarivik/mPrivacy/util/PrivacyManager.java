@@ -151,9 +151,9 @@ public final class PrivacyManager {
     }
 
     /** Checks a credential against slot 1. */
-    public static boolean verifyPattern(String configPath, String rawPattern) {
+    public static boolean verifyLockPassword(String configPath, String rawPassword) {
         if (!hasVaultFile()) return false;
-        return checkPassword(configPath, rawPattern, PrivacyFile.SLOT_PASSWORD);
+        return checkPassword(configPath, rawPassword, PrivacyFile.SLOT_PASSWORD);
     }
 
     /** Decrypts the slot-1 payload using the decoded key. */

@@ -95,7 +95,7 @@ public class LaunchRoutingTest {
         assertTrue(shadowOf(pw).getResultIntent().getBooleanExtra("isopen", false));
         PwSteps.deliver(main, pw);
         assertEquals(1, PrivacyManager.getPasswordType(AppConstants.CONFIG_FILE));
-        assertTrue(PrivacyManager.verifyPattern(AppConstants.CONFIG_FILE, "8642"));
+        assertTrue(PrivacyManager.verifyLockPassword(AppConstants.CONFIG_FILE, "8642"));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(AppHost.app()).contains("password"));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // the first-use notice
         assertFalse(main.isFinishing());

@@ -56,7 +56,7 @@ public class NumPasswordTest {
     public void firstPinIsWrittenAndOpensTheHub() {
         MainActivity main = PwSteps.firstPin("1357");
         assertEquals(1, PrivacyManager.getPasswordType(AppConstants.CONFIG_FILE));
-        assertTrue(PrivacyManager.verifyPattern(AppConstants.CONFIG_FILE, "1357"));
+        assertTrue(PrivacyManager.verifyLockPassword(AppConstants.CONFIG_FILE, "1357"));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // notice asks for a security question
         assertFalse(main.isFinishing());
     }
@@ -105,7 +105,7 @@ public class NumPasswordTest {
         assertFalse(PrivacyManager.hasVaultFile());
         PwSteps.enter(set, "4321");
         assertTrue(set.isFinishing());
-        assertTrue(PrivacyManager.verifyPattern(AppConstants.CONFIG_FILE, "4321"));
+        assertTrue(PrivacyManager.verifyLockPassword(AppConstants.CONFIG_FILE, "4321"));
 
         // later, Settings' "set password" row changes it
         PwSteps.drain();
@@ -115,7 +115,7 @@ public class NumPasswordTest {
         PwSteps.enter(change, "97531");
         PwSteps.next(MainActivity.class);
         assertEquals(1, PrivacyManager.getPasswordType(AppConstants.CONFIG_FILE));
-        assertTrue(PrivacyManager.verifyPattern(AppConstants.CONFIG_FILE, "97531"));
+        assertTrue(PrivacyManager.verifyLockPassword(AppConstants.CONFIG_FILE, "97531"));
     }
 
     @Test

@@ -137,7 +137,7 @@ final class PwSteps {
 
     /** A secret the vault refuses (its check has a 1/256 chance to accept a wrong key; skip such a one). */
     static String refused(String... candidates) {
-        for (String c : candidates) if (!PrivacyManager.verifyPattern(AppConstants.CONFIG_FILE, c)) return c;
+        for (String c : candidates) if (!PrivacyManager.verifyLockPassword(AppConstants.CONFIG_FILE, c)) return c;
         throw new AssertionError("every candidate accepted");
     }
 }

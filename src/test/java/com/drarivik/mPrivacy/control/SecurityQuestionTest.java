@@ -81,7 +81,7 @@ public class SecurityQuestionTest {
         PwSteps.enter(set, "5555");
         PwSteps.enter(set, "5555");
         PwSteps.next(MainActivity.class);
-        assertTrue(PrivacyManager.verifyPattern(AppConstants.CONFIG_FILE, "5555"));
+        assertTrue(PrivacyManager.verifyLockPassword(AppConstants.CONFIG_FILE, "5555"));
     }
 
     @Test
