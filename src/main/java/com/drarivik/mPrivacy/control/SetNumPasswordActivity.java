@@ -179,16 +179,16 @@ public class SetNumPasswordActivity extends Activity {
 
 				if (PrivacyManager.hasVaultFile()) {
 					if (PrivacyManager
-							.getSlotCount(AppConstants.SLOT_KEY) == 1) {
-						PrivacyManager.saveEntry(AppConstants.SLOT_KEY,
+							.getPasswordType(AppConstants.CONFIG_FILE) == 1) {
+						PrivacyManager.saveEntry(AppConstants.CONFIG_FILE,
 								savedPasswords[0], 1);
 					} else {
 						PrivacyManager.storeValue(savedPasswords[0], 1);
 						intent.putExtra("opendailog", 1);
 					}
 				} else {
-					PrivacyManager.resetSlot(AppConstants.SLOT_KEY, 1);
-					PrivacyManager.commitEntry(AppConstants.SLOT_KEY,
+					PrivacyManager.setPasswordType(AppConstants.CONFIG_FILE, 1);
+					PrivacyManager.commitEntry(AppConstants.CONFIG_FILE,
 							savedPasswords[0], 1);
 					intent.putExtra("opendailog", 1);
 				}
@@ -212,8 +212,8 @@ public class SetNumPasswordActivity extends Activity {
 	final void saveDummyPassword() {
 
 		String dummyPassword = "" + inputBuffer;
-		boolean matched = PrivacyManager.verifyPattern(
-				AppConstants.SLOT_KEY, dummyPassword);
+		boolean matched = PrivacyManager.verifyLockPassword(
+				AppConstants.CONFIG_FILE, dummyPassword);
 		if (matched) {
 			showDialog(DIALOG_SAME_AS_MASTER);
 

@@ -7,21 +7,21 @@ import java.util.Arrays;
 
 /** Header container file that stores up to three length-prefixed slot values. */
 public final class PrivacyFile {
-    private static final int SLOT_COUNT_OFFSET = 8;
+    private static final int PASSWORD_TYPE_OFFSET = 8;
     private static final int HASH_OFFSET = 12;
     private static final int HASH_LENGTH = 40;
     private static final int DATA_OFFSET = 52; // after header + hash
     private static final int MIN_BUFFER_SIZE = 2014;
     private static final int BLOCK_OFFSET = 52; // == DATA_OFFSET
 
-    public static final int DEFAULT_SLOT = 3;
+    public static final int SLOT_QUESTION = 3;
     public static final int SLOT_COUNT = 3;
 
     public static final int SLOT_LAST = 3;
     public static final int MODE_PLAIN = 1;
     public static final int MODE_ALT = 2;
-    public static final int MODE_HASHED = 1;
-    public static final int MODE_ENCODED = 2;
+    public static final int SLOT_PASSWORD = 1;
+    public static final int SLOT_ANSWER = 2;
 
     private String filePath;
     private int dataLength;
@@ -145,15 +145,15 @@ public final class PrivacyFile {
         return com.drarivik.mPrivacy.cache.ByteCodec.bytesToInt(tmp);
     }
 
-    public final boolean setSlotCount(int count) {
+    public final boolean setPasswordType(int type) {
         if (data == null) return false;
-        if (0 >= count || SLOT_COUNT <= count) return false;
-        return writeIntAt(data, SLOT_COUNT_OFFSET, count);
+        if (0 >= type || SLOT_COUNT <= type) return false;
+        return writeIntAt(data, PASSWORD_TYPE_OFFSET, type);
     }
 
-    public final int getSlotCount() {
+    public final int getPasswordType() {
         if (data == null) return 0;
-        return readIntAt(data, SLOT_COUNT_OFFSET);
+        return readIntAt(data, PASSWORD_TYPE_OFFSET);
     }
 
     private static boolean writeSlotCount(byte[] b, int count) {
@@ -203,14 +203,14 @@ public final class PrivacyFile {
         if (stored == null) return false;
 
         // Slots 1 and 2: decrypt with the credential.
-        if (slot == 1 || slot == 2) {
+        if (slot == SLOT_PASSWORD || slot == SLOT_ANSWER) {
             String encoded = new String(stored);
             String decrypted = StorageUtils.decryptWithKey(encoded, credential.getBytes());
             return decrypted != null;
         }
 
         // Slot 3: plaintext comparison.
-        return java.util.Arrays.equals(stored, credBytes);
+        return Arrays.equals(stored, credBytes);
     }
 
     // ---- Slot mutation ----

@@ -19,10 +19,10 @@ public final class PrivacyManager {
         return false;
     }
 
-    /** Writes the slot-count field, then stores the credential in slot 1. */
-    public static boolean storeValue(String credential, int slotCapacity) {
-        resetSlot(AppConstants.CONFIG_FILE, slotCapacity);
-        return saveEntry(AppConstants.CONFIG_FILE, credential, PrivacyFile.MODE_PLAIN);
+    /** Writes the password type, then stores the credential in slot 1. */
+    public static boolean storeValue(String credential, int passwordType) {
+        setPasswordType(AppConstants.CONFIG_FILE, passwordType);
+        return saveEntry(AppConstants.CONFIG_FILE, credential, PrivacyFile.SLOT_PASSWORD);
     }
 
     /** Returns true if the vault file exists. */
@@ -42,11 +42,11 @@ public final class PrivacyManager {
 
         String payload = null;
         switch (slotType) {
-            case 1:
+            case PrivacyFile.SLOT_PASSWORD:
                 payload = EncryptedFileCache.decodeRepeated(credential);
                 if (payload == null) return false;
                 break;
-            case 2:
+            case PrivacyFile.SLOT_ANSWER:
                 payload = EncryptedFileCache.decodeRepeated(credential);
                 if (payload == null) return false;
                 break;
@@ -58,7 +58,7 @@ public final class PrivacyManager {
         if (payload == null) return false;
 
         boolean ok = new PrivacyFile(configPath).checkSlot(payload, slotType);
-        if (ok && slotType == PrivacyFile.MODE_PLAIN && payload != null) {
+        if (ok && slotType == PrivacyFile.SLOT_PASSWORD && payload != null) {
             mainAuthValue = payload;
         }
         return ok;
@@ -72,11 +72,11 @@ public final class PrivacyManager {
 
         String payload = null;
         switch (slotType) {
-            case 1:
+            case PrivacyFile.SLOT_PASSWORD:
                 currentPassword = null;
                 payload = encodeValue(rawCredential);
                 break;
-            case 2: {
+            case PrivacyFile.SLOT_ANSWER: {
                 String decoded = EncryptedFileCache.decodeRepeated(rawCredential);
                 if (mainAuthValue == null) return false;
                 payload = StorageUtils.encryptWithKey(mainAuthValue, decoded.getBytes());
@@ -97,9 +97,8 @@ public final class PrivacyManager {
         String result = EncryptedFileCache.decodeRepeated(credential);
         String key = currentPassword;
         mainAuthValue = result;
-        String encoded = StorageUtils.encryptWithKey(
+        return StorageUtils.encryptWithKey(
                 key != null ? key : EncryptedFileCache.generateKey(), result.getBytes());
-        return encoded;
     }
 
     /** Caches the decoded credential if not already cached.
@@ -119,10 +118,10 @@ public final class PrivacyManager {
 
         String payload = null;
         switch (slotType) {
-            case 1:
+            case PrivacyFile.SLOT_PASSWORD:
                 payload = encodeValue(rawCredential);
                 break;
-            case 2: {
+            case PrivacyFile.SLOT_ANSWER: {
                 String decoded = EncryptedFileCache.decodeRepeated(rawCredential);
                 if (mainAuthValue == null) return false;
                 payload = StorageUtils.encryptWithKey(mainAuthValue, decoded.getBytes());
@@ -142,44 +141,44 @@ public final class PrivacyManager {
     /** Reads slot 3 as text, or null. */
     public static String readEntry(String configPath) {
         if (configPath == null) return null;
-        byte[] data = new PrivacyFile(configPath).getSlot(PrivacyFile.DEFAULT_SLOT);
+        byte[] data = new PrivacyFile(configPath).getSlot(PrivacyFile.SLOT_QUESTION);
         return data != null ? new String(data) : null;
     }
 
     /** Checks a credential against slot 2. */
-    public static boolean verifyPassword(String configPath, String rawPassword) {
-        if (rawPassword == null) return false;
+    public static boolean verifyAnswer(String configPath, String rawAnswer) {
+        if (rawAnswer == null) return false;
         if (!hasVaultFile()) return false;
-        return checkPassword(configPath, rawPassword, PrivacyFile.MODE_ENCODED);
+        return checkPassword(configPath, rawAnswer, PrivacyFile.SLOT_ANSWER);
     }
 
     /** Checks a credential against slot 1. */
-    public static boolean verifyPattern(String configPath, String rawPattern) {
+    public static boolean verifyLockPassword(String configPath, String rawPassword) {
         if (!hasVaultFile()) return false;
-        return checkPassword(configPath, rawPattern, PrivacyFile.MODE_HASHED);
+        return checkPassword(configPath, rawPassword, PrivacyFile.SLOT_PASSWORD);
     }
 
     /** Decrypts the slot-1 payload using the decoded key. */
     private static String decryptValue(String configPath, String plainKey) {
         if (configPath == null || plainKey == null) return null;
         String encodedKey = EncryptedFileCache.decodeRepeated(plainKey);
-        byte[] blob = new PrivacyFile(configPath).getSlot(PrivacyFile.MODE_HASHED);
+        byte[] blob = new PrivacyFile(configPath).getSlot(PrivacyFile.SLOT_PASSWORD);
         return blob != null ? StorageUtils.decryptWithKey(new String(blob), encodedKey.getBytes()) : null;
     }
 
-    /** Writes the slot-count and updates the config file on disk. */
-    public static boolean resetSlot(String configPath, int slotCountHint) {
+    /** Writes the password type and updates the config file on disk. */
+    public static boolean setPasswordType(String configPath, int type) {
         if (configPath == null) return false;
         PrivacyFile pf = new PrivacyFile(configPath);
-        boolean ok = pf.setSlotCount(slotCountHint);
+        boolean ok = pf.setPasswordType(type);
         return pf.save() && ok;
     }
 
-    /** Returns the slot-count value from the config file, or 1 without a vault file. */
-    public static int getSlotCount(String configPath) {
+    /** Returns the password type from the config file, or 1 without a vault file. */
+    public static int getPasswordType(String configPath) {
         if (configPath == null) return 0;
         if (!hasVaultFile()) return 1;
-        return new PrivacyFile(configPath).getSlotCount();
+        return new PrivacyFile(configPath).getPasswordType();
     }
 
     /** Returns true if the stored slot count is at least three. */

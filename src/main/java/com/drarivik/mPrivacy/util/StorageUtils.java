@@ -54,7 +54,7 @@ public final class StorageUtils {
 	private static final byte[] DEFAULT_KEY = DigestUtils.md5(
 			"ENCRYPTION_KEY_PLACEHOLDER".getBytes());
 
-	public static int status = 0;
+	public static int screenOnCount = 0;
 
 	public static String getStorageRoot() {
 		return storageRoot;
@@ -112,9 +112,8 @@ public final class StorageUtils {
 		if (TextUtils.isEmpty(phoneNumber)) {
 			return "";
 		}
-		String mainPart = phoneNumber;
-		if (!TextUtils.isEmpty(mainPart)
-				&& !PhoneNumberUtils.isGlobalPhoneNumber(mainPart)) {
+		if (!TextUtils.isEmpty(phoneNumber)
+				&& !PhoneNumberUtils.isGlobalPhoneNumber(phoneNumber)) {
 			return "";
 		}
 		return null;
@@ -129,9 +128,8 @@ public final class StorageUtils {
 		if (TextUtils.isEmpty(phoneNumber)) {
 			return 0;
 		}
-		String mainPart = phoneNumber;
-		if (!TextUtils.isEmpty(mainPart)
-				&& !PhoneNumberUtils.isGlobalPhoneNumber(mainPart)) {
+		if (!TextUtils.isEmpty(phoneNumber)
+				&& !PhoneNumberUtils.isGlobalPhoneNumber(phoneNumber)) {
 			return 0;
 		}
 		int nCount = 0;
@@ -436,7 +434,7 @@ public final class StorageUtils {
 			int len = 0;
 
 			while ((len = cis.read(buffer)) > 0) {
-				((GZIPOutputStream) out).write(buffer, 0, len);
+				out.write(buffer, 0, len);
 			}
 
 			cis.close();
@@ -549,9 +547,7 @@ public final class StorageUtils {
 	public static String getImei(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = telephonyManager.getDeviceId();
-
-		return imei;
+		return telephonyManager.getDeviceId();
 	}
 
 	private static String md5Hex(byte[] TxtByte)// md5 calculate hex string
@@ -566,7 +562,7 @@ public final class StorageUtils {
 			StringBuffer MD5buf = new StringBuffer();
 
 			for (int bNum = 0; bNum < MD5Bytes.length; bNum++) {
-				value = ((int) MD5Bytes[bNum]) & 0xff;
+				value = MD5Bytes[bNum] & 0xff;
 				if (value < 16) {
 					MD5buf.append("0");
 				}
@@ -683,8 +679,8 @@ public final class StorageUtils {
 		return mountPoint;
 	}
 	
-	public static boolean configFileExists(){
-	    File f = new File(AppConstants.CONFIG_FILE_PATH);
+	public static boolean databaseExists(){
+	    File f = new File(AppConstants.PRIMARY_DB_PATH);
 	    return f.exists();
 	}
 
@@ -699,8 +695,7 @@ public final class StorageUtils {
 
 	private static boolean isMountPointPath(String path) {
 		String mountPath = getMountPoint();
-		boolean mountExit = hasMountPoint();
-		if (mountExit) {
+		if (hasMountPoint()) {
 			if (path.contains(mountPath) || path.equals(mountPath)) {
 				return true;
 			} else {
