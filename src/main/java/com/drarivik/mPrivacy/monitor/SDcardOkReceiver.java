@@ -124,7 +124,7 @@ public class SDcardOkReceiver extends BroadcastReceiver {
         File backupLocation = new File(backupDir);
 
         if (backupLocation.exists()) {
-            FilenameFilter mask = new BackupFileFilter2(this);
+            FilenameFilter mask = new SqliteBackupFilter(this);
             String[] backups = backupLocation.list(mask);
             File[] list;
             if (backups == null || backups.length == 0) {
@@ -148,7 +148,7 @@ public class SDcardOkReceiver extends BroadcastReceiver {
         File[] list;
 
         if (backupLocation.exists()) {
-            FilenameFilter mask = new BackupFileFilter2(this);
+            FilenameFilter mask = new SqliteBackupFilter(this);
             String[] backups = backupLocation.list(mask);
             if (backups == null || backups.length == 0) {
                 list = null;

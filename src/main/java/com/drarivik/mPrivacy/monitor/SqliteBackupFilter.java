@@ -3,10 +3,10 @@ package com.drarivik.mPrivacy.monitor;
 import java.io.File;
 import java.io.FilenameFilter;
 
-final class BackupFileFilter2 implements FilenameFilter {
+final class SqliteBackupFilter implements FilenameFilter {
 	final SDcardOkReceiver app;
 
-	BackupFileFilter2(final SDcardOkReceiver svc) {
+	SqliteBackupFilter(final SDcardOkReceiver svc) {
 		this.app = svc;
 	}
 
