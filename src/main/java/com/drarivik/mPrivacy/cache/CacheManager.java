@@ -17,7 +17,7 @@ import java.util.LinkedList;
  *
  */
 public final class CacheManager {
-    EncryptedFileCache fileUtils = new EncryptedFileCache();
+    EncryptedFileCache fileCache = new EncryptedFileCache();
     int limit;
     int total;
     String directory = new String();
@@ -63,82 +63,77 @@ public final class CacheManager {
     }
 
     /**
-     * cache bitmap
+     * encrypt an image or video
      *  @param srcPath    the source file path
-     *  @param photoName    the value passed on to the file cache
-     *  @param bitmap      the bitmap to cache
-     *  @param listAllImages   selects mode 3 if true, mode 4 otherwise
+     *  @param size    the file's size
+     *  @param thumbnail      the thumbnail saved with it
+     *  @param image   selects mode 3 (image) if true, mode 4 (video) otherwise
      *  @return int  the file cache's result
      */
-    public final int cacheBitmap(String srcPath, long photoName, Bitmap bitmap, boolean listAllImages) {
-        int res = 0;
-        String inputFileName = EncryptedFileCache.resolveCachePath(srcPath);
-        if (listAllImages) {
-             fileUtils.setMode(3) ;
+    public final int encryptMedia(String srcPath, long size, Bitmap thumbnail, boolean image) {
+        String destPath = EncryptedFileCache.resolveCachePath(srcPath);
+        if (image) {
+             fileCache.setMode(3) ;
         } else {
-        	fileUtils.setMode(4) ;
+        	fileCache.setMode(4) ;
         }
-        res = fileUtils.saveWithBitmap(srcPath, photoName, inputFileName , bitmap);
-
-        return res ;
+        return fileCache.saveWithBitmap(srcPath, size, destPath , thumbnail);
     }
     /**
-     * remove the video
-     *  @param srcPath    the path of the video
-     *  @param listAllVideos    selects which record set is cleared
+     * delete an encrypted image or video
+     *  @param srcPath    the path of the encrypted file
+     *  @param image    selects which record set is cleared
      */
-    public final int removeVideo(String srcPath, boolean listAllVideos) {
-        int res = 0 ;
+    public final int deleteMedia(String srcPath, boolean image) {
         bitmapCache.evict(srcPath);
-        if (listAllVideos) {
+        if (image) {
             RecordStore.getLegacyPathByDestPath(srcPath);
             RecordStore.deleteLegacyByDestPath(srcPath);
         } else {
             RecordStore.getAltPathByDestPath(srcPath);
             RecordStore.deleteAltByDestPath(srcPath);
         }
-        res = fileUtils.deleteAllVariants(srcPath);
-        return res ;
+        return fileCache.deleteAllVariants(srcPath);
     }
 
     /**
-     * cache video file
-     *  @param srcPath    the path of the video
-     *  @param videoName     the value passed on to the file cache
-     *  @param _retListFile    the target path; looked up from the records if empty
-     *  @param listAllVideos    selects which record set is used
-     *  @return int  add status
+     * decrypt an image or video
+     *  @param srcPath    the path of the encrypted file
+     *  @param size     the file's size
+     *  @param destPath    the target path; looked up from the records if empty
+     *  @param image    selects which record set is used
+     *  @return int  restore status
      */
-    public final int addVideoFile(String srcPath, long videoName, String _retListFile, boolean listAllVideos) throws IOException {
+    public final int decryptMedia(String srcPath, long size, String destPath, boolean image) throws IOException {
         bitmapCache.evict(srcPath);
-        String retListFile = _retListFile;
-        if (listAllVideos) {
-            if (retListFile == null || "".equals(retListFile)) {
-                retListFile = RecordStore.getLegacyPathByDestPath(srcPath);
+        String target = destPath;
+        if (image) {
+            if (target == null || "".equals(target)) {
+                target = RecordStore.getLegacyPathByDestPath(srcPath);
             }
         } else {
-            if (retListFile == null || "".equals(retListFile)) {
-                retListFile = RecordStore.getAltPathByDestPath(srcPath);
+            if (target == null || "".equals(target)) {
+                target = RecordStore.getAltPathByDestPath(srcPath);
             }
         }
 
-        int ret = fileUtils.saveFile(srcPath, videoName, retListFile);
+        int ret = fileCache.restoreFile(srcPath, size, target);
         if(1 == ret) {
-            if (listAllVideos) {
+            if (image) {
                 RecordStore.deleteLegacyByDestPath(srcPath);
             } else {
                 RecordStore.deleteAltByDestPath(srcPath);
             }
-            ImageFiles.deleteThumbnail(retListFile);
+            ImageFiles.deleteThumbnail(target);
         }
         return ret;
     }
 
-    public final int storeVideo(String videoName, long secretCode, boolean listAllVideos, Context context) {
+    public final int encryptFile(String srcPath, long size, boolean folder, Context context) {
         int ret = 0;
-        String filePath = EncryptedFileCache.resolveCachePath(videoName);
+        String destPath = EncryptedFileCache.resolveCachePath(srcPath);
         try {
-            ret = fileUtils.saveWithContext(videoName, secretCode, filePath, listAllVideos, context);
+            ret = fileCache.saveWithContext(srcPath, size, destPath, folder, context);
            
         }catch(Exception e) {
         	e.printStackTrace();
@@ -148,47 +143,45 @@ public final class CacheManager {
     }
 
     /**
-     * unlink the video
-     *  @param srcPath    the path of the video
-     *  @param listAllVideos    selects which record set is cleared
+     * delete an encrypted file or folder
+     *  @param srcPath    the path of the encrypted file
+     *  @param folder    selects which record set is cleared
      */
-    public final int unlinkVideo(String srcPath, boolean listAllVideos) {
-        int res  = 0;
-        if (listAllVideos) {
+    public final int deleteFile(String srcPath, boolean folder) {
+        if (folder) {
             RecordStore.getFolderPathByDestPath(srcPath);
             RecordStore.deleteFolderByDestPath(srcPath);
         } else {
             RecordStore.getFilePathByDestPath(srcPath);
             RecordStore.deleteFileByDestPath(srcPath);
         }
-        res = fileUtils.deleteAllVariants(srcPath);
-        return res;
+        return fileCache.deleteAllVariants(srcPath);
     }
 
-    public final int storeVideoFile(String videoName, long fstatus, String _retListFile, boolean restoreWhere, Context context) {
+    public final int decryptFile(String srcPath, long size, String destPath, boolean folder, Context context) {
         int  res = 0 ;
-        String retListFile = _retListFile;
-        if (restoreWhere) {
-            if (retListFile == null || "".equals(retListFile)) {
-                retListFile = RecordStore.getFolderPathByDestPath(videoName);
+        String target = destPath;
+        if (folder) {
+            if (target == null || "".equals(target)) {
+                target = RecordStore.getFolderPathByDestPath(srcPath);
             }
         } else {
-            if (retListFile == null || "".equals(retListFile)) {
-                retListFile = RecordStore.getFilePathByDestPath(videoName);
+            if (target == null || "".equals(target)) {
+                target = RecordStore.getFilePathByDestPath(srcPath);
             }
         }
         try {
-        	res = fileUtils.restoreWithContext(videoName, fstatus, retListFile,restoreWhere, context);
+        	res = fileCache.restoreWithContext(srcPath, size, target,folder, context);
         }catch(Exception e)
         {
         	e.printStackTrace();
         	return 0;
         }
         if (1 == res) {
-            if (restoreWhere) {
-                RecordStore.deleteFolderByDestPath(videoName);
+            if (folder) {
+                RecordStore.deleteFolderByDestPath(srcPath);
             } else {
-                RecordStore.deleteFileByDestPath(videoName);
+                RecordStore.deleteFileByDestPath(srcPath);
             }
         }
         return res ;

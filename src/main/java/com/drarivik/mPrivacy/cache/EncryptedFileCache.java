@@ -603,7 +603,7 @@ public final class EncryptedFileCache {
         return state;
     }
 
-    public static int saveFile(String srcPath, long size, String destPath) throws IOException {
+    public static int restoreFile(String srcPath, long size, String destPath) throws IOException {
         if (1 == sizeClass(size)) {
             return restoreEncrypted(srcPath, size, destPath);
         } else {

@@ -176,11 +176,11 @@ public final class CryptThread extends Thread {
                     if (!ignored) {
                         switch (this.current.operation) {
                         case ENCRYPT_FILE:
-                            result = this.engine.storeVideo(this.current.srcPath,
+                            result = this.engine.encryptFile(this.current.srcPath,
                                     this.current.size, false, this.context);
                             break;
                         case ENCRYPT_FOLDER:
-                            result = this.engine.storeVideo(this.current.srcPath,
+                            result = this.engine.encryptFile(this.current.srcPath,
                                     this.current.size, true, this.context);
                             break;
                         case ENCRYPT_IMAGE:
@@ -188,7 +188,7 @@ public final class CryptThread extends Thread {
                             // does not pile up across a long queue.
                             final Bitmap image = ImageFiles.loadThumbnail(
                                     this.current.srcPath, true);
-                            result = this.engine.cacheBitmap(this.current.srcPath,
+                            result = this.engine.encryptMedia(this.current.srcPath,
                                     this.current.size, image, true);
                             if (image != null && !image.isRecycled())
                                 image.recycle();
@@ -196,44 +196,44 @@ public final class CryptThread extends Thread {
                         case ENCRYPT_VIDEO:
                             final Bitmap yideo = ImageFiles.loadThumbnail(
                                     this.current.srcPath, false);
-                            result = this.engine.cacheBitmap(this.current.srcPath,
+                            result = this.engine.encryptMedia(this.current.srcPath,
                                     this.current.size, yideo, false);
                             if (yideo != null && !yideo.isRecycled()) {
                                 yideo.recycle();
                             }
                             break;
                         case DECRYPT_IMAGE:
-                            result = this.engine.addVideoFile(this.current.srcPath,
+                            result = this.engine.decryptMedia(this.current.srcPath,
                                     this.current.size, this.current.destPath, true);
                             break;
                         case DECRYPT_VIDEO:
-                            result = this.engine.addVideoFile(this.current.srcPath,
+                            result = this.engine.decryptMedia(this.current.srcPath,
                                     this.current.size, this.current.destPath, false);
                             break;
                         case DECRYPT_FILE:
-                            result = this.engine.storeVideoFile(this.current.srcPath,
+                            result = this.engine.decryptFile(this.current.srcPath,
                                     this.current.size, this.current.destPath, false,
                                     this.context);
                             break;
                         case DECRYPT_FOLDER:
-                            result = this.engine.storeVideoFile(this.current.srcPath,
+                            result = this.engine.decryptFile(this.current.srcPath,
                                     this.current.size, this.current.destPath, true,
                                     this.context);
                             break;
                         case DELETE_IMAGE:
-                            result = this.engine.removeVideo(this.current.srcPath,
+                            result = this.engine.deleteMedia(this.current.srcPath,
                                     true);
                             break;
                         case DELETE_VIDEO:
-                            result = this.engine.removeVideo(this.current.srcPath,
+                            result = this.engine.deleteMedia(this.current.srcPath,
                                     false);
                             break;
                         case DELETE_FILE:
-                            result = this.engine.unlinkVideo(this.current.srcPath,
+                            result = this.engine.deleteFile(this.current.srcPath,
                                     false);
                             break;
                         case DELETE_FOLDER:
-                            result = this.engine.unlinkVideo(this.current.srcPath,
+                            result = this.engine.deleteFile(this.current.srcPath,
                                     true);
                             break;
                         }

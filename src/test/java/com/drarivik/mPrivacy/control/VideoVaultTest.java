@@ -185,7 +185,7 @@ public class VideoVaultTest {
         byte[] saved = Files.readAllBytes(savedC.toPath());
         saved[0] ^= 1;
         Files.write(savedC.toPath(), saved);
-        assertEquals(0, EncryptedFileCache.saveFile(destC, cBytes.length, c.getPath()));
+        assertEquals(0, EncryptedFileCache.restoreFile(destC, cBytes.length, c.getPath()));
         assertFalse(c.exists());
         saved[0] ^= 1;
         Files.write(savedC.toPath(), saved);
