@@ -50,27 +50,27 @@ public final class EncryptedFileCache {
     FileHeader tracker = new FileHeader();
     ByteCodec codec = new ByteCodec();
 
-    private static String resolveDefaultPath(File paramFile)
+    private static String resolveDefaultPath(File file)
     {
-          return DEFAULT_DIR + ByteCodec.encode(paramFile.getAbsolutePath());
+          return DEFAULT_DIR + ByteCodec.encode(file.getAbsolutePath());
     }
     private static String resolveBasePath(File f)
     {
         String str = baseDirectory + "/.ksbox/";
         return str + ByteCodec.encode(f.getAbsolutePath());
     }
-    public static String resolveCachePath(String paramString)
+    public static String resolveCachePath(String path)
     {
         if ((baseDirectory == "") || (baseDirectory == null)) {
             baseDirectory = StorageUtils.getMountPoint();
         }
-        File file   = new File(paramString);
+        File file   = new File(path);
         if ((baseDirectory != null) && (!baseDirectory.equals(""))) {
             
-            File localFile2 = new File(baseDirectory + "/.ksbox");
-            if (!localFile2.exists())
-                localFile2.mkdir();
-            if (paramString.contains(baseDirectory)) {
+            File boxDir = new File(baseDirectory + "/.ksbox");
+            if (!boxDir.exists())
+                boxDir.mkdir();
+            if (path.contains(baseDirectory)) {
                 String str = baseDirectory + "/.ksbox/";
                 return str + ByteCodec.encode(file.getAbsolutePath());
             } 
@@ -156,7 +156,7 @@ public final class EncryptedFileCache {
             String headerString = buildHeader("1234", 2, contents);
             header = new byte[BLOCK_SIZE];
             
-            System.arraycopy(headerString.getBytes(), 0, header, 0, headerString.toString().length());
+            System.arraycopy(headerString.getBytes(), 0, header, 0, headerString.length());
             writeFile(path, header);
         } else
             header = null;
@@ -265,41 +265,41 @@ public final class EncryptedFileCache {
         return false;
     }
   
-    private static byte[] applyCipher(byte[]paramArrayOfByte, boolean paramBoolean)
+    private static byte[] applyCipher(byte[]data, boolean encrypt)
     {
-        if (paramArrayOfByte == null) {
-            return paramArrayOfByte;
+        if (data == null) {
+            return data;
         }
-        if (true == paramBoolean)
-            return StorageUtils.encryptBytes(paramArrayOfByte);
-        return StorageUtils.decryptBytes(paramArrayOfByte);
+        if (true == encrypt)
+            return StorageUtils.encryptBytes(data);
+        return StorageUtils.decryptBytes(data);
     }
-    private static boolean copyOrMoveFile(String paramString1, String paramString2, boolean paramBoolean){
+    private static boolean copyOrMoveFile(String srcPath, String destPath, boolean encrypt){
         boolean flag = false;
-        if ((paramString1 != null) && (paramString2 != null)) {
-            File localFile1 = new File(paramString1);
-            if (!localFile1.exists()) return false;
-            File localFile2 = new File(paramString2);
-            if (true != localFile2.exists())
-                if (paramBoolean == true){
-                    flag = StorageUtils.encryptFile(localFile1, localFile2);
+        if ((srcPath != null) && (destPath != null)) {
+            File srcFile = new File(srcPath);
+            if (!srcFile.exists()) return false;
+            File destFile = new File(destPath);
+            if (true != destFile.exists())
+                if (encrypt == true){
+                    flag = StorageUtils.encryptFile(srcFile, destFile);
                 } else {
-                    flag = StorageUtils.decryptFile(localFile1, localFile2);
+                    flag = StorageUtils.decryptFile(srcFile, destFile);
                 }
                 
         }
         return flag;
     }
-    private static boolean copyOrMove(File paramFile1 ,File paramFile2,boolean paramBoolean){
-        if (paramBoolean == true){
-            return StorageUtils.encryptFile(paramFile1 , paramFile2);
+    private static boolean copyOrMove(File srcFile ,File destFile,boolean encrypt){
+        if (encrypt == true){
+            return StorageUtils.encryptFile(srcFile , destFile);
         } else {
-            return StorageUtils.decryptFile(paramFile1 , paramFile2);
+            return StorageUtils.decryptFile(srcFile , destFile);
         }
     }
-    private static byte[] maskBytes(byte[]paramArrayOfByte)
+    private static byte[] maskBytes(byte[]data)
     {
-        return xorBytes(paramArrayOfByte);
+        return xorBytes(data);
     }
     private static String defaultKey()
     {
@@ -319,9 +319,9 @@ public final class EncryptedFileCache {
         return header.append(ByteCodec.encode(ByteCodec.encode(header.toString().getBytes()))).toString();
     }
 
-    private String buildDefaultHeader(int paramInt, byte[]paramArrayOfByte)
+    private String buildDefaultHeader(int type, byte[]data)
     {
-        return buildHeader("1234", paramInt, paramArrayOfByte);
+        return buildHeader("1234", type, data);
     }
 
     // masks the first block of the source, keeps it in the _e file of the target and writes the header in its place
@@ -347,9 +347,9 @@ public final class EncryptedFileCache {
         return 1;
     }
   
-    private static byte[]unmaskBytes(byte[]paramArrayOfByte)
+    private static byte[]unmaskBytes(byte[]data)
     {
-        return xorBytes(paramArrayOfByte);
+        return xorBytes(data);
     }
     private static void deleteRecursive(String path) {
         File node = new File(path);
@@ -550,7 +550,7 @@ public final class EncryptedFileCache {
     }
     
     private static int sizeClass(long size) {
-        return size > 0x400 ? 2 : 1;
+        return size > BLOCK_SIZE ? 2 : 1;
     }
 
     public final int saveWithBitmap(String srcPath, long size, String destPath, Bitmap thumbnail) {
@@ -1083,20 +1083,20 @@ public final class EncryptedFileCache {
             return false;
         StringBuilder sbEncryptPath = new StringBuilder();
         sbEncryptPath.append(newPath).append("_e");
-        File mFile1 = new File(newPath);
-        boolean mFlag1 = false;
-        if(mFile1.exists()){
-            mFlag1 = true;
+        File newFile = new File(newPath);
+        boolean newExists = false;
+        if(newFile.exists()){
+            newExists = true;
         }
-        File mFile2 = new File(sbEncryptPath.toString());
-       boolean mFlag2 = false;
-        if(mFile2.exists()){
-            mFlag2  = true;
+        File encFile = new File(sbEncryptPath.toString());
+       boolean encExists = false;
+        if(encFile.exists()){
+            encExists  = true;
         }else{
               StringBuilder sbEncryptPaths = new StringBuilder();
               sbEncryptPaths.append(newPath).append("_ee");
-              mFile2 = new File(sbEncryptPaths.toString());
-              if(mFile2.exists()){
+              encFile = new File(sbEncryptPaths.toString());
+              if(encFile.exists()){
                   int retState = moveFile(sbEncryptPaths.toString(), newPath);
                   if(retState != 0)
                       return true;
@@ -1105,12 +1105,12 @@ public final class EncryptedFileCache {
               }
            }
 
-        boolean oldExists = new File(oldPath.toString()).exists();
-        if (oldExists == true && mFlag2 == true && mFlag1 == false)
+        boolean oldExists = new File(oldPath).exists();
+        if (oldExists == true && encExists == true && newExists == false)
             return recoverBackup(oldPath, newPath);
 
-        if (mFlag1 == true)
-            return mFlag2;
+        if (newExists == true)
+            return encExists;
         return false;
     }
     private int getRetryCount(){
@@ -1134,12 +1134,12 @@ public final class EncryptedFileCache {
         boolean flag = false;
         if ((srcPath != null) && (destPath != null)){
             
-            File localFile1 = new File(srcPath);
-            if (!localFile1.exists()){
+            File srcFile = new File(srcPath);
+            if (!srcFile.exists()){
                 return false;
             }
-            File localFile2 = new File(destPath);
-            if (true != localFile2.exists()) {
+            File destFile = new File(destPath);
+            if (true != destFile.exists()) {
                 switch (mode) {
                     case STORE_NONE:
                     {
@@ -1151,12 +1151,12 @@ public final class EncryptedFileCache {
                     }
                     case STORE_ENCRYPTED:
                     {
-                        flag = copyOrMove(localFile1, localFile2, true);
+                        flag = copyOrMove(srcFile, destFile, true);
                         break;
                     }
                     case STORE_MAPPED:
                     {
-                        flag = copyOrMove(localFile1, localFile2, false);
+                        flag = copyOrMove(srcFile, destFile, false);
                         break;
                     }
                     
