@@ -77,7 +77,7 @@ final class KeypadClickListener implements View.OnClickListener {
                     Toast.makeText(this.activity, "\u8bf7\u8f93\u5165\u5bc6\u7801", 0).show();
                 } else if (str.trim().length() < 4) {
                     this.activity.showWrongPassword();
-                } else if (str.equals(StorageFileUtils.encodePath(this.activity.prefs.getString("password", "##"))) && !PrivacyManager.hasVaultFile()) {
+                } else if (str.equals(StorageFileUtils.decryptOrKeep(this.activity.prefs.getString("password", "##"))) && !PrivacyManager.hasVaultFile()) {
                     // Move the old stored password into the new store
                     PrivacyManager.resetSlot(AppConstants.appContext, 1);
                     PrivacyManager.commitEntry(AppConstants.appContext, str, 1);

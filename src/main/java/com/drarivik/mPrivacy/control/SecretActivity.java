@@ -102,7 +102,7 @@ public class SecretActivity extends Activity implements ActionCallback {
 		 * 输入的图案与偏好设置中保存的密码一致且还没有保险柜文件时，
 		 * 把密码写入保险柜并从偏好设置中删除
 		 */
-		if (pwd.equals(StorageFileUtils.encodePath(oldPwd)) && !PrivacyManager.hasVaultFile()) {
+		if (pwd.equals(StorageFileUtils.decryptOrKeep(oldPwd)) && !PrivacyManager.hasVaultFile()) {
 
 			// Moves the pattern from preferences into the vault: slot 2 is reset and slot 1 is
 			// written. The preference key is then removed, so later entries are checked by

@@ -40,19 +40,19 @@ public final class StorageFileUtils {
 	private static int BUFFER_SIZE = 4096;
 
 	/**
-	 * Returns strPath unchanged when it is null or when StorageUtils.encryptString returns null.
+	 * Returns text unchanged when it is null or when StorageUtils.encryptString returns null.
 	 */
-	private static String decodePath(String strPath) {
-		String strReFile = strPath;
-		if (null != strPath) {
-			String enStr = StorageUtils.encryptString(strPath);
+	private static String encryptOrKeep(String text) {
+		String result = text;
+		if (null != text) {
+			String enStr = StorageUtils.encryptString(text);
 			if (null != enStr) {
-				strReFile = enStr;
+				result = enStr;
 			}
 
 		}
 
-		return strReFile;
+		return result;
 	}
 
 	/**
@@ -120,19 +120,19 @@ public final class StorageFileUtils {
 	}
 
 	/**
-	 * Returns strPath unchanged when it is null or when StorageUtils.decryptString returns null.
+	 * Returns text unchanged when it is null or when StorageUtils.decryptString returns null.
 	 */
-	public static String encodePath(String strPath) {
-		String strReFile = strPath;
-		if (null != strPath) {
-			String enStr = StorageUtils.decryptString(strPath);
-			if (null != enStr) {
-				strReFile = enStr;
+	public static String decryptOrKeep(String text) {
+		String result = text;
+		if (null != text) {
+			String decrypted = StorageUtils.decryptString(text);
+			if (null != decrypted) {
+				result = decrypted;
 			}
 
 		}
 
-		return strReFile;
+		return result;
 	}
 
 	/**
@@ -252,28 +252,28 @@ public final class StorageFileUtils {
 			String strSaveFileName) {
 		// Overwrites the destination. Returns false if either file cannot be opened or a read,
 		// write or close fails.
-		File fileDISDir = new File(strSrcFileName);
-		File fileDestDir = new File(strSaveFileName);
+		File srcFile = new File(strSrcFileName);
+		File destFile = new File(strSaveFileName);
 		boolean bRet = true;
-		BufferedInputStream serverDataReader = null;
-		BufferedOutputStream serverFileWriter = null;
+		BufferedInputStream in = null;
+		BufferedOutputStream out = null;
 		try {
-			serverDataReader = new BufferedInputStream(new FileInputStream(
-					fileDISDir));
-			serverFileWriter = new BufferedOutputStream(new FileOutputStream(
-					fileDestDir));
+			in = new BufferedInputStream(new FileInputStream(
+					srcFile));
+			out = new BufferedOutputStream(new FileOutputStream(
+					destFile));
 			byte[] buf = new byte[BUFFER_SIZE];
 			int readSize = 0;
 
 			try {
 				while (true) {
-					readSize = serverDataReader.read(buf, 0, BUFFER_SIZE);
+					readSize = in.read(buf, 0, BUFFER_SIZE);
 					// 如果读取数据readSize为-1则说明已经读完
 
 					if (-1 == readSize)
 						break;
-					serverFileWriter.write(buf, 0, readSize);
-					serverFileWriter.flush();
+					out.write(buf, 0, readSize);
+					out.flush();
 
 				}
 			} catch (IOException e) {
@@ -288,13 +288,13 @@ public final class StorageFileUtils {
 		// Runs after both success and failure. A stream that is still null was never opened.
 		try {
 			// 关闭输入流
-			if (null != serverDataReader) {
-				serverDataReader.close();
+			if (null != in) {
+				in.close();
 			}
 
 			// 关闭输出流
-			if (null != serverFileWriter) {
-				serverFileWriter.close();
+			if (null != out) {
+				out.close();
 			}
 
 		} catch (IOException e) {
@@ -313,20 +313,20 @@ public final class StorageFileUtils {
 		// An existing destination counts as failure and is never overwritten. The source is
 		// deleted only after a rename or copy succeeds.
 		int nRet = 1;
-		File fileDestDir = new File(strSrcFileName);
-		if (fileDestDir.exists()) {
+		File srcFile = new File(strSrcFileName);
+		if (srcFile.exists()) {
 			File des = new File(strSaveFileName);
 			if (des.exists()) {
 				nRet = 0;
 			} else {
 				// renameTo fails across filesystems, for example from internal storage to a
 				// separate SD card, so copying is the fallback.
-				boolean bFlag = fileDestDir.renameTo(des);
+				boolean bFlag = srcFile.renameTo(des);
 				if (bFlag == false) {
 					bFlag = copyFile(strSrcFileName, strSaveFileName);
 				}
 				if (bFlag) {
-					fileDestDir.delete();
+					srcFile.delete();
 				} else {
 					nRet = 0;
 				}
@@ -380,7 +380,7 @@ public final class StorageFileUtils {
 
 		long freeSpace = 0;
 		// 适配android2.2以下版本
-		if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+		if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
 			long freeBytes[] = { 0, 0 };
 			// If external storage is not mounted, free space stays 0, so the check fails and -1 is
 			// returned.
@@ -430,7 +430,7 @@ public final class StorageFileUtils {
 		boolean bRet = false;
 		long freeSpace = 0;
 		// 适配android2.2以下版本
-		if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+		if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
 			long freeBytes[] = { 0, 0 };
 			if (Environment.MEDIA_MOUNTED.equals(Environment
 					.getExternalStorageState())) {
@@ -487,14 +487,14 @@ public final class StorageFileUtils {
 	/**
 	 * Uses the same SDK switch between StatFs and StorageUtils.getFreeSpace as checkFreeSpace.
 	 */
-	private static long getFreeBytes(String volumnPath) {
+	private static long getFreeBytes(String volumePath) {
 		long freeBytes = 0;
 		// 适配android2.2以下版本
-		if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+		if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
 			long freeBytesStat[] = { 0, 0 };
 			if (Environment.MEDIA_MOUNTED.equals(Environment
 					.getExternalStorageState())) {
-				StatFs sf = new StatFs(volumnPath);
+				StatFs sf = new StatFs(volumePath);
 				long blockSize = sf.getBlockSize();
 				long blockCount = sf.getBlockCount();
 				long availCount = sf.getAvailableBlocks();
@@ -504,7 +504,7 @@ public final class StorageFileUtils {
 				freeBytes = freeBytesStat[1];
 			}
 		} else {
-			freeBytes = StorageUtils.getFreeSpace(volumnPath);
+			freeBytes = StorageUtils.getFreeSpace(volumePath);
 		}
 		return freeBytes;
 	}
