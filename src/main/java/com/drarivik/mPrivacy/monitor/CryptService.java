@@ -49,8 +49,7 @@ import com.drarivik.mPrivacy.database.DbHelper;
 	             setForeground(true);
 			else
 			{
-				Notification notification = new Notification();
-				startForeground(1,notification);
+				startForeground(1,new Notification());
 	
 			}
 			super.onCreate();

@@ -21,9 +21,7 @@ public class MPrivacyApp extends Application {
     @Override
     public void onCreate() {
 
-        CrashHandler crashHandler = CrashHandler.getInstance();
-
-        crashHandler.init(this);
+        CrashHandler.getInstance().init(this);
 
         ensureDirectories();
 

@@ -37,8 +37,8 @@ public class MonitorService extends Service {
      * replaces it.
      */
     static AppWatcher watcher = null;
-    LogcatMonitor lockManager = null;
-    ReportUploader fileMonitor = null;
+    LogcatMonitor logcatMonitor = null;
+    ReportUploader reportUploader = null;
     long startTime = 0L;
 
     public MonitorService() {
@@ -58,18 +58,17 @@ public class MonitorService extends Service {
         getApplication().registerReceiver(screenReceiver, filter);
         startWatcher();
         localBinder = new MonitorServiceStub(this);
-        lockManager = new LogcatMonitor(this);
-        lockManager.start();
-        fileMonitor = new ReportUploader();
-        fileMonitor.start();
+        logcatMonitor = new LogcatMonitor(this);
+        logcatMonitor.start();
+        reportUploader = new ReportUploader();
+        reportUploader.start();
 
         // Same foreground choice as CryptService: setForeground below Eclair, startForeground with
         // id 1 otherwise.
         if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ECLAIR)
             setForeground(true);
         else {
-            Notification notification = new Notification();
-            startForeground(1, notification);
+            startForeground(1, new Notification());
 
         }
 
@@ -108,7 +107,7 @@ public class MonitorService extends Service {
      * A slot count of exactly 2 routes through the MPRIVACY_SECRET action; any other count opens
      * NumPasswordActivity. pkgName names the blocked package.
      */
-    public static void showUnlockScreen(Context context, String key) {
+    public static void showUnlockScreen(Context context, String packageName) {
         Log.i("other", "start");
         refreshDeviceKey(context);
         // first we add some information to the intent.
@@ -121,7 +120,7 @@ public class MonitorService extends Service {
         } else {
             intent.setClass(context, NumPasswordActivity.class);
         }
-        intent.putExtra("pkgName", key);
+        intent.putExtra("pkgName", packageName);
         // NEW_TASK is required because the context may be a service or receiver, not an activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

@@ -52,7 +52,7 @@ public class UninstallGuardTest {
     @Test
     public void monitorServiceStartsTheLogWatcher() {
         MonitorService service = Robolectric.buildService(MonitorService.class).create().get();
-        Thread watcher = ReflectionHelpers.getField(service, "lockManager");
+        Thread watcher = ReflectionHelpers.getField(service, "logcatMonitor");
         assertEquals("防卸载监视线程", watcher.getName());
         assertNotEquals(Thread.State.NEW, watcher.getState());
     }

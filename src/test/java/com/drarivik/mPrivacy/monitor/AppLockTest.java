@@ -316,8 +316,8 @@ public class AppLockTest {
         // 服务重建：日志监视与上报线程已启动；销毁后屏幕广播接收器不会多注册一个
         org.robolectric.android.controller.ServiceController<MonitorService> second =
                 Robolectric.buildService(MonitorService.class).create();
-        assertTrue(second.get().lockManager.getState() != Thread.State.NEW
-                && second.get().fileMonitor.getState() != Thread.State.NEW);
+        assertTrue(second.get().logcatMonitor.getState() != Thread.State.NEW
+                && second.get().reportUploader.getState() != Thread.State.NEW);
         second.destroy();
         int receivers = 0;
         for (ShadowApplication.Wrapper w : shadowOf(AppHost.app()).getRegisteredReceivers())
