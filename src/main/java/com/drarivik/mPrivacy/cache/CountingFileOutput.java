@@ -46,7 +46,7 @@ public final class CountingFileOutput extends OutputStream {
 
     @Override
     public void close() throws IOException {
-          stream.close();;
+          stream.close();
     }
    
     @Override

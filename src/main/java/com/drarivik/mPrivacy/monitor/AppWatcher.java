@@ -89,16 +89,16 @@ public final class AppWatcher implements Runnable {
 	public final void run() {
 
 		// The launcher is resolved on every run, so a change of default home is followed.
-		Intent i = new Intent(Intent.ACTION_MAIN).addCategory(
+		Intent homeIntent = new Intent(Intent.ACTION_MAIN).addCategory(
 				Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		ResolveInfo home = context.getPackageManager().resolveActivity(i,
+		ResolveInfo home = context.getPackageManager().resolveActivity(homeIntent,
 				PackageManager.MATCH_DEFAULT_ONLY);
 		homePackage = home.activityInfo.packageName;
 
 		// The top task is read twice; the two reads can differ if the task changes in between.
 		String current = ForegroundTask.getTopTask(context).topActivity
 				.getPackageName();
-		String classN = ForegroundTask.getTopTask(context).topActivity
+		String className = ForegroundTask.getTopTask(context).topActivity
 				.getClassName();
 
 		if (homePackage.equals(current)) {
@@ -120,9 +120,9 @@ public final class AppWatcher implements Runnable {
 					&& PreferenceManager.getDefaultSharedPreferences(context)
 							.getBoolean("protectself", true)
 					&& ((PACKAGE_NAME.equals(current)
-							&& "com.android.packageinstaller.UninstallerActivity".equals(classN)) || ("com.android.settings.applications.InstalledAppDetails"
+							&& "com.android.packageinstaller.UninstallerActivity".equals(className)) || ("com.android.settings.applications.InstalledAppDetails"
 							.equals(current)) || ("com.android.settings.applications.InstalledAppDetails"
-							.equals(classN)))) {
+							.equals(className)))) {
 
 				MonitorService.showSecretUnlock(context);
 				handler.postDelayed(MonitorService.getWatcher(),50);

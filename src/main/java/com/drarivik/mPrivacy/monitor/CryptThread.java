@@ -165,8 +165,8 @@ public final class CryptThread extends Thread {
                     }
                     break;
                 default:
-                    String p = this.current.destPath != null ? this.current.destPath : this.current.srcPath;
-                    name = p.substring(p.lastIndexOf("/") + 1);
+                    String path = this.current.destPath != null ? this.current.destPath : this.current.srcPath;
+                    name = path.substring(path.lastIndexOf("/") + 1);
                 }
                 if (!ignored) {
                     broadcastState("crypting", name,
@@ -194,12 +194,12 @@ public final class CryptThread extends Thread {
                                 image.recycle();
                             break;
                         case ENCRYPT_VIDEO:
-                            final Bitmap yideo = ImageFiles.loadThumbnail(
+                            final Bitmap videoThumb = ImageFiles.loadThumbnail(
                                     this.current.srcPath, false);
                             result = this.engine.encryptMedia(this.current.srcPath,
-                                    this.current.size, yideo, false);
-                            if (yideo != null && !yideo.isRecycled()) {
-                                yideo.recycle();
+                                    this.current.size, videoThumb, false);
+                            if (videoThumb != null && !videoThumb.isRecycled()) {
+                                videoThumb.recycle();
                             }
                             break;
                         case DECRYPT_IMAGE:

@@ -28,10 +28,10 @@ final class ScreenStateReceiver extends BroadcastReceiver {
         // 点亮屏幕
         if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
             this.app.startWatcher();
-            String key = Environment.getExternalStorageDirectory().getPath()
+            String markerPath = Environment.getExternalStorageDirectory().getPath()
                     + "/mprivacy/system.go";
             // The gesture is skipped entirely while mprivacy/system.go exists on external storage.
-            if (!new File(key).exists()) {
+            if (!new File(markerPath).exists()) {
                 // A screen-on more than 2 s after the previous one resets the count to 0. Each one
                 // within 2 s adds 1, and reaching 2 opens the entry. For example, t=0 s gives 0,
                 // t=1 s gives 1 and t=1.8 s gives 2, which opens it. A gap of exactly 2000 ms
