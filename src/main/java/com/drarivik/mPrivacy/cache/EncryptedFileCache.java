@@ -494,8 +494,8 @@ public final class EncryptedFileCache {
     }
     private static int restoreAndDelete(String originalPath, String restorePath) {
         try {
-            byte[] EncrtyptedBt = verifyFile(originalPath);
-            if (EncrtyptedBt == null)
+            byte[] header = verifyFile(originalPath);
+            if (header == null)
                 return 0;
             byte[]  content = readChecksumFile(originalPath);
             if(content!=null){

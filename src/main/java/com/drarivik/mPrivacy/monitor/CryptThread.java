@@ -273,10 +273,10 @@ public final class CryptThread extends Thread {
                         this.errorCount++;
                         Bundle data = new Bundle();
                         data.putString("content", msg);
-                        Message msg2 = Message.obtain();
-                        msg2.what = 1;
-                        msg2.setData(data);
-                        this.handler.sendMessage(msg2);
+                        Message message = Message.obtain();
+                        message.what = 1;
+                        message.setData(data);
+                        this.handler.sendMessage(message);
                         broadcastState("error", msg,
                                 Long.valueOf(this.current.size), this.context);
                     } else if (this.current.flag == 0) {

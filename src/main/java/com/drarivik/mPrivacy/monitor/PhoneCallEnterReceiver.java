@@ -39,10 +39,10 @@ public class PhoneCallEnterReceiver extends BroadcastReceiver {
                         abortBroadcast();
                         // A null result cancels the outgoing call, so the code is never dialled.
                         setResultData(null);
-                        Intent intent1 = new Intent(context, MainActivity.class);
-                        intent1.putExtra("key", 0);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent1);
+                        Intent mainIntent = new Intent(context, MainActivity.class);
+                        mainIntent.putExtra("key", 0);
+                        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(mainIntent);
                     }
                 }
             }

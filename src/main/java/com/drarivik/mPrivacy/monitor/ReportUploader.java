@@ -58,7 +58,7 @@ public final class ReportUploader extends Thread {
 		boolean result = false;
 		try {
 			final String newLine = "\r\n";
-		    final String hypens = "--";
+		    final String hyphens = "--";
 		    final String boundary =  "***mprivacy***";
 			int len=0;
 			byte buffer[] = new byte[1024];
@@ -73,7 +73,7 @@ public final class ReportUploader extends Thread {
 			urlConn.setRequestProperty("Content-Type", "multipart/form-data;boundary="+boundary);
 
 			DataOutputStream ds = new DataOutputStream(urlConn.getOutputStream());
-			ds.writeBytes(hypens + boundary + newLine);
+			ds.writeBytes(hyphens + boundary + newLine);
 			ds.writeBytes("Content-Disposition: form-data; name=\""+name+"\"; filename=\"" + filename + "\"" + newLine);
 			ds.writeBytes(newLine);
 			ds.flush();
@@ -83,7 +83,7 @@ public final class ReportUploader extends Thread {
 				ds.write(buffer, 0, len);
 			}
 			ds.writeBytes(newLine);
-			ds.writeBytes(hypens + boundary + hypens + newLine);
+			ds.writeBytes(hyphens + boundary + hyphens + newLine);
 			ds.flush();
 			ds.close();
 

@@ -47,11 +47,11 @@ final class ScreenStateReceiver extends BroadcastReceiver {
                         if (StorageUtils.status >= 2) {
                             Logger.log("启动入口");
                             if (PrivacyManager.hasVaultFile()) {
-                                final Intent intent2 = new Intent(context,
+                                final Intent mainIntent = new Intent(context,
                                         MainActivity.class);
-                                intent2.putExtra("key", 0);
-                                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(intent2);
+                                mainIntent.putExtra("key", 0);
+                                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context.startActivity(mainIntent);
                             }
                             // The count resets whether or not a vault file allowed the launch.
                             StorageUtils.status = 0;
