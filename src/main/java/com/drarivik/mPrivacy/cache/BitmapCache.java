@@ -65,12 +65,12 @@ public final class BitmapCache extends ListBase {
 
     private Bitmap getBitmap(String key) {
         Bitmap res = null;
-        Object mleEntry;
+        BitmapEntry mleEntry;
         mleEntry = null;
         for (int i = 0; i < items2.size(); i++) {
             mleEntry = (BitmapEntry) items2.get(i);
-            if (((BitmapEntry) mleEntry).getName().equals(key)) {
-               res = ((BitmapEntry) mleEntry).bitmap;
+            if (mleEntry.getName().equals(key)) {
+               res = mleEntry.bitmap;
                break;
             }
         }
@@ -91,13 +91,13 @@ public final class BitmapCache extends ListBase {
     
     private Bitmap findBitmap(String key) {
         Bitmap  res =  null;
-        Object mleEntry;
+        BitmapEntry mleEntry;
         mleEntry = null;
         int i = 0;
         while (i < items2.size()) {
             mleEntry = (BitmapEntry) items2.get(i);
-            if (((BitmapEntry) mleEntry).getName().equals(key)) {
-               res = ((BitmapEntry) mleEntry).bitmap;
+            if (mleEntry.getName().equals(key)) {
+               res = mleEntry.bitmap;
                break;
             }
             i++;
