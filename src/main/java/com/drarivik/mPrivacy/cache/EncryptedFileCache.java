@@ -236,21 +236,21 @@ public final class EncryptedFileCache {
     }
     private static boolean canMoveFile(String src,String dest)
     {
-        File localFile1 = new File(src);
-        if (localFile1.exists())
+        File srcFile = new File(src);
+        if (srcFile.exists())
         {
-            File localFile2 = new File(dest);
-            localFile2.exists();
+            File destFile = new File(dest);
+            destFile.exists();
         }
         return false;
     }
     private static boolean canCopyFile(String src,String dest)
     {
-        File localFile1 = new File(src);
-        if (localFile1.exists())
+        File srcFile = new File(src);
+        if (srcFile.exists())
         {
-            File localFile2 = new File(dest);
-            localFile2.exists();
+            File destFile = new File(dest);
+            destFile.exists();
         }
         return false;
     }
@@ -752,12 +752,12 @@ public final class EncryptedFileCache {
        
         sbPath.append(destPath).append("_ee");              
         String tarPath = sbPath.toString();
-        File localFile = new File(tarPath);
-        if (localFile.exists())
-            localFile.delete();
+        File tarFile = new File(tarPath);
+        if (tarFile.exists())
+            tarFile.delete();
         boolean isok = ZipHelper.compress(srcPath, tarPath, ctx);
         if (!isok) {
-            localFile.delete();
+            tarFile.delete();
             return 0;
         }
         byte[] infoByte = loadAndCheck(tarPath, destPath);
@@ -787,9 +787,9 @@ public final class EncryptedFileCache {
         
         sbPath.append(targePath).append("_ed");
         String tarPath = sbPath.toString();
-        File localFile = new File(tarPath);
-        if (localFile.exists()) {
-            localFile.delete();
+        File tarFile = new File(tarPath);
+        if (tarFile.exists()) {
+            tarFile.delete();
         }
         
         int retState = restoreAndDelete(srcPath, tarPath);
