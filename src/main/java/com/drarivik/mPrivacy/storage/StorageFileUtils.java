@@ -168,15 +168,15 @@ public final class StorageFileUtils {
 		File file = new File(src);
 		String newfile = null;
 		if (file.isDirectory()) {
-			File file2 = new File(file.getParent() + "/." + file.getName());
-			file.renameTo(file2);
+			File hidden = new File(file.getParent() + "/." + file.getName());
+			file.renameTo(hidden);
 			file.delete();
-			newfile = file2.getPath();
+			newfile = hidden.getPath();
 		} else {
-			File file2 = new File(src + ".en");
-			file.renameTo(file2);
+			File hidden = new File(src + ".en");
+			file.renameTo(hidden);
 			file.delete();
-			newfile = file2.getPath();
+			newfile = hidden.getPath();
 		}
 		return newfile;
 	}
