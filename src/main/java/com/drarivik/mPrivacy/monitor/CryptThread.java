@@ -165,8 +165,8 @@ public final class CryptThread extends Thread {
                     }
                     break;
                 default:
-                    String p = this.current.destPath != null ? this.current.destPath : this.current.srcPath;
-                    name = p.substring(p.lastIndexOf("/") + 1);
+                    String path = this.current.destPath != null ? this.current.destPath : this.current.srcPath;
+                    name = path.substring(path.lastIndexOf("/") + 1);
                 }
                 if (!ignored) {
                     broadcastState("crypting", name,
@@ -176,11 +176,11 @@ public final class CryptThread extends Thread {
                     if (!ignored) {
                         switch (this.current.operation) {
                         case ENCRYPT_FILE:
-                            result = this.engine.storeVideo(this.current.srcPath,
+                            result = this.engine.encryptFile(this.current.srcPath,
                                     this.current.size, false, this.context);
                             break;
                         case ENCRYPT_FOLDER:
-                            result = this.engine.storeVideo(this.current.srcPath,
+                            result = this.engine.encryptFile(this.current.srcPath,
                                     this.current.size, true, this.context);
                             break;
                         case ENCRYPT_IMAGE:
@@ -188,52 +188,52 @@ public final class CryptThread extends Thread {
                             // does not pile up across a long queue.
                             final Bitmap image = ImageFiles.loadThumbnail(
                                     this.current.srcPath, true);
-                            result = this.engine.cacheBitmap(this.current.srcPath,
+                            result = this.engine.encryptMedia(this.current.srcPath,
                                     this.current.size, image, true);
                             if (image != null && !image.isRecycled())
                                 image.recycle();
                             break;
                         case ENCRYPT_VIDEO:
-                            final Bitmap yideo = ImageFiles.loadThumbnail(
+                            final Bitmap videoThumb = ImageFiles.loadThumbnail(
                                     this.current.srcPath, false);
-                            result = this.engine.cacheBitmap(this.current.srcPath,
-                                    this.current.size, yideo, false);
-                            if (yideo != null && !yideo.isRecycled()) {
-                                yideo.recycle();
+                            result = this.engine.encryptMedia(this.current.srcPath,
+                                    this.current.size, videoThumb, false);
+                            if (videoThumb != null && !videoThumb.isRecycled()) {
+                                videoThumb.recycle();
                             }
                             break;
                         case DECRYPT_IMAGE:
-                            result = this.engine.addVideoFile(this.current.srcPath,
+                            result = this.engine.decryptMedia(this.current.srcPath,
                                     this.current.size, this.current.destPath, true);
                             break;
                         case DECRYPT_VIDEO:
-                            result = this.engine.addVideoFile(this.current.srcPath,
+                            result = this.engine.decryptMedia(this.current.srcPath,
                                     this.current.size, this.current.destPath, false);
                             break;
                         case DECRYPT_FILE:
-                            result = this.engine.storeVideoFile(this.current.srcPath,
+                            result = this.engine.decryptFile(this.current.srcPath,
                                     this.current.size, this.current.destPath, false,
                                     this.context);
                             break;
                         case DECRYPT_FOLDER:
-                            result = this.engine.storeVideoFile(this.current.srcPath,
+                            result = this.engine.decryptFile(this.current.srcPath,
                                     this.current.size, this.current.destPath, true,
                                     this.context);
                             break;
                         case DELETE_IMAGE:
-                            result = this.engine.removeVideo(this.current.srcPath,
+                            result = this.engine.deleteMedia(this.current.srcPath,
                                     true);
                             break;
                         case DELETE_VIDEO:
-                            result = this.engine.removeVideo(this.current.srcPath,
+                            result = this.engine.deleteMedia(this.current.srcPath,
                                     false);
                             break;
                         case DELETE_FILE:
-                            result = this.engine.unlinkVideo(this.current.srcPath,
+                            result = this.engine.deleteFile(this.current.srcPath,
                                     false);
                             break;
                         case DELETE_FOLDER:
-                            result = this.engine.unlinkVideo(this.current.srcPath,
+                            result = this.engine.deleteFile(this.current.srcPath,
                                     true);
                             break;
                         }
@@ -273,10 +273,10 @@ public final class CryptThread extends Thread {
                         this.errorCount++;
                         Bundle data = new Bundle();
                         data.putString("content", msg);
-                        Message msg2 = Message.obtain();
-                        msg2.what = 1;
-                        msg2.setData(data);
-                        this.handler.sendMessage(msg2);
+                        Message message = Message.obtain();
+                        message.what = 1;
+                        message.setData(data);
+                        this.handler.sendMessage(message);
                         broadcastState("error", msg,
                                 Long.valueOf(this.current.size), this.context);
                     } else if (this.current.flag == 0) {
