@@ -233,13 +233,13 @@ public class AddAccountActivity extends Activity implements TextWatcher
     private void bindButtons()
     {
         Button addaccount_btn = (Button)findViewById(R.id.addaccount_btn);
-        addaccount_btn.setOnClickListener(new AddAccountClickListener(this));
+        addaccount_btn.setOnClickListener(new ChooseAccountTypeClickListener(this));
         
-        saveButton.setOnClickListener(new AddAccountClickListener2(this));
+        saveButton.setOnClickListener(new SaveAccountClickListener(this));
         
         cancelButton.setOnClickListener(new OpenPrivateAccountListener(this));
         
-        showPwdGuideButton.setOnClickListener(new AddAccountClickListener3(this));
+        showPwdGuideButton.setOnClickListener(new AccountInfoClickListener(this));
     }
     
     /**

@@ -2,11 +2,11 @@ package com.drarivik.mPrivacy.control;
 
 import android.view.View;
 
-final class AddAccountClickListener implements View.OnClickListener {
+final class ChooseAccountTypeClickListener implements View.OnClickListener {
 
     private final AddAccountActivity addAccountActivity;
     
-    AddAccountClickListener(AddAccountActivity addAccountActivity) {
+    ChooseAccountTypeClickListener(AddAccountActivity addAccountActivity) {
         this.addAccountActivity = addAccountActivity;
     }
 

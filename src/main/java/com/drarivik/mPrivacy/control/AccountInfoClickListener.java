@@ -2,10 +2,10 @@ package com.drarivik.mPrivacy.control;
 
 import android.view.View;
 
-final class AddAccountClickListener3 implements android.view.View.OnClickListener {
+final class AccountInfoClickListener implements android.view.View.OnClickListener {
 	final AddAccountActivity activity;
 
-	AddAccountClickListener3(AddAccountActivity activity) {
+	AccountInfoClickListener(AddAccountActivity activity) {
 		this.activity = activity;
 	}
 
@@ -16,7 +16,7 @@ final class AddAccountClickListener3 implements android.view.View.OnClickListene
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
 		builder.setTitle(com.drarivik.mPrivacy.R.string.add_account_info_dialog_title);
 		builder.setMessage(com.drarivik.mPrivacy.R.string.add_account_info_dialog_context);
-		builder.setPositiveButton(com.drarivik.mPrivacy.R.string.loading_iknow, new DialogDismissListener2(this));
+		builder.setPositiveButton(com.drarivik.mPrivacy.R.string.loading_iknow, new AccountInfoDismissListener(this));
 		builder.create().show();
 	}
 }

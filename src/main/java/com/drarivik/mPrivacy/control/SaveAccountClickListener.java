@@ -7,11 +7,11 @@ import android.widget.Toast;
 import com.drarivik.mPrivacy.R;
 import com.drarivik.mPrivacy.database.AccountStore;
 
-final class AddAccountClickListener2 implements View.OnClickListener
+final class SaveAccountClickListener implements View.OnClickListener
 {
 	final AddAccountActivity activity;
 
-	AddAccountClickListener2(AddAccountActivity paramAddAccountActivity) {
+	SaveAccountClickListener(AddAccountActivity paramAddAccountActivity) {
 		this.activity = paramAddAccountActivity;
 	}
 

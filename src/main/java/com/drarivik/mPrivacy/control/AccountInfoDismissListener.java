@@ -2,10 +2,10 @@ package com.drarivik.mPrivacy.control;
 
 import android.content.DialogInterface;
 
-final class DialogDismissListener2 implements android.content.DialogInterface.OnClickListener {
-	final AddAccountClickListener3 owner;
+final class AccountInfoDismissListener implements android.content.DialogInterface.OnClickListener {
+	final AccountInfoClickListener owner;
 
-	DialogDismissListener2(AddAccountClickListener3 listener) {
+	AccountInfoDismissListener(AccountInfoClickListener listener) {
 		owner = listener;
 	}
 
