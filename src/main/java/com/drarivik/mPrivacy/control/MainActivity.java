@@ -241,7 +241,7 @@ public class MainActivity extends Activity {
             ad.setTitle(R.string.exit_notice);
             ad.setMessage(R.string.sure_exit);
             ad.setPositiveButton(R.string.ok, new FinishAndExitListener(this));
-            ad.setNegativeButton(R.string.cancel, new DismissDialogListener3(this));
+            ad.setNegativeButton(R.string.cancel, new ExitCancelListener(this));
             ad.create().show();
         }
         return false;
@@ -253,7 +253,7 @@ public class MainActivity extends Activity {
         ad.setTitle(R.string.exit_notice);
         ad.setMessage(R.string.sure_exit);
         ad.setPositiveButton(R.string.ok, new FinishAndExitListener(MainActivity.this));
-        ad.setNegativeButton(R.string.cancel, new DismissDialogListener3(MainActivity.this));
+        ad.setNegativeButton(R.string.cancel, new ExitCancelListener(MainActivity.this));
         ad.create().show();
     }
 
@@ -328,7 +328,7 @@ public class MainActivity extends Activity {
         sb.append("D.\n使用程序锁的过程中，请避免使用进程清理工具关闭保险箱进程，否则可能会导致程序锁短暂失效，可以考虑加入到清理白名单。\n");
         sb.append("E.\n为防止您忘记密码，请您设置安全问题及答案，以便在忘记密码时重置密码，否则您将无法进入保险箱。");
         eDialog.setMessage(sb.toString());
-        eDialog.setPositiveButton("设置", new SecurityQuestionClickListener2(MainActivity.this));
+        eDialog.setPositiveButton("设置", new OpenSecurityQuestionListener(MainActivity.this));
         eDialog.setNegativeButton("忽略", new MainDialogClickListener(MainActivity.this));
         eDialog.show();
     }

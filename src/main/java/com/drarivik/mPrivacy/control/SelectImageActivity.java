@@ -306,7 +306,7 @@ public class SelectImageActivity extends Activity implements DialogInterface.OnK
 				builder.setMessage("是否取消正在进行的任务？");
 				
 				builder.setPositiveButton("确定", new CancelImageEncryptListener(this))
-				.setNegativeButton("取消", new DismissDialogListener(this));
+				.setNegativeButton("取消", new ContinueImageEncryptListener(this));
 				builder.show();
 				return true;
 			} else {

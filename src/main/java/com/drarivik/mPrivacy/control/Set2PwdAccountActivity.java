@@ -91,7 +91,7 @@ public class Set2PwdAccountActivity extends Activity implements View.OnClickList
 		profileDialog.setPositiveButton("确定", new PasswordConfirmListener(
 				psEditInput, context));
 		profileDialog.setNegativeButton("取消",
-				new DismissDialogListener2());
+				new PasswordPromptCancelListener());
 
 		profileDialog.create().show();
 	}

@@ -3,7 +3,7 @@ package com.drarivik.mPrivacy.control;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-final class SecurityQuestionClickListener2 implements DialogInterface.OnClickListener {
+final class OpenSecurityQuestionListener implements DialogInterface.OnClickListener {
 
 
 	/** 外部Activity对象 */
@@ -11,7 +11,7 @@ final class SecurityQuestionClickListener2 implements DialogInterface.OnClickLis
 	
 	/** 构造方法
 	 * @param mainActivity 外部Activity对象 */
-	SecurityQuestionClickListener2(MainActivity mainActivity){
+	OpenSecurityQuestionListener(MainActivity mainActivity){
 		this.activity = mainActivity;
 	}
 	

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Only closes the dialog; no encryption or selection state changes.
  */
-final class DismissDialogListener implements DialogInterface.OnClickListener
+final class ContinueImageEncryptListener implements DialogInterface.OnClickListener
 {
     final SelectImageActivity activity;
 
-    DismissDialogListener(final SelectImageActivity activity_) 
+    ContinueImageEncryptListener(final SelectImageActivity activity_) 
     {
         activity = activity_;
     }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Dismisses the dialog for any button. The button index is ignored.
  */
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final class PasswordPromptCancelListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         paramDialogInterface.dismiss();

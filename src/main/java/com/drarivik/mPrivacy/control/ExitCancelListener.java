@@ -2,14 +2,14 @@ package com.drarivik.mPrivacy.control;
 
 import android.content.DialogInterface;
 
-final class DismissDialogListener3 implements DialogInterface.OnClickListener {
+final class ExitCancelListener implements DialogInterface.OnClickListener {
 
 	/** 外部Activity对象 */
 	final MainActivity activity;
 	
 	/** 构造函数
 	 * @param mainActivity 外部Activity对象 */
-	DismissDialogListener3(MainActivity mainActivity){
+	ExitCancelListener(MainActivity mainActivity){
 		this.activity = mainActivity;
 	}
 	
