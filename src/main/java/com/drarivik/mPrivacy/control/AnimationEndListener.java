@@ -11,7 +11,7 @@ import com.drarivik.mPrivacy.storage.StorageFileUtils;
  * filterText.
  */
 final class AnimationEndListener implements Animation.AnimationListener {
-	final AppViewHolder2 holder;
+	final AppListViewHolder holder;
 	final View view;
 	final int position;
 	final String path;
@@ -21,7 +21,7 @@ final class AnimationEndListener implements Animation.AnimationListener {
 	final Object item;
 
 	AnimationEndListener(AppItemClickListener paramAppItemClickListener,
-			AppViewHolder2 paramAppViewHolder, View paramView,
+			AppListViewHolder paramAppViewHolder, View paramView,
 			int paramInt, String paramString1, String paramString2) {
 		this.outer = paramAppItemClickListener;
 		this.holder = paramAppViewHolder;

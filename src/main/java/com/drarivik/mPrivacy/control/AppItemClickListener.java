@@ -21,7 +21,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 		// Clicks are re-enabled when the row's animation ends, or at once where no animation starts.
 		activity.appListView.setClickable(false);
 
-		AppViewHolder2 viewHolder = (AppViewHolder2) paramView.getTag();
+		AppListViewHolder viewHolder = (AppListViewHolder) paramView.getTag();
 		// Header rows carry no holder tag, so clicks on them are ignored.
 		if (null != viewHolder) {
 			String str = ((DisplayItem) activity.appItems

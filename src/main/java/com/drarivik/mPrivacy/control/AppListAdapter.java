@@ -76,7 +76,7 @@ final class AppListAdapter extends BaseAdapter {
 
         // The holder is stored as the view tag so click and animation listeners can reach
         // lockIcon.
-        AppViewHolder2 viewHolder = new AppViewHolder2(this);
+        AppListViewHolder viewHolder = new AppListViewHolder(this);
 
         ImageView localImageView = (ImageView) localView1.findViewById(R.id.appitem_icon);
         viewHolder.icon = localImageView;

@@ -39,7 +39,7 @@ final class DecryptProgressReceiver extends BroadcastReceiver {
                     .currentTimeMillis() - imageActivity.startTime));
             imageActivity.progressDialog.setProgress((int) imageActivity.bytesDone);
         } else if ("completed".equals(data)) {
-            // Setting bytesDone to pendingBytes is what stops ProgressUpdateThread.
+            // Setting bytesDone to pendingBytes is what stops ImageDecryptProgressThread.
             imageActivity.bytesDone = imageActivity.pendingBytes;
             imageActivity.refreshView();
             if (imageActivity.decrypting) {

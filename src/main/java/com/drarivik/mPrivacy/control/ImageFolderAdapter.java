@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Lists folders that directly hold images. Thumbnails come from the shared ImageCache and may
- * arrive later through ThumbnailLoadCallback3.
+ * arrive later through FolderThumbnailLoadCallback.
  */
 final class ImageFolderAdapter extends BaseAdapter{
 	ArrayList folders = new ArrayList();//保存所有图片文件夹集合
@@ -85,7 +85,7 @@ final class ImageFolderAdapter extends BaseAdapter{
 		imageView.setTag(tag);
 		
 		// A null result shows the loading placeholder until the callback supplies the image.
-		Bitmap thumbnailBitmap = imageCache.loadThumbnail(position, ((ScanResult)folders.get(position)).files, tag, new ThumbnailLoadCallback3(this, tag));
+		Bitmap thumbnailBitmap = imageCache.loadThumbnail(position, ((ScanResult)folders.get(position)).files, tag, new FolderThumbnailLoadCallback(this, tag));
 		if(thumbnailBitmap == null){
 			imageView.setImageResource(R.drawable.loadingbitmap);
 		}else{

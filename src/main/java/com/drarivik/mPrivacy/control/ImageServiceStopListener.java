@@ -11,7 +11,7 @@ final class ImageServiceStopListener implements DialogInterface.OnClickListener 
 
     /**
      * If a RemoteException is thrown, the state is left as it is and only the dialog closes.
-     * Otherwise, raising bytesDone to pendingBytes ends ProgressUpdateThread.
+     * Otherwise, raising bytesDone to pendingBytes ends ImageDecryptProgressThread.
      */
     public final void onClick(DialogInterface dialog, int arg1) {
         try {

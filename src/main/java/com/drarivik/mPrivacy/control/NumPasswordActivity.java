@@ -54,9 +54,9 @@ public class NumPasswordActivity extends Activity {
 	String targetPackage = null;
 
 	/** 获取焦点监听器 */
-	private View.OnFocusChangeListener focusListener = new PasswordFocusListener(this);
+	private View.OnFocusChangeListener focusListener = new NumPasswordFocusListener(this);
 	/** 触摸焦点监听器 */
-	private View.OnTouchListener touchListener = new PasswordTouchListener(this);
+	private View.OnTouchListener touchListener = new NumPasswordTouchListener(this);
 	/**
 	 * The thread is created here but not started in this class.
 	 */
@@ -71,7 +71,7 @@ public class NumPasswordActivity extends Activity {
 	 */
 	boolean isServiceBound = false;
 
-	public ServiceConnection serviceConnection = new RemoteServiceConnection(this);
+	public ServiceConnection serviceConnection = new NumPasswordConnection(this);
 
 	/** 初始化界面button,设置监听事件 */
 	@Override

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.drarivik.mPrivacy.R;
 
 /**
- * Shows each private app's label and icon, reusing row views through AppViewHolder.
+ * Shows each private app's label and icon, reusing row views through PrivateAppViewHolder.
  */
 final class PrivateAppAdapter extends BaseAdapter {
-    AppViewHolder holder;
+    PrivateAppViewHolder holder;
     LayoutInflater inflater;
     final PrivateAppActivity activity;
 
@@ -47,12 +47,12 @@ final class PrivateAppAdapter extends BaseAdapter {
         // findViewById.
         if (view == null) {
             inflate = this.inflater.inflate(R.layout.priapp_item, null);
-            this.holder = new AppViewHolder(this.activity);
+            this.holder = new PrivateAppViewHolder(this.activity);
             this.holder.iconView = (ImageView) inflate.findViewById(R.id.applock_image);
             this.holder.titleView = (TextView) inflate.findViewById(R.id.applock_text);
             inflate.setTag(this.holder);
         } else {
-            this.holder = (AppViewHolder) view.getTag();
+            this.holder = (PrivateAppViewHolder) view.getTag();
             inflate = view;
         }
         ApplicationInfo applicationInfo = this.activity.apps.get(i).applicationInfo;

@@ -100,7 +100,7 @@ public class SelectVideoActivity extends Activity implements
 	 * for Vault control.
 	 */
 	CryptService remoteService;
-	ServiceConnection serviceConnection = new RemoteServiceConnection2(this);
+	ServiceConnection serviceConnection = new SelectVideoConnection(this);
 	Handler progressHandler = new SelectVideoHandler(this);
 	BroadcastReceiver progressReceiver = new VideoEncryptStateReceiver(this);
 

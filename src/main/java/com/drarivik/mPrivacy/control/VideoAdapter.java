@@ -102,12 +102,12 @@ final class VideoAdapter extends BaseAdapter
         // Shows the name between the last '/' and the last '.', so "/sdcard/a/clip.mp4" becomes
         // "clip". It expects a '.' after the last '/'.
         holder.titleView.setText( path.subSequence(path.lastIndexOf("/") + 1, path.lastIndexOf(".")));
-        // The path tag lets ThumbnailLoadCallback2 find this cell later.
+        // The path tag lets VideoThumbnailLoadCallback find this cell later.
         holder.thumbnailView.setTag(path);
         String tempPath = StoragePaths.getTempPath(path);
         // loadImage returns a ready bitmap or null; with null the video_logo placeholder shows,
         // and a ready bitmap is also saved to the temp path.
-        Bitmap bmp = imageLoader.loadImage(3, path, path, new ThumbnailLoadCallback2( this, path, tempPath));
+        Bitmap bmp = imageLoader.loadImage(3, path, path, new VideoThumbnailLoadCallback( this, path, tempPath));
         if (null == bmp)
             holder.thumbnailView.setImageResource(R.drawable.video_logo);
         else {

@@ -2,10 +2,10 @@ package com.drarivik.mPrivacy.control;
 
 import android.view.View;
 
-final class PasswordFocusListener2 implements View.OnFocusChangeListener {
+final class SetNumPasswordFocusListener implements View.OnFocusChangeListener {
     final SetNumPasswordActivity activity;
 
-    PasswordFocusListener2(SetNumPasswordActivity paramSetNumPasswordActivity) {
+    SetNumPasswordFocusListener(SetNumPasswordActivity paramSetNumPasswordActivity) {
         this.activity = paramSetNumPasswordActivity;
     }
 

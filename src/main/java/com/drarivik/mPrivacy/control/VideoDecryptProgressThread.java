@@ -2,10 +2,10 @@ package com.drarivik.mPrivacy.control;
 
 import android.util.Log;
 
-final class ProgressUpdateThread2 extends Thread {
+final class VideoDecryptProgressThread extends Thread {
 	final PrivateVideoActivity activity;
 
-	private ProgressUpdateThread2(PrivateVideoActivity paramPrivateVideoActivity) {
+	private VideoDecryptProgressThread(PrivateVideoActivity paramPrivateVideoActivity) {
 		this.activity = paramPrivateVideoActivity;
 	}
 

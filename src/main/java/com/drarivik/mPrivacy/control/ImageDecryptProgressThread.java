@@ -2,10 +2,10 @@ package com.drarivik.mPrivacy.control;
 
 import android.util.Log;
 
-final class ProgressUpdateThread extends Thread {
+final class ImageDecryptProgressThread extends Thread {
 
     private final PrivateImageActivity imageActivity;
-    private ProgressUpdateThread(PrivateImageActivity imageActivity) {
+    private ImageDecryptProgressThread(PrivateImageActivity imageActivity) {
         super();
         this.imageActivity = imageActivity;
     }

@@ -3,10 +3,10 @@ package com.drarivik.mPrivacy.control;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class PasswordTouchListener2 implements View.OnTouchListener {
+final class SetNumPasswordTouchListener implements View.OnTouchListener {
     final SetNumPasswordActivity activity;
 
-    PasswordTouchListener2(SetNumPasswordActivity paramSetNumPasswordActivity) {
+    SetNumPasswordTouchListener(SetNumPasswordActivity paramSetNumPasswordActivity) {
         this.activity = paramSetNumPasswordActivity;
     }
 

@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-final class PasswordTouchListener implements View.OnTouchListener {
+final class NumPasswordTouchListener implements View.OnTouchListener {
     final NumPasswordActivity activity;
 
-    PasswordTouchListener(NumPasswordActivity activity) {
+    NumPasswordTouchListener(NumPasswordActivity activity) {
         this.activity = activity;
     }
 

@@ -6,13 +6,13 @@ import android.widget.TextView;
 /**
  * Views of one app row, kept as that row's tag.
  */
-final class AppViewHolder2 {
+final class AppListViewHolder {
 	final AppListAdapter adapter;
 	ImageView icon;
 	ImageView lockIcon;
 	TextView name;
 
-	AppViewHolder2(AppListAdapter paramAppListAdapter) {
+	AppListViewHolder(AppListAdapter paramAppListAdapter) {
 		this.adapter = paramAppListAdapter;
 	}
 }

@@ -3,10 +3,10 @@ package com.drarivik.mPrivacy.control;
 import android.view.View;
 import android.widget.EditText;
 
-final class PasswordFocusListener implements View.OnFocusChangeListener {
+final class NumPasswordFocusListener implements View.OnFocusChangeListener {
     final NumPasswordActivity activity;
 
-    PasswordFocusListener(NumPasswordActivity activity) {
+    NumPasswordFocusListener(NumPasswordActivity activity) {
         this.activity = activity;
     }
 

@@ -11,12 +11,12 @@ import com.drarivik.common.util.ImageLoadCallback;
 /**
  * Shows a loaded thumbnail in the grid cell tagged with tag and saves it under path.
  */
-final class ThumbnailLoadCallback2 implements ImageLoadCallback {
+final class VideoThumbnailLoadCallback implements ImageLoadCallback {
     final VideoAdapter adapter;
     final String tag;
     final String path;
 
-    ThumbnailLoadCallback2(VideoAdapter paramVideoAdapter, String paramString1, String paramString2) {
+    VideoThumbnailLoadCallback(VideoAdapter paramVideoAdapter, String paramString1, String paramString2) {
         this.adapter = paramVideoAdapter;
         this.tag = paramString1;
         this.path = paramString2;

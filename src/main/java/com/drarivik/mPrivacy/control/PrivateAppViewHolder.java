@@ -6,12 +6,12 @@ import android.widget.TextView;
 /**
  * Caches a row's title and icon views for reuse.
  */
-final class AppViewHolder {
+final class PrivateAppViewHolder {
     TextView titleView;
     ImageView iconView;
     final PrivateAppActivity activity;
 
-    AppViewHolder(PrivateAppActivity privateAppActivity) {
+    PrivateAppViewHolder(PrivateAppActivity privateAppActivity) {
         this.activity = privateAppActivity;
     }
 }

@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import com.drarivik.mPrivacy.R;
 import com.drarivik.common.util.ImageLoadCallback;
 
-final class ThumbnailLoadCallback3 implements ImageLoadCallback {
+final class FolderThumbnailLoadCallback implements ImageLoadCallback {
 	final ImageFolderAdapter adapter;
 	final String tag;
 
-	ThumbnailLoadCallback3(ImageFolderAdapter adapter, String s) {
+	FolderThumbnailLoadCallback(ImageFolderAdapter adapter, String s) {
 		this.adapter = adapter;
 		tag = s;
 	}

@@ -6,10 +6,10 @@ import android.os.IBinder;
 
 import com.drarivik.mPrivacy.remote.AppLockStub;
 
-final class RemoteServiceConnection implements ServiceConnection {
+final class NumPasswordConnection implements ServiceConnection {
     final NumPasswordActivity activity;
 
-    RemoteServiceConnection(NumPasswordActivity activity) {
+    NumPasswordConnection(NumPasswordActivity activity) {
         this.activity = activity;
     }
 

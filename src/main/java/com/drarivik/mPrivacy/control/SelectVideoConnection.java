@@ -6,11 +6,11 @@ import android.os.IBinder;
 
 import com.drarivik.mPrivacy.remote.CryptServiceStub;
 
-final class RemoteServiceConnection2 implements ServiceConnection
+final class SelectVideoConnection implements ServiceConnection
 {
     final SelectVideoActivity activity;
 
-    RemoteServiceConnection2(final SelectVideoActivity activity_)
+    SelectVideoConnection(final SelectVideoActivity activity_)
     {
         activity = activity_;
     }
