@@ -49,7 +49,7 @@ final class CryptStateReceiver extends BroadcastReceiver {
                 long l3 = System.currentTimeMillis() - activity.unusedStartTime;
                 // The step is the average rate per poll interval. For example, 5000 done in 2000
                 // ms with a 200 ms interval gives 500 per tick.
-                activity.minFreeSpace = (int)(activity.decryptedSize / 1024
+                activity.chunkSize = (int)(activity.decryptedSize / 1024
                                 * activity.pollIntervalMs / l3);
                 activity.progressDialog.setProgress((int)(activity.decryptedSize / 1024));
                 return;

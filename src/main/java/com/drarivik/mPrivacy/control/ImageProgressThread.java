@@ -11,10 +11,10 @@ final class ImageProgressThread extends Thread
     public void run() {
         // Runs until isEncrypting is cleared; an interrupt only cuts one sleep short.
         while (activity.isEncrypting) {
-            // Advances the bar by maxBufferSize per tick, but only while that stays below
+            // Advances the bar by chunkSize per tick, but only while that stays below
             // min(processedCount, totalCount + failedCount).
-            if (activity.progressDialog.getProgress() + activity.maxBufferSize < Math.min(activity.processedCount, activity.totalCount + activity.failedCount)){
-                activity.progressDialog.incrementProgressBy(activity.maxBufferSize);
+            if (activity.progressDialog.getProgress() + activity.chunkSize < Math.min(activity.processedCount, activity.totalCount + activity.failedCount)){
+                activity.progressDialog.incrementProgressBy(activity.chunkSize);
             }
             try {
                 sleep(activity.updateIntervalMillis);

@@ -67,7 +67,7 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 	/**
 	 * 600 KB; the decrypt bar counts kilobytes.
 	 */
-	int minFreeSpace = 600;
+	int chunkSize = 600;
 	int pollIntervalMs = 500;
 
 	ServiceConnection privacyServiceConnection = new VideoServiceConnection(this);

@@ -3,8 +3,8 @@ package com.drarivik.mPrivacy.control;
 import android.util.Log;
 
 /**
- * Polls the encryption counters while encrypting is true. It steps the dialog by maxFileSize and
- * sleeps maxCount ms between checks.
+ * Polls the encryption counters while encrypting is true. It steps the dialog by chunkSize and
+ * sleeps progressIntervalMs between checks.
  */
 final class ProgressThread extends Thread {
     final SelectVideoActivity activity;
@@ -17,13 +17,13 @@ final class ProgressThread extends Thread {
     public final void run() {
         while (this.activity.encrypting) {
             Log.d("NormalFileActivity#updateProgress", this.activity.bytesTotal + "@" + this.activity.bytesDone + ":" + this.activity.lastProgress + "#" + this.activity.progressDialog.getProgress());
-            if (this.activity.progressDialog.getProgress() + this.activity.maxFileSize < Math.min(this.activity.bytesDone, this.activity.bytesTotal + this.activity.lastProgress))
-                this.activity.progressDialog.incrementProgressBy(this.activity.maxFileSize);
+            if (this.activity.progressDialog.getProgress() + this.activity.chunkSize < Math.min(this.activity.bytesDone, this.activity.bytesTotal + this.activity.lastProgress))
+                this.activity.progressDialog.incrementProgressBy(this.activity.chunkSize);
             // Exits once bytesTotal reaches bytesDone, even if encrypting is still true.
             if (this.activity.bytesTotal >= this.activity.bytesDone)
                 break;
             try {
-                Thread.sleep(this.activity.maxCount);
+                Thread.sleep(this.activity.progressIntervalMs);
             } catch (InterruptedException localInterruptedException) {
             }
         }

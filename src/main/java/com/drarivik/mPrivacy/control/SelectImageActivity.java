@@ -104,7 +104,7 @@ public class SelectImageActivity extends Activity implements DialogInterface.OnK
 	/**
 	 * 600 * 1024 = 614400 bytes.
 	 */
-	int maxBufferSize = 600 * 1024;
+	int chunkSize = 600 * 1024;
 
 	/* UI settings */
 

@@ -84,9 +84,9 @@ public class SelectVideoActivity extends Activity implements
 	// Encryption elapsed time, in millis.
 	long elapsedTime = 0;
 
-	int maxFileSize = 614400;
-	// Max count of files can be queued.
-	int maxCount = 500;
+	int chunkSize = 614400;
+	// Progress poll interval, in millis.
+	int progressIntervalMs = 500;
 
 	private Bitmap placeholderBitmap = null;
 	private int thumbWidth = 150;

@@ -32,7 +32,7 @@ final class VideoDecryptProgressThread extends Thread {
             // bar 4000, step 500, decrypted 3000, current 1500 and total 10000, 4500 < 4500 is
             // false, so the bar waits.
             int j = activity.progressDialog.getProgress();
-            int k = activity.minFreeSpace;
+            int k = activity.chunkSize;
             int m = j + k;
 
             long l5 = activity.decryptedSize;
@@ -43,7 +43,7 @@ final class VideoDecryptProgressThread extends Thread {
             long l9 = Math.min(l7, l8) / 1024;
             
             if (m < l9) {
-                    activity.progressDialog.incrementProgressBy(activity.minFreeSpace);
+                    activity.progressDialog.incrementProgressBy(activity.chunkSize);
             }
             long l10 = activity.decryptedSize;
             long l11 = activity.totalDecryptSize;

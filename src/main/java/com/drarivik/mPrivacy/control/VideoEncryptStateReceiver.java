@@ -33,9 +33,9 @@ final class VideoEncryptStateReceiver extends BroadcastReceiver
             activity.lastProgress = 0;
             activity.bytesTotal += intent.getLongExtra("EXTRA", 0);
             
-            // bytesTotal scaled by maxCount over elapsed ms: 6,000,000 after 3,000 ms with
-            // maxCount 100 gives 200,000.
-            activity.maxFileSize = (int)(activity.bytesTotal * activity.maxCount / (System.currentTimeMillis() - activity.startTime));
+            // bytesTotal scaled by progressIntervalMs over elapsed ms: 6,000,000 after 3,000 ms with
+            // progressIntervalMs 100 gives 200,000.
+            activity.chunkSize = (int)(activity.bytesTotal * activity.progressIntervalMs / (System.currentTimeMillis() - activity.startTime));
             activity.progressDialog.setProgress((int)activity.bytesTotal);
         } else if ("completed".equals(state)) {
             activity.bytesTotal = activity.bytesDone;
