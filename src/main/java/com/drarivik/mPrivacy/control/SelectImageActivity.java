@@ -284,7 +284,7 @@ public class SelectImageActivity extends Activity implements DialogInterface.OnK
 
 			(new ImageEncryptThread(this)).start();
 
-			(new ImageProgressThread(this)).start();
+			(new ImageEncryptProgressThread(this)).start();
 
 		}
 	}

@@ -257,7 +257,7 @@ public class SelectVideoActivity extends Activity implements
 
 			startTime = System.currentTimeMillis();
 			new VideoEncryptThread(this).start();
-			new ProgressThread(this).start();
+			new VideoEncryptProgressThread(this).start();
 		}
 
 	}

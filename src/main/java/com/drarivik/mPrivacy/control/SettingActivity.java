@@ -290,13 +290,13 @@ public class SettingActivity extends Activity {
 	}
 	
 	/**
-	 * The positive button hands off to HideIconListener, the negative to CancelDialogListener.
+	 * The positive button hands off to ToggleIconListener, the negative to CancelDialogListener.
 	 */
 	void showSwitchConfirmDialog(String message){
 		AlertDialog.Builder confirmDialogBuilder = new AlertDialog.Builder(SettingActivity.this)
 				.setTitle("友情提示(请耐心看完)")
 				.setMessage(message)
-				.setPositiveButton("立即切换", new HideIconListener(SettingActivity.this))
+				.setPositiveButton("立即切换", new ToggleIconListener(SettingActivity.this))
 				.setNegativeButton("取消", new CancelDialogListener(SettingActivity.this));
 		AlertDialog confirmDialog = confirmDialogBuilder.create();
 		confirmDialog.show();

@@ -13,10 +13,10 @@ import java.io.IOException;
  * Toggles the launcher component between enabled and disabled and keeps a marker file on external
  * storage in step with it.
  */
-final class HideIconListener implements DialogInterface.OnClickListener {
+final class ToggleIconListener implements DialogInterface.OnClickListener {
     final SettingActivity activity;
 
-    HideIconListener(SettingActivity paramSettingActivity) {
+    ToggleIconListener(SettingActivity paramSettingActivity) {
         this.activity = paramSettingActivity;
     }
 

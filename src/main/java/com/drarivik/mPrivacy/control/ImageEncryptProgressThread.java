@@ -1,9 +1,9 @@
 package com.drarivik.mPrivacy.control;
 
-final class ImageProgressThread extends Thread
+final class ImageEncryptProgressThread extends Thread
 {
     final SelectImageActivity activity;
-    ImageProgressThread(final SelectImageActivity activity_)
+    ImageEncryptProgressThread(final SelectImageActivity activity_)
     {
         activity = activity_;
     }

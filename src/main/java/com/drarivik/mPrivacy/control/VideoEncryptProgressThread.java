@@ -6,10 +6,10 @@ import android.util.Log;
  * Polls the encryption counters while encrypting is true. It steps the dialog by chunkSize and
  * sleeps progressIntervalMs between checks.
  */
-final class ProgressThread extends Thread {
+final class VideoEncryptProgressThread extends Thread {
     final SelectVideoActivity activity;
 
-    ProgressThread(SelectVideoActivity activity) {
+    VideoEncryptProgressThread(SelectVideoActivity activity) {
         this.activity = activity;
     }
 
