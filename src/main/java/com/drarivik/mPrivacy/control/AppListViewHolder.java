@@ -12,7 +12,7 @@ final class AppListViewHolder {
 	ImageView lockIcon;
 	TextView name;
 
-	AppListViewHolder(AppListAdapter paramAppListAdapter) {
-		this.adapter = paramAppListAdapter;
+	AppListViewHolder(AppListAdapter appListAdapter) {
+		this.adapter = appListAdapter;
 	}
 }

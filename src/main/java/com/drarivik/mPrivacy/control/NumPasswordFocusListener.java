@@ -10,8 +10,8 @@ final class NumPasswordFocusListener implements View.OnFocusChangeListener {
         this.activity = activity;
     }
 
-    public final void onFocusChange(View view, boolean z) {
-        if (z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             ((EditText) view).setHint("");
             NumPasswordActivity.hideKeyboard(this.activity, view);
         }

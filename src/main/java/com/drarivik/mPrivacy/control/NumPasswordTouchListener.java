@@ -12,7 +12,7 @@ final class NumPasswordTouchListener implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             ((EditText) view).setHint("");
             NumPasswordActivity.hideKeyboard(this.activity, view);
         }

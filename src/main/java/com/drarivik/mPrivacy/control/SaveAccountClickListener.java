@@ -11,19 +11,19 @@ final class SaveAccountClickListener implements View.OnClickListener
 {
 	final AddAccountActivity activity;
 
-	SaveAccountClickListener(AddAccountActivity paramAddAccountActivity) {
-		this.activity = paramAddAccountActivity;
+	SaveAccountClickListener(AddAccountActivity addAccountActivity) {
+		this.activity = addAccountActivity;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// All three fields are trimmed, so only inner spaces can remain in the password.
-		String str1 = activity.accountNameEdit.getText().toString().trim();
-		String str2 = activity.accountIdEdit.getText().toString().trim();
-		String str3 = activity.passwordEdit.getText().toString().trim();
+		String title = activity.accountNameEdit.getText().toString().trim();
+		String userName = activity.accountIdEdit.getText().toString().trim();
+		String password = activity.passwordEdit.getText().toString().trim();
 
 		// Name and password are required; the account id may be empty.
-		if ((str1.trim().length() == 0) || (str3.trim().length() == 0)){
+		if ((title.trim().length() == 0) || (password.trim().length() == 0)){
 			activity.pwdErrorLayout.setVisibility(View.VISIBLE);
 		}else{
 			int i = 0;
@@ -32,18 +32,17 @@ final class SaveAccountClickListener implements View.OnClickListener
             // Rejects a password with a space inside, for example "ab cd". Leading and trailing
             // spaces were already trimmed.
             while (true){
-				if (i >= str3.length()){
+				if (i >= password.length()){
 					break;
 				}
-				if (str3.charAt(i) == ' ') {
+				if (password.charAt(i) == ' ') {
 					hasSpace = true;
 					break;
 				}
 				i++;
 			}
 			if (hasSpace) {
-				Toast localToast2 = Toast.makeText(activity.getApplicationContext(), R.string.add_account_account_not_allow_space, 2000);
-				localToast2.show();
+				Toast.makeText(activity.getApplicationContext(), R.string.add_account_account_not_allow_space, 2000).show();
 				return;
 			}
 
@@ -52,22 +51,18 @@ final class SaveAccountClickListener implements View.OnClickListener
 			// TYPE_ADD inserts a new account; any other type updates accountId. Both record the
 			// current time.
 			if (AddAccountActivity.TYPE_ADD == activity.accountType){
-                long l = System.currentTimeMillis();
-                accountStore.insertAccount(str1, Integer.valueOf(activity.accountLevel), str2, str3, l);
+                accountStore.insertAccount(title, Integer.valueOf(activity.accountLevel), userName, password, System.currentTimeMillis());
 				
 			}else {
-                Integer localInteger1 = Integer.valueOf(activity.accountId);
-                Integer localInteger2 = Integer.valueOf(activity.accountLevel);
-                long l2 = System.currentTimeMillis();
-                accountStore.updateAccount(localInteger1, str1, localInteger2, str2, str3, l2);
+                accountStore.updateAccount(Integer.valueOf(activity.accountId), title, Integer.valueOf(activity.accountLevel), userName, password, System.currentTimeMillis());
 			}
 
 			accountStore.close();
 
 			// Returns to the account list and finishes this screen.
-			Intent localIntent = new Intent(activity, PrivateAccountActivity.class);
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			activity.startActivity(localIntent);
+			Intent intent = new Intent(activity, PrivateAccountActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			activity.startActivity(intent);
 			activity.finish();
 
         }

@@ -5,14 +5,14 @@ import android.view.View;
 final class SetNumPasswordFocusListener implements View.OnFocusChangeListener {
     final SetNumPasswordActivity activity;
 
-    SetNumPasswordFocusListener(SetNumPasswordActivity paramSetNumPasswordActivity) {
-        this.activity = paramSetNumPasswordActivity;
+    SetNumPasswordFocusListener(SetNumPasswordActivity setNumPasswordActivity) {
+        this.activity = setNumPasswordActivity;
     }
 
     @Override
-    public final void onFocusChange(View paramView, boolean paramBoolean) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Only gaining focus hides the keyboard. Losing focus does nothing.
-        if (paramBoolean)
-            this.activity.hideKeyboard(paramView);
+        if (hasFocus)
+            this.activity.hideKeyboard(view);
     }
 }

@@ -5,8 +5,8 @@ import android.util.Log;
 final class VideoDecryptProgressThread extends Thread {
 	final PrivateVideoActivity activity;
 
-	private VideoDecryptProgressThread(PrivateVideoActivity paramPrivateVideoActivity) {
-		this.activity = paramPrivateVideoActivity;
+	private VideoDecryptProgressThread(PrivateVideoActivity privateVideoActivity) {
+		this.activity = privateVideoActivity;
 	}
 
 	@Override

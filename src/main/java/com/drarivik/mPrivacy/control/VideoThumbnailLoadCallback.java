@@ -16,23 +16,23 @@ final class VideoThumbnailLoadCallback implements ImageLoadCallback {
     final String tag;
     final String path;
 
-    VideoThumbnailLoadCallback(VideoAdapter paramVideoAdapter, String paramString1, String paramString2) {
-        this.adapter = paramVideoAdapter;
-        this.tag = paramString1;
-        this.path = paramString2;
+    VideoThumbnailLoadCallback(VideoAdapter videoAdapter, String tag, String path) {
+        this.adapter = videoAdapter;
+        this.tag = tag;
+        this.path = path;
     }
 
     @Override
-    public final void onImageLoaded(Bitmap paramFile) {
-        ImageView localImageView = (ImageView) this.adapter.activity.gridView.findViewWithTag(this.tag);
+    public final void onImageLoaded(Bitmap bitmap) {
+        ImageView imageView = (ImageView) this.adapter.activity.gridView.findViewWithTag(this.tag);
         // If no view in the grid has this tag, nothing is shown or saved.
-        if (localImageView != null)
-            if (paramFile == null) {
-                localImageView.setImageResource(R.drawable.video_logo);
+        if (imageView != null)
+            if (bitmap == null) {
+                imageView.setImageResource(R.drawable.video_logo);
                 ImageFiles.saveThumbnail(this.path, BitmapFactory.decodeResource(this.adapter.activity.getResources(), R.drawable.video_logo));
             } else {
-                localImageView.setImageBitmap(paramFile);
-                ImageFiles.saveThumbnail(this.path, paramFile);
+                imageView.setImageBitmap(bitmap);
+                ImageFiles.saveThumbnail(this.path, bitmap);
             }
     }
 
