@@ -14,29 +14,29 @@ final class AnimationEndListener implements Animation.AnimationListener {
 	final AppListViewHolder holder;
 	final View view;
 	final int position;
-	final String path;
+	final String packageName;
 	final String label;
 	final AppItemClickListener outer;
 	/** The row's entry at click time; removed by identity, since an earlier removal shifts positions. */
 	final Object item;
 
-	AnimationEndListener(AppItemClickListener paramAppItemClickListener,
-			AppListViewHolder paramAppViewHolder, View paramView,
-			int paramInt, String paramString1, String paramString2) {
-		this.outer = paramAppItemClickListener;
-		this.holder = paramAppViewHolder;
-		this.view = paramView;
-		this.position = paramInt;
-		this.path = paramString1;
-		this.label = paramString2;
-		this.item = paramAppItemClickListener.activity.appItems.get(paramInt);
+	AnimationEndListener(AppItemClickListener itemClickListener,
+			AppListViewHolder viewHolder, View rowView,
+			int position, String packageName, String label) {
+		this.outer = itemClickListener;
+		this.holder = viewHolder;
+		this.view = rowView;
+		this.position = position;
+		this.packageName = packageName;
+		this.label = label;
+		this.item = itemClickListener.activity.appItems.get(position);
 	}
 
-	public final void onAnimationStart(Animation paramAnimation)
+	public final void onAnimationStart(Animation animation)
 	{
 	}
 
-	public final void onAnimationRepeat(Animation paramAnimation)
+	public final void onAnimationRepeat(Animation animation)
 	{
 	}
 
@@ -51,7 +51,7 @@ final class AnimationEndListener implements Animation.AnimationListener {
             outer.activity.appItems.remove(item);
             outer.activity.listAdapter.notifyDataSetChanged();
             outer.activity.appListView.setClickable(true);
-            outer.activity.filterText = path;
+            outer.activity.filterText = packageName;
             
         } else {
             // Storage not ready: nothing was removed, so the list takes clicks again and no toast
@@ -61,11 +61,6 @@ final class AnimationEndListener implements Animation.AnimationListener {
         }
         
         
-        // A duration of 0 is LENGTH_SHORT.
-        StringBuilder localStringBuilder = new StringBuilder();
-        StringBuilder localStringBuilder2 = localStringBuilder.append(this.label).append("已加入保护程序列表");
-        String str = localStringBuilder2.toString();
-        Toast localToast = Toast.makeText(outer.activity, str, 0);
-        localToast.show();
+        Toast.makeText(outer.activity, this.label + "已加入保护程序列表", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -12,43 +12,43 @@ import com.drarivik.mPrivacy.storage.StorageFileUtils;
 final class AppItemClickListener implements AdapterView.OnItemClickListener {
 	final SelectAppActivity activity;
 
-	AppItemClickListener(SelectAppActivity paramSelectAppActivity) {
-		this.activity = paramSelectAppActivity;
+	AppItemClickListener(SelectAppActivity selectAppActivity) {
+		this.activity = selectAppActivity;
 	}
 
-	public final void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView parent, View view,
+			int position, long id) {
 		// Clicks are re-enabled when the row's animation ends, or at once where no animation starts.
 		activity.appListView.setClickable(false);
 
-		AppListViewHolder viewHolder = (AppListViewHolder) paramView.getTag();
+		AppListViewHolder viewHolder = (AppListViewHolder) view.getTag();
 		// Header rows carry no holder tag, so clicks on them are ignored.
 		if (null != viewHolder) {
-			String str = ((DisplayItem) activity.appItems
-					.get(paramInt)).getAppInfo().getPackageName();
-			String str1 = ((DisplayItem) activity.appItems
-					.get(paramInt)).getAppInfo().getLabel();
+			String packageName = ((DisplayItem) activity.appItems
+					.get(position)).getAppInfo().getPackageName();
+			String label = ((DisplayItem) activity.appItems
+					.get(position)).getAppInfo().getLabel();
 
 			// the same app clicked again only refreshes the list
-			if (activity.filterText.equals(str)) {
+			if (activity.filterText.equals(packageName)) {
 				activity.listAdapter.notifyDataSetChanged();
 				activity.appListView.setClickable(true);
 				return;
 			}
 
             // Slides the row out; the matching list removal happens when the animation ends.
-            Animation localAnimation = AnimationUtils.loadAnimation(activity
+            Animation slideOut = AnimationUtils.loadAnimation(activity
                     .getApplicationContext(), R.anim.movetoleft);
 
             viewHolder.lockIcon.setImageResource(R.drawable.lock);
-            localAnimation.setAnimationListener(new AnimationEndListener(this,
-                    viewHolder, paramView, paramInt, str, str1));
+            slideOut.setAnimationListener(new AnimationEndListener(this,
+                    viewHolder, view, position, packageName, label));
 
-            paramView.startAnimation(localAnimation);
+            view.startAnimation(slideOut);
             if (StorageFileUtils.isStorageReady()) {
                 // The package is hidden when the click happens, not at the end of the animation.
                 // Each step checks storage separately.
-                activity.hidePackageIfAllowed(str);
+                activity.hidePackageIfAllowed(packageName);
             }
             
             

@@ -1,6 +1,5 @@
 package com.drarivik.mPrivacy.control;
 
-import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,92 +20,78 @@ final class AppListAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater = null;
 
-	AppListAdapter(SelectAppActivity paramSelectAppActivity) {
-		this.activity = paramSelectAppActivity;
-		this.inflater = LayoutInflater.from(paramSelectAppActivity);
+	AppListAdapter(SelectAppActivity selectAppActivity) {
+		this.activity = selectAppActivity;
+		this.inflater = LayoutInflater.from(selectAppActivity);
 	}
 
 	public final int getCount() {
 		return this.activity.appItems.size();
 	}
 
-	public final Object getItem(int paramInt) {
-		return getEntry(paramInt);
+	public final Object getItem(int position) {
+		return getEntry(position);
 	}
 
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		// Ids are positions, so they shift whenever a row is removed from appItems.
-		return paramInt;
+		return position;
 	}
 
 	/**
-	 * Every call inflates a new view and ignores paramView, so no row is reused.
+	 * Every call inflates a new view and ignores convertView, so no row is reused.
 	 */
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		int i = getEntry(paramInt).getType();
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		int type = getEntry(position).getType();
 
-		int j = DisplayItem.TYPE_FIRST;
-
-		View localView;
+		View headerView;
 		 
         // section header for personal apps
-        if (i == j) {
+        if (type == DisplayItem.TYPE_FIRST) {
 
             // Header views get no tag, which is how AppItemClickListener skips them.
-            localView = this.inflater.inflate(R.layout.seleapp_sys, null, false);
-            TextView localTextView = (TextView) localView.findViewById(R.id.issys_text);
-            localTextView.setText("个人应用");
-            return localView;
+            headerView = this.inflater.inflate(R.layout.seleapp_sys, null, false);
+            ((TextView) headerView.findViewById(R.id.issys_text)).setText("个人应用");
+            return headerView;
         }
         
-        int m = DisplayItem.TYPE_SPECIAL;
-
         // section header for system apps
-        if (i == m) {
-                localView = this.inflater.inflate(R.layout.seleapp_sys, null, false);
-                TextView localTextView2 = (TextView) localView.findViewById(R.id.issys_text);
-                localTextView2.setText("系统应用");
-                return localView;
+        if (type == DisplayItem.TYPE_SPECIAL) {
+                headerView = this.inflater.inflate(R.layout.seleapp_sys, null, false);
+                ((TextView) headerView.findViewById(R.id.issys_text)).setText("系统应用");
+                return headerView;
         }
 
-        Log.i("============", String.valueOf(paramInt));
+        Log.i("============", String.valueOf(position));
 
-        View localView1 = this.inflater.inflate(R.layout.selectapp_item, null, false);
+        View itemView = this.inflater.inflate(R.layout.selectapp_item, null, false);
 
         // The holder is stored as the view tag so click and animation listeners can reach
         // lockIcon.
         AppListViewHolder viewHolder = new AppListViewHolder(this);
 
-        ImageView localImageView = (ImageView) localView1.findViewById(R.id.appitem_icon);
-        viewHolder.icon = localImageView;
+        viewHolder.icon = (ImageView) itemView.findViewById(R.id.appitem_icon);
 
-        TextView localTextView1 = (TextView) localView1.findViewById(R.id.appitem_name);
-        viewHolder.name = localTextView1;
+        viewHolder.name = (TextView) itemView.findViewById(R.id.appitem_name);
 
-        ImageView localImageView2 = (ImageView) localView1.findViewById(R.id.appitem_islock);
-        viewHolder.lockIcon = localImageView2;
+        viewHolder.lockIcon = (ImageView) itemView.findViewById(R.id.appitem_islock);
 
-        localView1.setTag(viewHolder);
+        itemView.setTag(viewHolder);
 
-        Drawable localDrawable = getEntry(paramInt).getAppInfo().getIcon();
         // A null icon or label leaves the layout's default in place.
-        if (localDrawable != null) {
-                Drawable localDrawable2 = getEntry(paramInt).getAppInfo().getIcon();
-                viewHolder.icon.setImageDrawable(localDrawable2);
+        if (getEntry(position).getAppInfo().getIcon() != null) {
+                viewHolder.icon.setImageDrawable(getEntry(position).getAppInfo().getIcon());
         }
         
-        String localObject2 = getEntry(paramInt).getAppInfo().getLabel();
-
-        if (localObject2 != null) {
-                String str = getEntry(paramInt).getAppInfo().getLabel();
-                viewHolder.name.setText(str);
+        if (getEntry(position).getAppInfo().getLabel() != null) {
+                viewHolder.name.setText(getEntry(position).getAppInfo().getLabel());
         }
 
-        return localView1;        
+        return itemView;        
 	}
 
-	private DisplayItem getEntry(int paramInt) {
-		return (DisplayItem) this.activity.appItems.get(paramInt);
+	private DisplayItem getEntry(int position) {
+		return (DisplayItem) this.activity.appItems.get(position);
 	}
 }
