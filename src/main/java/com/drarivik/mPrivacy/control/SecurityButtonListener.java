@@ -20,21 +20,20 @@ final class SecurityButtonListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public final void onClick(View view) {
+        switch (view.getId()) {
             case R.id.btn_Back:
                 this.activity.finish();
                 break;
             case R.id.btn_Sure:
-                // goBackField holds the answer in both modes, and firstPasswordField holds the
-                // question.
-                String str2 = this.activity.goBackField.getText().toString();
+                // The answer is read in both modes, the question only when one is being set.
+                String answer = this.activity.answerField.getText().toString();
 
                 if (this.activity.settag == 1) {
-                    String str1 = this.activity.firstPasswordField.getText().toString();
-                    if (str1.equals("")) {
+                    String question = this.activity.questionField.getText().toString();
+                    if (question.equals("")) {
                         Toast.makeText(activity, "请输入问题", Toast.LENGTH_SHORT).show();
-                    } else if (str2.equals("")) {
+                    } else if (answer.equals("")) {
                         Toast.makeText(activity, "请输入问题答案", Toast.LENGTH_SHORT).show();
                     } else {
                         // If all slots are already filled, saveEntry is used; otherwise
@@ -42,11 +41,11 @@ final class SecurityButtonListener implements View.OnClickListener {
                         // question to slot 3, the question only once the answer is stored.
                         boolean saved;
                         if (PrivacyManager.hasFullSlots(AppConstants.entryKey)) {
-                            saved = PrivacyManager.saveEntry(AppConstants.entryKey, str2, 2)
-                                    && PrivacyManager.saveEntry(AppConstants.entryKey, str1, 3);
+                            saved = PrivacyManager.saveEntry(AppConstants.entryKey, answer, 2)
+                                    && PrivacyManager.saveEntry(AppConstants.entryKey, question, 3);
                         } else {
-                            saved = PrivacyManager.commitEntry(AppConstants.entryKey, str2, 2)
-                                    && PrivacyManager.commitEntry(AppConstants.entryKey, str1, 3);
+                            saved = PrivacyManager.commitEntry(AppConstants.entryKey, answer, 2)
+                                    && PrivacyManager.commitEntry(AppConstants.entryKey, question, 3);
                         }
                         if (!saved) {
                             // 答案需用本次验证过的密码加密，未验证时不能保存
@@ -55,16 +54,16 @@ final class SecurityButtonListener implements View.OnClickListener {
                         }
                         this.activity.showResetTipDialog();
                     }
-                } else if (PrivacyManager.verifyPassword(AppConstants.entryKey, str2)) {
+                } else if (PrivacyManager.verifyPassword(AppConstants.entryKey, answer)) {
                     // A slot count of 2 opens the pattern screen. Any other count opens the
                     // numeric screen with tagset 1.
                     if (PrivacyManager.getSlotCount(AppConstants.entryKey) == 2) {
-                        Intent localIntent = new Intent(this.activity.getApplicationContext(), SetPasswordActivity.class);
-                        this.activity.startActivity(localIntent);
+                        Intent intent = new Intent(this.activity.getApplicationContext(), SetPasswordActivity.class);
+                        this.activity.startActivity(intent);
                     } else {
-                        Intent localIntent = new Intent(this.activity.getApplicationContext(), SetNumPasswordActivity.class);
-                        localIntent.putExtra("tagset", 1);
-                        this.activity.startActivity(localIntent);
+                        Intent intent = new Intent(this.activity.getApplicationContext(), SetNumPasswordActivity.class);
+                        intent.putExtra("tagset", 1);
+                        this.activity.startActivity(intent);
                     }
                     // The screen finishes only after a correct answer. A wrong answer keeps it
                     // open and shows a toast.

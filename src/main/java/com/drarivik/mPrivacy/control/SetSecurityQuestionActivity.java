@@ -20,8 +20,8 @@ import com.drarivik.mPrivacy.R;
  */
 public class SetSecurityQuestionActivity extends Activity {
 	private TextView safeQuestionView;
-	EditText firstPasswordField;
-	EditText goBackField;
+	EditText questionField;
+	EditText answerField;
 	private Button sureButton;
 	private Button backButton;
 	int settag;
@@ -73,19 +73,19 @@ public class SetSecurityQuestionActivity extends Activity {
 		backButton = (Button) findViewById(R.id.btn_Back);
 		backButton.setOnClickListener(new SecurityButtonListener(this));
 		// et_goback is looked up in both modes, so each layout must contain it.
-		goBackField = (EditText) findViewById(R.id.et_goback);
+		answerField = (EditText) findViewById(R.id.et_goback);
 
 		// 设置重置密码时应该出现的安全问题
 		if (settag == 1) {
 
 			// 界面初始化
-			firstPasswordField = (EditText) findViewById(R.id.et_firstpwd);
+			questionField = (EditText) findViewById(R.id.et_firstpwd);
 
 			// 检测是否已经存有安全问题，如有就直接显示数据在第一个编辑框中
 			if (PrivacyManager.hasFullSlots((AppConstants.PARENTS_CONTROL))) {
 				// Prefills the stored question only when PrivacyManager reports full slots, so
 				// editing starts from the saved text.
-				firstPasswordField.setText(PrivacyManager
+				questionField.setText(PrivacyManager
 						.readEntry(AppConstants.PARENTS_CONTROL));
 			}
 		} else if (settag == 2) {
