@@ -23,14 +23,12 @@ final class LockModeDialogListener implements DialogInterface.OnClickListener {
                 // Picking the mode already in use does nothing, so re-selecting it never restarts
                 // setup.
                 if (this.currentMode != 0) {
-                    Intent localIntent = new Intent(this.activity.getApplicationContext(), SetNumPasswordActivity.class);
-                    this.activity.startActivity(localIntent);
+                    this.activity.startActivity(new Intent(this.activity.getApplicationContext(), SetNumPasswordActivity.class));
                 }
                 break;
             case 1:
                 if (this.currentMode != 1) {
-                    Intent localIntent = new Intent(this.activity.getApplicationContext(), SetPasswordActivity.class);
-                    this.activity.startActivity(localIntent);
+                    this.activity.startActivity(new Intent(this.activity.getApplicationContext(), SetPasswordActivity.class));
                 }
                 break;
         }

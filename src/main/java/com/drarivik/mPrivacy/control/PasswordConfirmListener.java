@@ -15,26 +15,25 @@ final class PasswordConfirmListener implements DialogInterface.OnClickListener {
     final EditText passwordInput;
     final Context context;
 
-    PasswordConfirmListener(EditText paramEditText, Context paramContext) {
-        this.passwordInput = paramEditText;
-        this.context = paramContext;
+    PasswordConfirmListener(EditText passwordInput, Context context) {
+        this.passwordInput = passwordInput;
+        this.context = context;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        String str = this.passwordInput.getText().toString();
+    public final void onClick(DialogInterface dialog, int which) {
+        String password = this.passwordInput.getText().toString();
         // Empty input skips the store lookup and falls through to the error toast.
-        if (str.length() > 0) {
-            AccountStore localAccountStore = new AccountStore();
-            boolean flag = localAccountStore.verifyPassword(str);
+        if (password.length() > 0) {
+            AccountStore accountStore = new AccountStore();
+            boolean matches = accountStore.verifyPassword(password);
             // The store is closed before the result is acted on, on both outcomes.
-            localAccountStore.close();
-            if (flag) {
-                Intent localIntent = new Intent(this.context, PrivateAccountActivity.class);
-                this.context.startActivity(localIntent);
+            accountStore.close();
+            if (matches) {
+                this.context.startActivity(new Intent(this.context, PrivateAccountActivity.class));
                 return;
             }
         }
-        Toast.makeText(this.context, "密码错误,请重新输入", 0).show();
+        Toast.makeText(this.context, "密码错误,请重新输入", Toast.LENGTH_SHORT).show();
     }
 }

@@ -117,7 +117,7 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 
 		new AlertDialog.Builder(this).setTitle(
 				new File(fileName).getName()).setItems(
-				R.array.private_video_options, new ChoiceClickListener(this,id,fileName)).create()
+				R.array.private_video_options, new PrivateVideoOptionsListener(this,id,fileName)).create()
 				.show();
 	}
 

@@ -3,25 +3,25 @@ package com.drarivik.mPrivacy.control;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-final class ChoiceClickListener implements DialogInterface.OnClickListener {
+final class PrivateVideoOptionsListener implements DialogInterface.OnClickListener {
 	final PrivateVideoActivity activity;
 	final int index;
 	final String message;
 
-	ChoiceClickListener(PrivateVideoActivity paramPrivateVideoActivity,
-			int paramInt, String paramString) {
-		this.activity = paramPrivateVideoActivity;
-		this.index = paramInt;
-		this.message = paramString;
+	PrivateVideoOptionsListener(PrivateVideoActivity privateVideoActivity,
+			int index, String message) {
+		this.activity = privateVideoActivity;
+		this.index = index;
+		this.message = message;
 	}
 
 	/**
 	 * Item 0 decrypts and item 1 deletes, each after marking this row as checked. Item 2 only
 	 * shows the stored message. The dialog closes in every case.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface,int paramInt1) {
+	public final void onClick(DialogInterface dialog,int which) {
 		
-			switch (paramInt1) {
+			switch (which) {
 			case 0:
 				this.activity.mediaAdapter.checkedItems.append(this.index, true);
 				this.activity.decryptSelectedVideos();
@@ -31,13 +31,12 @@ final class ChoiceClickListener implements DialogInterface.OnClickListener {
 				this.activity.showDeleteConfirm();
 				break;
 			case 2:
-				Toast localToast = Toast.makeText(activity.getApplicationContext(), this.message, 2000);
-				localToast.show();
+				Toast.makeText(activity.getApplicationContext(), this.message, 2000).show();
 
 				break;
 			}
 		
 		
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }
