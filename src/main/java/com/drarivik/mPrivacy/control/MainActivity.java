@@ -329,7 +329,7 @@ public class MainActivity extends Activity {
         sb.append("E.\n为防止您忘记密码，请您设置安全问题及答案，以便在忘记密码时重置密码，否则您将无法进入保险箱。");
         eDialog.setMessage(sb.toString());
         eDialog.setPositiveButton("设置", new OpenSecurityQuestionListener(MainActivity.this));
-        eDialog.setNegativeButton("忽略", new MainDialogClickListener(MainActivity.this));
+        eDialog.setNegativeButton("忽略", new NoticeIgnoreListener(MainActivity.this));
         eDialog.show();
     }
 }

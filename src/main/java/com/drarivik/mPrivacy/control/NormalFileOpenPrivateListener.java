@@ -24,7 +24,7 @@ final class NormalFileOpenPrivateListener implements DialogInterface.OnClickList
                 intent.setClass(activity, PrivateVideoActivity.class);
                 break;
         }
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         activity.finish();
     }

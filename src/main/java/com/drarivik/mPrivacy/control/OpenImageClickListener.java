@@ -15,10 +15,9 @@ final class OpenImageClickListener implements DialogInterface.OnClickListener {
 
 		// Opens the image list and finishes this picker. CLEAR_TOP closes any screens above an
 		// existing PrivateImageActivity in the task.
-		Intent localIntent = new Intent(activity.getApplicationContext(), PrivateImageActivity.class);
-		// FLAG_ACTIVITY_CLEAR_TOP
-		localIntent.setFlags(67108864);
-		activity.startActivity(localIntent);
+		Intent intent = new Intent(activity.getApplicationContext(), PrivateImageActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		activity.startActivity(intent);
 		activity.finish();
 	}
 }

@@ -149,7 +149,7 @@ public class PrivateAccountActivity extends Activity implements View.OnClickList
 		}
 		// The flag defaults to true and showPopupHint sets it to false; until then, every onStart
 		// posts the task again after 500 ms.
-		if(prefs.getBoolean("showPop_account", true)){ handler.postDelayed(new AccountRefreshTask(this), 500);}
+		if(prefs.getBoolean("showPop_account", true)){ handler.postDelayed(new AccountPopupHintTask(this), 500);}
 	}
 	
 	public final void showPopupHint(){

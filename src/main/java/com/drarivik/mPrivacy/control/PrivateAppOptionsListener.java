@@ -36,9 +36,8 @@ final class PrivateAppOptionsListener implements DialogInterface.OnClickListener
                             ComponentName className = new ComponentName(this.packageName, launchActivity);
                             Intent intent = new Intent();
                             intent.setComponent(className);
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the app starts in its own
-                            // task.
-                            intent.setFlags(268435456);
+                            // The app starts in its own task.
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             this.activity.startActivity(intent);
                             return;
                         }

@@ -325,7 +325,7 @@ public class PrivateImageActivity extends Activity implements OnKeyListener {
             if(preferences.getBoolean("showPop", true)) {
                 // Reposted on every refresh with items until showEditorTip clears showPop, so the
                 // tip can be scheduled more than once.
-                handler.postDelayed(new ImageLoadRunnable(this), 500);
+                handler.postDelayed(new ImageEditorTipTask(this), 500);
             }
         } else {
             emptyView.setVisibility(View.VISIBLE);

@@ -260,7 +260,7 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 
 				// 显示视频管理引导界面
 				if (preferences.getBoolean("showPop2", true)) {
-					uiHandler.postDelayed(new RefreshTask(this), 500);
+					uiHandler.postDelayed(new VideoHintTask(this), 500);
 				}
 			}
 
@@ -466,7 +466,7 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 			builder.setTitle("温馨提示");
 			builder.setMessage("对于该视频格式将调用第三方播放器，为避免少数播放器缓存泄露您的隐私，播放结束后请用返回键正常退出");
 			builder.setPositiveButton("不再提示", new VideoPromptDismissListener(this, file))
-					.setNegativeButton("我知道了", new VideoFileDeleteListener(this, file)).show();
+					.setNegativeButton("我知道了", new PlayVideoFileListener(this, file)).show();
 
 		} else {
 			launchPlayer(file);
@@ -481,7 +481,7 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 		builder.setTitle("温馨提示");
 		builder.setMessage("对于该视频格式将调用第三方播放器，为避免少数播放器缓存泄露您的隐私，播放结束后请用返回键正常退出");
 		builder.setPositiveButton("不再提示", new VideoPromptDismissListener(this, file))
-				.setNegativeButton("我知道了", new VideoFileDeleteListener(this, file)).show();
+				.setNegativeButton("我知道了", new PlayVideoFileListener(this, file)).show();
 	}
 
 	final void launchPlayer(File file) {

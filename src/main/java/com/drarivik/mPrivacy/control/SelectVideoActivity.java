@@ -112,7 +112,7 @@ public class SelectVideoActivity extends Activity implements
 				.setTitle("成功提示")
 				.setMessage(message)
 				.setPositiveButton("完成", new OpenPrivateVideoListener(this))
-				.setNegativeButton("继续添加", new VideoDialogOkListener(this))
+				.setNegativeButton("继续添加", new VideoRefreshDismissListener(this))
 				.show();
 	}
 

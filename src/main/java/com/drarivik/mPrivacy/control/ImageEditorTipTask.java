@@ -1,10 +1,10 @@
 package com.drarivik.mPrivacy.control;
 
-final class ImageLoadRunnable implements Runnable {
+final class ImageEditorTipTask implements Runnable {
 
     private final PrivateImageActivity imageActivity;
     
-    ImageLoadRunnable(PrivateImageActivity imageActivity) {
+    ImageEditorTipTask(PrivateImageActivity imageActivity) {
         super();
         this.imageActivity = imageActivity;
     }

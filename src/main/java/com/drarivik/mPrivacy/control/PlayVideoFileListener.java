@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import java.io.File;
 
-final class VideoFileDeleteListener implements DialogInterface.OnClickListener {
+final class PlayVideoFileListener implements DialogInterface.OnClickListener {
 
     private final PrivateVideoActivity videoActivity;
     private final File file;
     
-    VideoFileDeleteListener(PrivateVideoActivity videoActivity, File file) {
+    PlayVideoFileListener(PrivateVideoActivity videoActivity, File file) {
         this.videoActivity = videoActivity;
         this.file = file;
     }

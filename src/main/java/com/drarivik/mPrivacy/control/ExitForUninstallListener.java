@@ -2,10 +2,10 @@ package com.drarivik.mPrivacy.control;
 
 import android.content.DialogInterface;
 
-final class ProceedClickListener implements DialogInterface.OnClickListener {
+final class ExitForUninstallListener implements DialogInterface.OnClickListener {
 	final RestoreAlertActivity activity;
 
-	ProceedClickListener(RestoreAlertActivity paramRestoreAlertActivity) {
+	ExitForUninstallListener(RestoreAlertActivity paramRestoreAlertActivity) {
 		this.activity = paramRestoreAlertActivity;
 	}
 

@@ -3,10 +3,10 @@ package com.drarivik.mPrivacy.control;
 /**
  * Lets showMediaHint be queued as a Runnable and run whenever it is posted.
  */
-final class RefreshTask implements Runnable {
+final class VideoHintTask implements Runnable {
 	final PrivateVideoActivity activity;
 
-	RefreshTask(PrivateVideoActivity paramPrivateVideoActivity) {
+	VideoHintTask(PrivateVideoActivity paramPrivateVideoActivity) {
 		this.activity = paramPrivateVideoActivity;
 	}
 

@@ -2,10 +2,10 @@ package com.drarivik.mPrivacy.control;
 
 import android.content.DialogInterface;
 
-final class MainDialogClickListener implements
+final class NoticeIgnoreListener implements
 		DialogInterface.OnClickListener {
 	final MainActivity mainActivity;
-	MainDialogClickListener(MainActivity mainActivity){
+	NoticeIgnoreListener(MainActivity mainActivity){
 		this.mainActivity = mainActivity;
 	}
 	/**

@@ -2,11 +2,11 @@ package com.drarivik.mPrivacy.control;
 
 import android.content.DialogInterface;
 
-final class VideoDialogOkListener implements DialogInterface.OnClickListener
+final class VideoRefreshDismissListener implements DialogInterface.OnClickListener
 {
     final SelectVideoActivity activity;
 
-    VideoDialogOkListener(final SelectVideoActivity activity_)
+    VideoRefreshDismissListener(final SelectVideoActivity activity_)
     {
         activity = activity_;
     }
