@@ -2,6 +2,7 @@ package com.drarivik.mPrivacy.control;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
@@ -30,15 +31,14 @@ final class GridVideoHandler extends Handler {
 			((BaseAdapter) activity.gridView.getAdapter())
 					.notifyDataSetChanged();
 		} else if (msg.what == 2) {
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			activity.progressBar.setVisibility(8);
+			activity.progressBar.setVisibility(View.GONE);
 			int count = activity.gridView.getAdapter().getCount();
 			// With no folders, the grid is swapped for the empty layout and a toast. Otherwise
 			// each message 1 has already refreshed the grid.
 			if (count == 0) {
 				activity.titleText.setText(R.string.gridvideo_addvideonull);
-				activity.gridView.setVisibility(8);
-				activity.emptyLayout.setVisibility(0);
+				activity.gridView.setVisibility(View.GONE);
+				activity.emptyLayout.setVisibility(View.VISIBLE);
 				activity.emptyImage.setImageResource(R.drawable.gridvideo_null);
 				activity.emptyText.setText(R.string.gridvideo_nofoundvideo);
 				Toast.makeText(activity.getApplicationContext(),

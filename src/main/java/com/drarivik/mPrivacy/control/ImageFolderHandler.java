@@ -2,6 +2,7 @@ package com.drarivik.mPrivacy.control;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
@@ -27,7 +28,7 @@ final class ImageFolderHandler extends Handler {
 			}
 			((BaseAdapter) activity.gridView.getAdapter()).notifyDataSetChanged();
 		} else if (msg.what == 2) {
-			activity.progressBar.setVisibility(8);
+			activity.progressBar.setVisibility(View.GONE);
 			// Unlike the video screen, an empty result keeps the grid visible. It only changes the
 			// title and shows a toast.
 			if (activity.gridView.getAdapter().getCount() == 0) {

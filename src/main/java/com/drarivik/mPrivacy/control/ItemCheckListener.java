@@ -35,11 +35,11 @@ final class ItemCheckListener implements View.OnClickListener {
                 this.adapter.checkedItems.append(this.position, true);
             else
                 this.adapter.checkedItems.delete(this.position);
-            // 0 is View.VISIBLE, so the insert bar shows while at least one item is checked.
+            // The insert bar shows while at least one item is checked.
             if (this.adapter.checkedItems.size() > 0) {
-                this.adapter.activity.insertButtonLayout.setVisibility(0);
+                this.adapter.activity.insertButtonLayout.setVisibility(View.VISIBLE);
             } else {
-                this.adapter.activity.insertButtonLayout.setVisibility(8);
+                this.adapter.activity.insertButtonLayout.setVisibility(View.GONE);
             }
             // The label offers select-all until every item is checked. A count above getCount()
             // leaves the label unchanged.

@@ -82,13 +82,13 @@ final class NormalFileAdapter extends BaseAdapter {
             fileViewHolder = (FileViewHolder) view.getTag();
         }
         if (((AppEntry) this.items.get(i)).getLabel().equals("...")) {
-            fileViewHolder.checkBox.setVisibility(8);
+            fileViewHolder.checkBox.setVisibility(View.GONE);
             fileViewHolder.iconView.setImageBitmap(this.backIcon);
         } else {
-            fileViewHolder.checkBox.setVisibility(0);
+            fileViewHolder.checkBox.setVisibility(View.VISIBLE);
             File file = new File(((AppEntry) this.items.get(i)).getPackageName());
             if (this.activity.choiceTag != 1) {
-                fileViewHolder.checkBox.setVisibility(8);
+                fileViewHolder.checkBox.setVisibility(View.GONE);
             }
             switch (StorageUtils.getFileType(file)) {
                 case 0:
@@ -98,11 +98,11 @@ final class NormalFileAdapter extends BaseAdapter {
                     fileViewHolder.iconView.setImageBitmap(this.folderIcon);
                     break;
                 case 2:
-                    fileViewHolder.checkBox.setVisibility(0);
+                    fileViewHolder.checkBox.setVisibility(View.VISIBLE);
                     fileViewHolder.iconView.setImageBitmap(this.photoIcon);
                     break;
                 case 3:
-                    fileViewHolder.checkBox.setVisibility(0);
+                    fileViewHolder.checkBox.setVisibility(View.VISIBLE);
                     fileViewHolder.iconView.setImageBitmap(this.videoIcon);
                     break;
                 case 4:

@@ -2,6 +2,7 @@ package com.drarivik.mPrivacy.control;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.drarivik.mPrivacy.R;
 
@@ -23,19 +24,18 @@ final class PrivateAppLoadHandler extends Handler {
                 // still hidden.
                 if (!this.activity.isFinishing()) {
                     if (this.activity.apps == null || this.activity.apps.isEmpty()) {
-                        // 8 is View.GONE and 0 is View.VISIBLE.
-                        this.activity.appListLayout.setVisibility(8);
-                        this.activity.emptyImage.setVisibility(0);
+                        this.activity.appListLayout.setVisibility(View.GONE);
+                        this.activity.emptyImage.setVisibility(View.VISIBLE);
                         this.activity.emptyImage.setImageResource(R.drawable.priapp_isnull_img);
                     } else {
-                        this.activity.appListLayout.setVisibility(0);
-                        this.activity.emptyImage.setVisibility(8);
+                        this.activity.appListLayout.setVisibility(View.VISIBLE);
+                        this.activity.emptyImage.setVisibility(View.GONE);
                         // A new adapter is built on each load, and later removals notify this one.
                         this.activity.adapter = new PrivateAppAdapter(this.activity);
                         this.activity.appGrid.setAdapter(this.activity.adapter);
                     }
                 }
-                this.activity.progressBar.setVisibility(8);
+                this.activity.progressBar.setVisibility(View.GONE);
                 return;
             default:
                 return;

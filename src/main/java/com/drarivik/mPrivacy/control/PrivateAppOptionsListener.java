@@ -3,6 +3,7 @@ package com.drarivik.mPrivacy.control;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import com.drarivik.mPrivacy.R;
@@ -61,8 +62,8 @@ final class PrivateAppOptionsListener implements DialogInterface.OnClickListener
                     this.activity.adapter.notifyDataSetChanged();
                     // Removing the last app switches to the empty-state image.
                     if (this.activity.apps.isEmpty()) {
-                        this.activity.appListLayout.setVisibility(8);
-                        this.activity.emptyImage.setVisibility(0);
+                        this.activity.appListLayout.setVisibility(View.GONE);
+                        this.activity.emptyImage.setVisibility(View.VISIBLE);
                         this.activity.emptyImage.setImageResource(R.drawable.priapp_isnull_img);
                         return;
                     }
