@@ -1,6 +1,7 @@
 package com.drarivik.mPrivacy.control;
 
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.widget.Toast;
 
@@ -25,20 +26,20 @@ final class ToggleIconListener implements DialogInterface.OnClickListener {
         // When external storage is not mounted, nothing changes and only a toast is shown.
         if (StorageUtils.isSdcardMounted()) {
             File localFile = new File(Environment.getExternalStorageDirectory().getPath() + "/mprivacy/system.go");
-            if (this.activity.componentState == 1) {
-                // State 2 disables the component, and flag 1 keeps the app process running. The
+            if (this.activity.componentState == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                // The component is disabled without killing the app process. The
                 // marker file is then removed.
-                this.activity.packageManager.setComponentEnabledSetting(this.activity.componentName, 2, 1);
+                this.activity.packageManager.setComponentEnabledSetting(this.activity.componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                 Toast.makeText(this.activity.getApplicationContext(), "已隐藏图标，请从拨号盘进入保险箱！", 2000).show();
-                this.activity.componentState = 2;
+                this.activity.componentState = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
                 if (localFile.exists())
                     localFile.delete();
                 this.activity.refreshUi();
             }
             else {
                 // Enabling recreates the marker file. If creating it fails, the error is only
-                // printed and componentState still becomes 1.
-                this.activity.packageManager.setComponentEnabledSetting(this.activity.componentName, 1, 1);
+                // printed and componentState still becomes enabled.
+                this.activity.packageManager.setComponentEnabledSetting(this.activity.componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 Toast.makeText(this.activity.getApplicationContext(), "已启用图标！可以从桌面正常进入！", 2000).show();
                 if (!localFile.exists())
                     try {
@@ -46,7 +47,7 @@ final class ToggleIconListener implements DialogInterface.OnClickListener {
                     } catch (IOException localIOException) {
                         localIOException.printStackTrace();
                     }
-                this.activity.componentState = 1;
+                this.activity.componentState = PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
                 this.activity.refreshUi();
             }
         } else {
