@@ -13,7 +13,7 @@ final class FileCheckBoxClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         boolean z;
-        FileViewHolder fileViewHolder = (FileViewHolder) view.getTag();
+        NormalFileViewHolder fileViewHolder = (NormalFileViewHolder) view.getTag();
         if (!this.adapter.selectedItems.get(fileViewHolder.position)) {
             z = true;
         } else {

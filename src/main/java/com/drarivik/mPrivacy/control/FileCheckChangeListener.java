@@ -17,7 +17,7 @@ final class FileCheckChangeListener implements CompoundButton.OnCheckedChangeLis
      * then refreshes the select-all text.
      */
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        FileItemHolder holder = (FileItemHolder) buttonView.getTag();
+        PrivateFileViewHolder holder = (PrivateFileViewHolder) buttonView.getTag();
         ((AppEntry)adapter.items.get(holder.position)).setSystemApp(isChecked);
         if (isChecked) {
             adapter.selection.append(holder.position, isChecked);

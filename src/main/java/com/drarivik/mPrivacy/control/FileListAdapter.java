@@ -72,12 +72,12 @@ final class FileListAdapter extends BaseAdapter {
      * the entry at the tagged holder's position.
      */
     public final View getView(int position, View view, ViewGroup arg2) {
-        FileItemHolder holder;
+        PrivateFileViewHolder holder;
 
         if (view == null) {
             view = inflater.inflate(R.layout.listview_temp_list, null);
 
-            holder = new FileItemHolder(activity);
+            holder = new PrivateFileViewHolder(activity);
             holder.nameView = (TextView) view.findViewById(R.id.tv_FileName);
             holder.sizeView = (TextView) view.findViewById(R.id.tv_FileSize);
             holder.iconView = (ImageView) view.findViewById(R.id.iv_Icon);
@@ -86,7 +86,7 @@ final class FileListAdapter extends BaseAdapter {
 
             view.setTag(holder);
         } else {
-            holder = (FileItemHolder) view.getTag();
+            holder = (PrivateFileViewHolder) view.getTag();
         }
 
         if (((AppEntry) items.get(position)).isPinned()) {

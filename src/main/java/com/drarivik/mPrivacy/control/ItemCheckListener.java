@@ -11,10 +11,10 @@ import com.drarivik.mPrivacy.R;
  */
 final class ItemCheckListener implements View.OnClickListener {
     final VideoAdapter adapter;
-    final ViewHolder holder;
+    final VideoViewHolder holder;
     final int position;
 
-    ItemCheckListener(VideoAdapter paramVideoAdapter, ViewHolder paramViewHolder, int paramInt) {
+    ItemCheckListener(VideoAdapter paramVideoAdapter, VideoViewHolder paramViewHolder, int paramInt) {
         this.adapter = paramVideoAdapter;
         this.holder = paramViewHolder;
         this.position = paramInt;

@@ -67,10 +67,10 @@ final class NormalFileAdapter extends BaseAdapter {
 
     public final View getView(int i, View view, ViewGroup viewGroup) {
         View view2;
-        FileViewHolder fileViewHolder;
+        NormalFileViewHolder fileViewHolder;
         if (view == null) {
             view2 = this.inflater.inflate(R.layout.listview_temp_list, null);
-            fileViewHolder = new FileViewHolder(this.activity);
+            fileViewHolder = new NormalFileViewHolder(this.activity);
             fileViewHolder.nameView = (TextView) view2.findViewById(R.id.tv_FileName);
             fileViewHolder.sizeView = (TextView) view2.findViewById(R.id.tv_FileSize);
             fileViewHolder.iconView = (ImageView) view2.findViewById(R.id.iv_Icon);
@@ -79,7 +79,7 @@ final class NormalFileAdapter extends BaseAdapter {
             view2.setTag(fileViewHolder);
         } else {
             view2 = view;
-            fileViewHolder = (FileViewHolder) view.getTag();
+            fileViewHolder = (NormalFileViewHolder) view.getTag();
         }
         if (((AppEntry) this.items.get(i)).getLabel().equals("...")) {
             fileViewHolder.checkBox.setVisibility(View.GONE);

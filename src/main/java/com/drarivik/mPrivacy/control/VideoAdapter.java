@@ -70,12 +70,12 @@ final class VideoAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        ViewHolder holder;
+        VideoViewHolder holder;
         View vi = convertView;
         // Recycles convertView; the holder stored as its tag saves repeated findViewById calls.
         if (vi == null) {
             vi = inflater.inflate(R.layout.priimage_item, null);
-            holder = new ViewHolder( this );
+            holder = new VideoViewHolder( this );
             holder.titleView = (TextView) vi.findViewById(R.id.priimage_item_text);
             // The title is made visible once, at inflation; recycled cells keep that setting.
             holder.titleView.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ final class VideoAdapter extends BaseAdapter
             holder.thumbnailView = (ImageView) vi.findViewById(R.id.image);
             vi.setTag(holder);
         } else {
-            holder = (ViewHolder) vi.getTag();
+            holder = (VideoViewHolder) vi.getTag();
         }
 
         // 按需求判断是否展示CheckBox

@@ -4,7 +4,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-final class FileViewHolder {
+final class NormalFileViewHolder {
     final NormalFileActivity activity;
     CheckBox checkBox;
     ImageView iconView;
@@ -12,7 +12,7 @@ final class FileViewHolder {
     int position;
     TextView sizeView;
 
-    FileViewHolder(NormalFileActivity activity) {
+    NormalFileViewHolder(NormalFileActivity activity) {
         this.activity = activity;
     }
 }

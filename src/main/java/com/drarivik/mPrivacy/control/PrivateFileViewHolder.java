@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Caches the views of one row. position is rewritten every time the row is bound.
  */
-final class FileItemHolder {
+final class PrivateFileViewHolder {
     TextView nameView;
     TextView sizeView;
     CheckBox checkBox;
@@ -16,7 +16,7 @@ final class FileItemHolder {
     
     final PrivateFileActivity activity;
     
-    FileItemHolder(PrivateFileActivity activity) {
+    PrivateFileViewHolder(PrivateFileActivity activity) {
         this.activity = activity;
     }
 }

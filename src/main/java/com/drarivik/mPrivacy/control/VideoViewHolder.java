@@ -9,14 +9,14 @@ import android.widget.TextView;
  * Holds one grid cell's check box, thumbnail, container and title views. All of them start as
  * null.
  */
-final class ViewHolder {
+final class VideoViewHolder {
     final VideoAdapter adapter;
     public CheckBox checkBox;
     public ImageView thumbnailView;
     public FrameLayout container;
     public TextView titleView;
 
-    ViewHolder(VideoAdapter paramVideoAdapter) {
+    VideoViewHolder(VideoAdapter paramVideoAdapter) {
         this.adapter = paramVideoAdapter;
     }
 }
