@@ -50,11 +50,7 @@ public final class PrivateVideoClickListener implements View.OnClickListener {
 			if (activity.mediaAdapter.hasChecked())
 					activity.showDeleteConfirm();
 			else{
-					Toast localToast2 = Toast.makeText(
-									this.activity
-													.getApplicationContext(),
-									"您还未选择视频", 2000);
-					localToast2.show();
+					Toast.makeText(this.activity.getApplicationContext(), "您还未选择视频", 2000).show();
 			}
 
 			// The view is refreshed whether or not anything was checked.
@@ -66,13 +62,7 @@ public final class PrivateVideoClickListener implements View.OnClickListener {
 			if (activity.mediaAdapter.hasChecked())
 					activity.decryptSelectedVideos();
 			else{
-					Toast localToast1 = Toast
-									.makeText(
-													this.activity
-																	.getApplicationContext(),
-													"您还未选择视频",
-													2000);
-					localToast1.show();
+					Toast.makeText(this.activity.getApplicationContext(), "您还未选择视频", 2000).show();
 			}
 		}
 	}

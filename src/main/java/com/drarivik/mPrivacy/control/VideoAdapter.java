@@ -96,7 +96,7 @@ final class VideoAdapter extends BaseAdapter
 
         // A new listener is set on every bind because a recycled cell now shows a different
         // position.
-        holder.container.setOnClickListener(new ItemCheckListener( this, holder, position));
+        holder.container.setOnClickListener(new VideoItemCheckListener( this, holder, position));
 
         final String path = activity.videoPaths.get(position);
         // Shows the name between the last '/' and the last '.', so "/sdcard/a/clip.mp4" becomes

@@ -9,12 +9,12 @@ import com.drarivik.mPrivacy.R;
  * Click handler for one grid item. It toggles the item's selection and keeps the insert bar and
  * the select-all label matched to the checked count.
  */
-final class ItemCheckListener implements View.OnClickListener {
+final class VideoItemCheckListener implements View.OnClickListener {
     final VideoAdapter adapter;
     final VideoViewHolder holder;
     final int position;
 
-    ItemCheckListener(VideoAdapter paramVideoAdapter, VideoViewHolder paramViewHolder, int paramInt) {
+    VideoItemCheckListener(VideoAdapter paramVideoAdapter, VideoViewHolder paramViewHolder, int paramInt) {
         this.adapter = paramVideoAdapter;
         this.holder = paramViewHolder;
         this.position = paramInt;
@@ -22,9 +22,9 @@ final class ItemCheckListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        // 8 is View.GONE. While the check box is hidden, a click only posts message 2 to the
+        // While the check box is hidden, a click only posts message 2 to the
         // adapter's handler and changes no selection.
-        if (this.holder.checkBox.getVisibility() == 8) {
+        if (this.holder.checkBox.getVisibility() == View.GONE) {
             Message localMessage = Message.obtain();
             localMessage.what = 2;
             this.adapter.handler.sendMessage(localMessage);
