@@ -74,7 +74,7 @@ final class KeypadClickListener implements View.OnClickListener {
                 this.activity.prefs = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext());
                 String str = "" + String.valueOf(this.activity.inputBuffer);
                 if (str.equals("")) {
-                    Toast.makeText(this.activity, "\u8bf7\u8f93\u5165\u5bc6\u7801", 0).show();
+                    Toast.makeText(this.activity, "\u8bf7\u8f93\u5165\u5bc6\u7801", Toast.LENGTH_SHORT).show();
                 } else if (str.trim().length() < 4) {
                     this.activity.showWrongPassword();
                 } else if (str.equals(StorageFileUtils.encodePath(this.activity.prefs.getString("password", "##"))) && !PrivacyManager.hasVaultFile()) {
@@ -123,7 +123,7 @@ final class KeypadClickListener implements View.OnClickListener {
                     intent3.putExtra("rst", true);
                     this.activity.setResult(-1, intent3);
                     this.activity.finish();
-                    Toast.makeText(this.activity, "\u767b\u5f55\u6210\u529f", 0).show();
+                    Toast.makeText(this.activity, "\u767b\u5f55\u6210\u529f", Toast.LENGTH_SHORT).show();
                 } else if (!this.activity.isAppLock) {
                     NumPasswordActivity.pressCount = NumPasswordActivity.pressCount + 1;
                     if (NumPasswordActivity.pressCount == 3) {

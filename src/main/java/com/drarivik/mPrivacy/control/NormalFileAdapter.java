@@ -204,7 +204,7 @@ final class NormalFileAdapter extends BaseAdapter {
                 this.activity.refreshSelectAllLabel();
                 return;
             }
-            Toast.makeText(this.activity, "\u65e0\u6cd5\u8bfb\u53d6\u6b64\u76ee\u5f55\uff01", 0).show();
+            Toast.makeText(this.activity, "\u65e0\u6cd5\u8bfb\u53d6\u6b64\u76ee\u5f55\uff01", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -47,7 +47,7 @@ final class PrivateAppOptionsListener implements DialogInterface.OnClickListener
                         this.activity.startActivity(this.activity.packageManager.getLaunchIntentForPackage(this.packageName));
                         return;
                     case 2:
-                        Toast.makeText(this.activity, "无法打开应用程序", 1).show();
+                        Toast.makeText(this.activity, "无法打开应用程序", Toast.LENGTH_LONG).show();
                         return;
                     default:
                         return;

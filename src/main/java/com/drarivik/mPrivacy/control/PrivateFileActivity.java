@@ -182,10 +182,10 @@ public class PrivateFileActivity extends Activity implements
 	 * 启动应用监控服务并绑定
 	 */
 	private void startMonitorService() {
-		Intent local = new Intent("android.intent.action.MPRIVACY_MONITOR");
-		local.setPackage(getPackageName());
-        startService(local);
-        bindService(local, this, BIND_AUTO_CREATE);
+		Intent monitorIntent = new Intent("android.intent.action.MPRIVACY_MONITOR");
+		monitorIntent.setPackage(getPackageName());
+        startService(monitorIntent);
+        bindService(monitorIntent, this, BIND_AUTO_CREATE);
 	}
 	
 	/**

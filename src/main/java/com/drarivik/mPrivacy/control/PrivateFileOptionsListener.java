@@ -33,7 +33,7 @@ final class PrivateFileOptionsListener implements DialogInterface.OnClickListene
                 this.activity.confirmDelete();
                 break;
             case 2:
-                Toast.makeText(this.activity, this.message, 1).show();
+                Toast.makeText(this.activity, this.message, Toast.LENGTH_LONG).show();
                 break;
         }
         dialogInterface.dismiss();

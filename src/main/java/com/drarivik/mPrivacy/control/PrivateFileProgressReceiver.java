@@ -41,7 +41,7 @@ final class PrivateFileProgressReceiver extends BroadcastReceiver {
                 this.activity.decrypting = false;
                 this.activity.progressDialog.hide();
                 Context context2 = this.activity;
-                Toast.makeText(context2, "成功解密" + this.activity.progressCount + "个文件。", 1).show();
+                Toast.makeText(context2, "成功解密" + this.activity.progressCount + "个文件。", Toast.LENGTH_LONG).show();
             }
             this.activity.adapter.selection.clear();
             this.activity.refreshList();

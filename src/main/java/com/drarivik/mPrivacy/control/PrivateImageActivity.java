@@ -122,11 +122,11 @@ public class PrivateImageActivity extends Activity implements OnKeyListener {
         preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         initViews();
         loadImages();
-        final Intent local = new Intent("android.intent.action.MPRIVACY_MONITOR");
-        local.setPackage(getPackageName());
-        startService(local);
+        final Intent monitorIntent = new Intent("android.intent.action.MPRIVACY_MONITOR");
+        monitorIntent.setPackage(getPackageName());
+        startService(monitorIntent);
         // Started before binding, so unbinding in onDestroy does not stop the service.
-        bindService(local, cryptConnection, BIND_AUTO_CREATE);
+        bindService(monitorIntent, cryptConnection, BIND_AUTO_CREATE);
         final IntentFilter filter = new IntentFilter("com.drarivik.mPrivacy.CRYPT_PROGRESS");
         // Registered once here; onDestroy must unregister it, since onPause does not.
         registerReceiver(progressReceiver, filter);
