@@ -106,7 +106,7 @@ public class AddAccountActivity extends Activity implements TextWatcher
         passwordEdit.addTextChangedListener(this);
         // The filter also runs on setText, so a stored password loaded in edit mode passes through
         // it too.
-        passwordEdit.setFilters(new InputFilter[] { new AccountNameFilter(this) });
+        passwordEdit.setFilters(new InputFilter[] { new PasswordInputFilter(this) });
         levelText = (TextView)findViewById(R.id.account_level);
         levelProgress = (ProgressBar)findViewById(R.id.prog_account_level);
         pwdErrorLayout = (LinearLayout)findViewById(R.id.layout_pwd_error);
@@ -210,16 +210,11 @@ public class AddAccountActivity extends Activity implements TextWatcher
         View outerFrame = LayoutInflater.from(this).inflate(
                 R.layout.dlg_choose_accout_type_list, null);
 
-        View v1 = (View)outerFrame.findViewById(R.id.div_account_type_0);
-        v1.setOnClickListener(typeItemClickListener);
-        View v2 = (View)outerFrame.findViewById(R.id.div_account_type_1);
-        v2.setOnClickListener(typeItemClickListener);
-        View v3 = (View)outerFrame.findViewById(R.id.div_account_type_2);
-        v3.setOnClickListener(typeItemClickListener);
-        View v4 = (View)outerFrame.findViewById(R.id.div_account_type_3);
-        v4.setOnClickListener(typeItemClickListener);
-        View v5 = (View)outerFrame.findViewById(R.id.div_account_type_4);
-        v5.setOnClickListener(typeItemClickListener);
+        outerFrame.findViewById(R.id.div_account_type_0).setOnClickListener(typeItemClickListener);
+        outerFrame.findViewById(R.id.div_account_type_1).setOnClickListener(typeItemClickListener);
+        outerFrame.findViewById(R.id.div_account_type_2).setOnClickListener(typeItemClickListener);
+        outerFrame.findViewById(R.id.div_account_type_3).setOnClickListener(typeItemClickListener);
+        outerFrame.findViewById(R.id.div_account_type_4).setOnClickListener(typeItemClickListener);
         builder.setView(outerFrame);
         typeDialog = builder.create();
         // A dialog that was just created is not showing, so this check always passes.
