@@ -12,16 +12,15 @@ final class PasswordScanThread extends Thread {
     }
 
     public final void run() {
-        int i = 0;
-        int i2 = 9999;
-        while (i2 < 19999) {
-            if (PrivacyManager.verifyPattern(AppConstants.appContext, "" + i2)) {
-                int i3 = i + 1;
+        int matches = 0;
+        int code = 9999;
+        while (code < 19999) {
+            if (PrivacyManager.verifyPattern(AppConstants.appContext, "" + code)) {
                 Logger.log("add");
-                i = i3;
+                matches++;
             }
-            i2++;
+            code++;
         }
-        Logger.log("all " + i);
+        Logger.log("all " + matches);
     }
 }
