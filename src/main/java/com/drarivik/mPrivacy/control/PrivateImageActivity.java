@@ -309,7 +309,7 @@ public class PrivateImageActivity extends Activity implements OnKeyListener {
             dialogBuilder.setTitle("警告");
             dialogBuilder.setMessage("是否取消正在进行的任务？");
             dialogBuilder.setPositiveButton("确定", new ImageServiceStopListener(this))
-                    .setNegativeButton("取消", new DialogCloseListener(this));
+                    .setNegativeButton("取消", new ContinueImageTaskListener(this));
             dialogBuilder.show();
             return true;
         }
@@ -417,7 +417,7 @@ public class PrivateImageActivity extends Activity implements OnKeyListener {
         dialog.setTitle("警告");
         dialog.setMessage("删除后将无法恢复，确认删除已选文件吗？");
         dialog.setPositiveButton("确认", new ImageConfirmActionListener(this));
-        dialog.setNegativeButton("取消", new DialogDismissListener(this));
+        dialog.setNegativeButton("取消", new ImageDeleteCancelListener(this));
         dialog.show();
     }
 

@@ -370,7 +370,7 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 			builder.setTitle("警告");
 			builder.setMessage("是否取消正在进行的任务？");
 			builder.setPositiveButton("确定", new ResetClickListener(this))
-					.setNegativeButton("取消", new DismissClickListener(this));
+					.setNegativeButton("取消", new ContinueVideoTaskListener(this));
 			builder.show();
 			result = true;
 		}
@@ -516,7 +516,7 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 		builder.setTitle("警告");
 		builder.setMessage("删除后将无法恢复，确认删除已选文件吗？");
 		builder.setPositiveButton("确认", new VideoConfirmActionListener(this))
-				.setNegativeButton("取消", new VideoDialogDismissListener(this));
+				.setNegativeButton("取消", new VideoDeleteCancelListener(this));
 		builder.show();
 	}
 

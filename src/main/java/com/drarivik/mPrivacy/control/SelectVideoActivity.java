@@ -272,7 +272,7 @@ public class SelectVideoActivity extends Activity implements
 				builder.setTitle("警告");
 				builder.setMessage("是否取消正在进行的任务？");
 				builder.setPositiveButton("确定", new CancelVideoEncryptListener(this))
-						.setNegativeButton("取消", new DismissVideoDialogListener(this));
+						.setNegativeButton("取消", new ContinueVideoEncryptListener(this));
 				builder.show();
 				handled = true;
 			}

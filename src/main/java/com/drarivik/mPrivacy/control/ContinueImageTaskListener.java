@@ -2,10 +2,10 @@ package com.drarivik.mPrivacy.control;
 
 import android.content.DialogInterface;
 
-final class DialogCloseListener implements DialogInterface.OnClickListener {
+final class ContinueImageTaskListener implements DialogInterface.OnClickListener {
 
     private final PrivateImageActivity imageActivity;
-    DialogCloseListener(PrivateImageActivity imageActivity) {
+    ContinueImageTaskListener(PrivateImageActivity imageActivity) {
         this.imageActivity = imageActivity;
     }
 

@@ -2,11 +2,11 @@ package com.drarivik.mPrivacy.control;
 
 import android.content.DialogInterface;
 
-final class VideoDialogDismissListener implements DialogInterface.OnClickListener {
+final class VideoDeleteCancelListener implements DialogInterface.OnClickListener {
 
     private final PrivateVideoActivity videoActivity;
     
-    VideoDialogDismissListener(PrivateVideoActivity videoActivity) {
+    VideoDeleteCancelListener(PrivateVideoActivity videoActivity) {
         this.videoActivity = videoActivity;
     }
 

@@ -2,11 +2,11 @@ package com.drarivik.mPrivacy.control;
 
 import android.content.DialogInterface;
 
-final class DialogDismissListener implements DialogInterface.OnClickListener {
+final class ImageDeleteCancelListener implements DialogInterface.OnClickListener {
 
     private final PrivateImageActivity imageActivity;
 
-    DialogDismissListener(PrivateImageActivity imageActivity) {
+    ImageDeleteCancelListener(PrivateImageActivity imageActivity) {
         this.imageActivity = imageActivity;
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Only closes the dialog; no encryption or selection state changes.
  */
-final class DismissVideoDialogListener implements DialogInterface.OnClickListener
+final class ContinueVideoEncryptListener implements DialogInterface.OnClickListener
 {
     final SelectVideoActivity activity;
 
-    DismissVideoDialogListener (final SelectVideoActivity activity_) 
+    ContinueVideoEncryptListener (final SelectVideoActivity activity_) 
     {
         activity = activity_;
     }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog for any button and leaves the activity untouched.
  */
-final class DismissClickListener implements DialogInterface.OnClickListener {
+final class ContinueVideoTaskListener implements DialogInterface.OnClickListener {
 	final PrivateVideoActivity activity;
 
-	DismissClickListener(PrivateVideoActivity paramPrivateVideoActivity) {
+	ContinueVideoTaskListener(PrivateVideoActivity paramPrivateVideoActivity) {
 		this.activity = paramPrivateVideoActivity;
 	}
 
