@@ -416,7 +416,7 @@ public class PrivateImageActivity extends Activity implements OnKeyListener {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("警告");
         dialog.setMessage("删除后将无法恢复，确认删除已选文件吗？");
-        dialog.setPositiveButton("确认", new ImageConfirmActionListener(this));
+        dialog.setPositiveButton("确认", new ImageDeleteConfirmListener(this));
         dialog.setNegativeButton("取消", new ImageDeleteCancelListener(this));
         dialog.show();
     }

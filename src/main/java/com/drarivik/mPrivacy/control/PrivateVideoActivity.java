@@ -515,7 +515,7 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("警告");
 		builder.setMessage("删除后将无法恢复，确认删除已选文件吗？");
-		builder.setPositiveButton("确认", new VideoConfirmActionListener(this))
+		builder.setPositiveButton("确认", new VideoDeleteConfirmListener(this))
 				.setNegativeButton("取消", new VideoDeleteCancelListener(this));
 		builder.show();
 	}

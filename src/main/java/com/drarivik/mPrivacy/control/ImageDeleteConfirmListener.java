@@ -2,10 +2,10 @@ package com.drarivik.mPrivacy.control;
 
 import android.content.DialogInterface;
 
-final class ImageConfirmActionListener implements DialogInterface.OnClickListener {
+final class ImageDeleteConfirmListener implements DialogInterface.OnClickListener {
     final PrivateImageActivity imageActivity;
 
-    public ImageConfirmActionListener(PrivateImageActivity imageActivity) {
+    public ImageDeleteConfirmListener(PrivateImageActivity imageActivity) {
         this.imageActivity = imageActivity;
     }
 

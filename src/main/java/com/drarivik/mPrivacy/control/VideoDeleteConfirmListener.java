@@ -2,11 +2,11 @@ package com.drarivik.mPrivacy.control;
 
 import android.content.DialogInterface;
 
-final class VideoConfirmActionListener implements DialogInterface.OnClickListener {
+final class VideoDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     final PrivateVideoActivity videoActivity;
     
-    VideoConfirmActionListener(PrivateVideoActivity videoActivity) {
+    VideoDeleteConfirmListener(PrivateVideoActivity videoActivity) {
         this.videoActivity = videoActivity;
     }
 
