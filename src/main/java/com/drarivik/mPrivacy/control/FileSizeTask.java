@@ -27,14 +27,13 @@ final class FileSizeTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Object obj) {
-        Void voidR2 = (Void) obj;
         if (activity.isStopped && activity.isActive) {
             new CryptItemSendTask(activity).execute(pendingItems);
         }
         activity.fileAdapter.selectedItems.clear();
         activity.uiHandler.sendEmptyMessage(0);
         progressDialog.dismiss();
-        super.onPostExecute(voidR2);
+        super.onPostExecute(obj);
     }
 
     private void sendMessage(int what, String path) {

@@ -40,9 +40,9 @@ final class ImageAdapter extends BaseAdapter
     /**
      * Checks or unchecks every current position from 0 to size-1.
      */
-    public void setAllChecked(boolean bool){
+    public void setAllChecked(boolean checked){
         for (int i = 0; i < activity.imagePaths.size(); i++) {
-            if (bool) 
+            if (checked) 
                 checkedItems.append(i, true);
             else 
                 checkedItems.delete(i);

@@ -14,10 +14,10 @@ final class PrivateAppItemClickListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long id) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // The position indexes activity.apps directly, so the adapter must list apps in that same
         // order.
-        String str = this.activity.apps.get(i).packageName;
-        this.activity.showUnlockDialog(this.activity.apps.get(i).applicationInfo.loadLabel(this.activity.packageManager).toString(), str, i);
+        String packageName = this.activity.apps.get(position).packageName;
+        this.activity.showUnlockDialog(this.activity.apps.get(position).applicationInfo.loadLabel(this.activity.packageManager).toString(), packageName, position);
     }
 }

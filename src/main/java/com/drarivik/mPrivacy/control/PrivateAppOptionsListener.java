@@ -16,10 +16,10 @@ final class PrivateAppOptionsListener implements DialogInterface.OnClickListener
     final String packageName;
     private final int position;
 
-    PrivateAppOptionsListener(PrivateAppActivity privateAppActivity, String str, int i) {
+    PrivateAppOptionsListener(PrivateAppActivity privateAppActivity, String packageName, int position) {
         this.activity = privateAppActivity;
-        this.packageName = str;
-        this.position = i;
+        this.packageName = packageName;
+        this.position = position;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class PrivateFileOptionsListener implements DialogInterface.OnClickListene
     final int index;
     final String message;
 
-    PrivateFileOptionsListener(PrivateFileActivity privteFileActivity, int i, String str) {
-        this.activity = privteFileActivity;
-        this.index = i;
-        this.message = str;
+    PrivateFileOptionsListener(PrivateFileActivity privateFileActivity, int index, String message) {
+        this.activity = privateFileActivity;
+        this.index = index;
+        this.message = message;
     }
 
     @Override

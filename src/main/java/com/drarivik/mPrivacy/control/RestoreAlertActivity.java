@@ -55,8 +55,8 @@ public class RestoreAlertActivity extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("警告");
 		builder.setMessage("文件删除后将无法还原！\n数据无价，请谨慎操作！");
-		// OK goes to ClearCacheClickListener and Cancel to ExitForUninstallListener.
-		builder.setPositiveButton(R.string.ok, new ClearCacheClickListener(this));
+		// OK goes to DeleteVaultFilesListener and Cancel to ExitForUninstallListener.
+		builder.setPositiveButton(R.string.ok, new DeleteVaultFilesListener(this));
 		builder.setNegativeButton(R.string.cancel, new ExitForUninstallListener(this));
 		builder.create().show();
 	}

@@ -25,15 +25,15 @@ final class ToggleIconListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         // When external storage is not mounted, nothing changes and only a toast is shown.
         if (StorageUtils.isSdcardMounted()) {
-            File localFile = new File(Environment.getExternalStorageDirectory().getPath() + "/mprivacy/system.go");
+            File markerFile = new File(Environment.getExternalStorageDirectory().getPath() + "/mprivacy/system.go");
             if (this.activity.componentState == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                 // The component is disabled without killing the app process. The
                 // marker file is then removed.
                 this.activity.packageManager.setComponentEnabledSetting(this.activity.componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                 Toast.makeText(this.activity.getApplicationContext(), "已隐藏图标，请从拨号盘进入保险箱！", 2000).show();
                 this.activity.componentState = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
-                if (localFile.exists())
-                    localFile.delete();
+                if (markerFile.exists())
+                    markerFile.delete();
                 this.activity.refreshUi();
             }
             else {
@@ -41,9 +41,9 @@ final class ToggleIconListener implements DialogInterface.OnClickListener {
                 // printed and componentState still becomes enabled.
                 this.activity.packageManager.setComponentEnabledSetting(this.activity.componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 Toast.makeText(this.activity.getApplicationContext(), "已启用图标！可以从桌面正常进入！", 2000).show();
-                if (!localFile.exists())
+                if (!markerFile.exists())
                     try {
-                        localFile.createNewFile();
+                        markerFile.createNewFile();
                     } catch (IOException localIOException) {
                         localIOException.printStackTrace();
                     }

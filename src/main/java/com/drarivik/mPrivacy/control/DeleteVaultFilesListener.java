@@ -5,26 +5,26 @@ import android.os.Environment;
 
 import java.io.File;
 
-final class ClearCacheClickListener implements DialogInterface.OnClickListener {
+final class DeleteVaultFilesListener implements DialogInterface.OnClickListener {
 	final RestoreAlertActivity activity;
 
-	ClearCacheClickListener(RestoreAlertActivity paramRestoreAlertActivity) {
+	DeleteVaultFilesListener(RestoreAlertActivity paramRestoreAlertActivity) {
 		this.activity = paramRestoreAlertActivity;
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		File localFile1 = new File(Environment.getExternalStorageDirectory()
+		File vaultDir = new File(Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/.ksbox");
 		// listFiles returns null when the folder is missing or unreadable. Only direct entries are
 		// removed, and delete results are ignored.
-		File[] arrayOfFile = localFile1.listFiles();
+		File[] files = vaultDir.listFiles();
 
 
-        if (null != arrayOfFile) {
+        if (null != files) {
 
 
-			for(File localFile2 : arrayOfFile){
-				localFile2.delete();
+			for(File file : files){
+				file.delete();
 			}
             
         }
