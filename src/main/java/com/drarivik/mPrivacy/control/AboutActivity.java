@@ -48,7 +48,7 @@ public class AboutActivity extends Activity
             versionInfoView = (TextView)findViewById(R.id.versioninfo);
             versionInfoView.setText(getString(R.string.version_info) + versionName);
             checkUpdateButton = (Button)findViewById(R.id.btn_check_for_new_version);
-            checkUpdateButton.setOnClickListener(new AboutActivityClickListener(this));
+            checkUpdateButton.setOnClickListener(new CheckUpdateClickListener(this));
         }
         else
         {
@@ -78,7 +78,7 @@ public class AboutActivity extends Activity
         versionInfoView = (TextView)findViewById(R.id.versioninfo);
         versionInfoView.setText(getString(R.string.version_info) + versionName);
         checkUpdateButton = (Button)findViewById(R.id.btn_check_for_new_version);
-        checkUpdateButton.setOnClickListener(new AboutActivityClickListener(this));
+        checkUpdateButton.setOnClickListener(new CheckUpdateClickListener(this));
     }
     
     /**
@@ -101,7 +101,7 @@ public class AboutActivity extends Activity
         versionInfoView = (TextView)findViewById(R.id.versioninfo);
         versionInfoView.setText(getString(R.string.version_info) + versionName);
         checkUpdateButton = (Button)findViewById(R.id.btn_check_for_new_version);
-        checkUpdateButton.setOnClickListener(new AboutActivityClickListener(this));
+        checkUpdateButton.setOnClickListener(new CheckUpdateClickListener(this));
     }
     
     

@@ -204,7 +204,7 @@ public class SelectImageActivity extends Activity implements DialogInterface.OnK
 		importButton.setOnClickListener(new SelectImageClickListener(this));
 		bottomBar = (RelativeLayout) findViewById(R.id.layout_btninsert);
 		backButton = (Button) findViewById(R.id.image_back);
-		backButton.setOnClickListener(new BackToMainClickListener(this));
+		backButton.setOnClickListener(new BackToMainImageListener(this));
 		
 		imageAdapter = new ImageAdapter(this, this, uiHandler); 	//初始化适配器
 		
@@ -252,7 +252,7 @@ public class SelectImageActivity extends Activity implements DialogInterface.OnK
 		importButton.setOnClickListener(new SelectImageClickListener(this));
 		bottomBar = (RelativeLayout) findViewById(R.id.layout_btninsert);
 		backButton = (Button) findViewById(R.id.image_back);
-		backButton.setOnClickListener(new BackToMainClickListener(this));
+		backButton.setOnClickListener(new BackToMainImageListener(this));
 		
 		imageAdapter = new ImageAdapter(this, this, uiHandler); 	//初始化适配器
 		imageAdapter.showCheckBoxes();

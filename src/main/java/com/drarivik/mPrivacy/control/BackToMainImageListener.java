@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Returns from image selection to MainActivity with extra "key" set to 1.
  */
-final class BackToMainClickListener implements View.OnClickListener
+final class BackToMainImageListener implements View.OnClickListener
 {
    final SelectImageActivity activity; 
-    BackToMainClickListener( final SelectImageActivity activity_ ){
+    BackToMainImageListener( final SelectImageActivity activity_ ){
         activity = activity_;
     }
 

@@ -7,9 +7,9 @@ import com.drarivik.mPrivacy.update.UpdateManager;
 /**
  * 关于页面的点击处理事件
  */
-final class AboutActivityClickListener implements View.OnClickListener {
+final class CheckUpdateClickListener implements View.OnClickListener {
 	final AboutActivity aboutActivity;
-	AboutActivityClickListener(final AboutActivity aboutActivity){
+	CheckUpdateClickListener(final AboutActivity aboutActivity){
 		this.aboutActivity = aboutActivity;
 	}
 	/**
