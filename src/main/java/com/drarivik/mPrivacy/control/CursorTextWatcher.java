@@ -22,13 +22,13 @@ public final class CursorTextWatcher implements TextWatcher {
     public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
         // This runs both before and after each change, so the caret sits at the end after every
         // edit.
-        Editable localEditable = this.activity.passwordShow.getText();
-        Selection.setSelection(localEditable, localEditable.length());
+        Editable text = this.activity.passwordShow.getText();
+        Selection.setSelection(text, text.length());
     }
 
     @Override
     public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-        Editable localEditable = this.activity.passwordShow.getText();
-        Selection.setSelection(localEditable, localEditable.length());
+        Editable text = this.activity.passwordShow.getText();
+        Selection.setSelection(text, text.length());
     }
 }

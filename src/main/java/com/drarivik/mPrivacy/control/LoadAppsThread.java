@@ -14,9 +14,9 @@ final class LoadAppsThread extends Thread {
 	 */
 	public final void run() {
 		activity.loadLauncherApps();
-		Message localMessage = activity.uiHandler.obtainMessage();
+		Message message = activity.uiHandler.obtainMessage();
         // tells the handler that the app list is loaded
-        localMessage.what = 1;
-        activity.uiHandler.sendMessage(localMessage);
+        message.what = 1;
+        activity.uiHandler.sendMessage(message);
 	}
 }

@@ -17,9 +17,9 @@ final class RestartActivityClickListener implements
 	 */
 	public final void onClick(DialogInterface paramDialogInterface,int paramInt) {
 		paramDialogInterface.dismiss();
-		Intent localIntent = new Intent(activity
+		Intent intent = new Intent(activity
 				.getApplicationContext(), PrivateVideoActivity.class);
-		activity.startActivity(localIntent);
+		activity.startActivity(intent);
 		activity.finish();
 	}
 }

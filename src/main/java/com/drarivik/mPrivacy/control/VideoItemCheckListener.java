@@ -25,9 +25,9 @@ final class VideoItemCheckListener implements View.OnClickListener {
         // While the check box is hidden, a click only posts message 2 to the
         // adapter's handler and changes no selection.
         if (this.holder.checkBox.getVisibility() == View.GONE) {
-            Message localMessage = Message.obtain();
-            localMessage.what = 2;
-            this.adapter.handler.sendMessage(localMessage);
+            Message message = Message.obtain();
+            message.what = 2;
+            this.adapter.handler.sendMessage(message);
 
         } else {
             this.holder.checkBox.setChecked(!this.holder.checkBox.isChecked());
