@@ -102,12 +102,12 @@ final class ImageAdapter extends BaseAdapter
         holder.clickLayout.setOnClickListener(new ImageItemClickListener(this, holder, position));
         String path = activity.imagePaths.get(position);
         final String thumbnailPath = StoragePaths.getTempPath(path);
-        // The path tag lets ThumbnailLoadCallback find this cell later, and miss it once the cell
+        // The path tag lets ImageThumbnailLoadCallback find this cell later, and miss it once the cell
         // shows another path.
         holder.imageView.setTag(path);
         // loadImage returns a ready bitmap or null; with null the placeholder stays until the
         // callback runs.
-        Bitmap bmp = imageLoader.loadImage(1, path, path, new ThumbnailLoadCallback(this, path, thumbnailPath));
+        Bitmap bmp = imageLoader.loadImage(1, path, path, new ImageThumbnailLoadCallback(this, path, thumbnailPath));
         if(null == bmp) {
             holder.imageView.setImageResource(R.drawable.loadingbitmap);
         } else {

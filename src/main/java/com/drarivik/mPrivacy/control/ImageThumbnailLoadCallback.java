@@ -10,13 +10,13 @@ import com.drarivik.common.util.ImageLoadCallback;
 /**
  * Applies a thumbnail that loaded later to the cell still tagged with this path.
  */
-final class ThumbnailLoadCallback implements ImageLoadCallback
+final class ImageThumbnailLoadCallback implements ImageLoadCallback
 {
     final ImageAdapter adapter;
     final String path;
     final String thumbnailPath;
     
-    ThumbnailLoadCallback(final ImageAdapter adapter_, final String path_, final String thumbnailPath_)
+    ImageThumbnailLoadCallback(final ImageAdapter adapter_, final String path_, final String thumbnailPath_)
     {
         adapter = adapter_;
         path = path_;
