@@ -67,10 +67,10 @@ final class NormalFileAdapter extends BaseAdapter {
 
     public final View getView(int i, View view, ViewGroup viewGroup) {
         View view2;
-        FileViewHolder fileViewHolder;
+        NormalFileViewHolder fileViewHolder;
         if (view == null) {
             view2 = this.inflater.inflate(R.layout.listview_temp_list, null);
-            fileViewHolder = new FileViewHolder(this.activity);
+            fileViewHolder = new NormalFileViewHolder(this.activity);
             fileViewHolder.nameView = (TextView) view2.findViewById(R.id.tv_FileName);
             fileViewHolder.sizeView = (TextView) view2.findViewById(R.id.tv_FileSize);
             fileViewHolder.iconView = (ImageView) view2.findViewById(R.id.iv_Icon);
@@ -79,16 +79,16 @@ final class NormalFileAdapter extends BaseAdapter {
             view2.setTag(fileViewHolder);
         } else {
             view2 = view;
-            fileViewHolder = (FileViewHolder) view.getTag();
+            fileViewHolder = (NormalFileViewHolder) view.getTag();
         }
         if (((AppEntry) this.items.get(i)).getLabel().equals("...")) {
-            fileViewHolder.checkBox.setVisibility(8);
+            fileViewHolder.checkBox.setVisibility(View.GONE);
             fileViewHolder.iconView.setImageBitmap(this.backIcon);
         } else {
-            fileViewHolder.checkBox.setVisibility(0);
+            fileViewHolder.checkBox.setVisibility(View.VISIBLE);
             File file = new File(((AppEntry) this.items.get(i)).getPackageName());
             if (this.activity.choiceTag != 1) {
-                fileViewHolder.checkBox.setVisibility(8);
+                fileViewHolder.checkBox.setVisibility(View.GONE);
             }
             switch (StorageUtils.getFileType(file)) {
                 case 0:
@@ -98,11 +98,11 @@ final class NormalFileAdapter extends BaseAdapter {
                     fileViewHolder.iconView.setImageBitmap(this.folderIcon);
                     break;
                 case 2:
-                    fileViewHolder.checkBox.setVisibility(0);
+                    fileViewHolder.checkBox.setVisibility(View.VISIBLE);
                     fileViewHolder.iconView.setImageBitmap(this.photoIcon);
                     break;
                 case 3:
-                    fileViewHolder.checkBox.setVisibility(0);
+                    fileViewHolder.checkBox.setVisibility(View.VISIBLE);
                     fileViewHolder.iconView.setImageBitmap(this.videoIcon);
                     break;
                 case 4:
@@ -204,7 +204,7 @@ final class NormalFileAdapter extends BaseAdapter {
                 this.activity.refreshSelectAllLabel();
                 return;
             }
-            Toast.makeText(this.activity, "\u65e0\u6cd5\u8bfb\u53d6\u6b64\u76ee\u5f55\uff01", 0).show();
+            Toast.makeText(this.activity, "\u65e0\u6cd5\u8bfb\u53d6\u6b64\u76ee\u5f55\uff01", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -3,6 +3,7 @@ package com.drarivik.mPrivacy.control;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import com.drarivik.mPrivacy.R;
@@ -15,10 +16,10 @@ final class PrivateAppOptionsListener implements DialogInterface.OnClickListener
     final String packageName;
     private final int position;
 
-    PrivateAppOptionsListener(PrivateAppActivity privateAppActivity, String str, int i) {
+    PrivateAppOptionsListener(PrivateAppActivity privateAppActivity, String packageName, int position) {
         this.activity = privateAppActivity;
-        this.packageName = str;
-        this.position = i;
+        this.packageName = packageName;
+        this.position = position;
     }
 
     @Override
@@ -36,9 +37,8 @@ final class PrivateAppOptionsListener implements DialogInterface.OnClickListener
                             ComponentName className = new ComponentName(this.packageName, launchActivity);
                             Intent intent = new Intent();
                             intent.setComponent(className);
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the app starts in its own
-                            // task.
-                            intent.setFlags(268435456);
+                            // The app starts in its own task.
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             this.activity.startActivity(intent);
                             return;
                         }
@@ -47,7 +47,7 @@ final class PrivateAppOptionsListener implements DialogInterface.OnClickListener
                         this.activity.startActivity(this.activity.packageManager.getLaunchIntentForPackage(this.packageName));
                         return;
                     case 2:
-                        Toast.makeText(this.activity, "无法打开应用程序", 1).show();
+                        Toast.makeText(this.activity, "无法打开应用程序", Toast.LENGTH_LONG).show();
                         return;
                     default:
                         return;
@@ -62,8 +62,8 @@ final class PrivateAppOptionsListener implements DialogInterface.OnClickListener
                     this.activity.adapter.notifyDataSetChanged();
                     // Removing the last app switches to the empty-state image.
                     if (this.activity.apps.isEmpty()) {
-                        this.activity.appListLayout.setVisibility(8);
-                        this.activity.emptyImage.setVisibility(0);
+                        this.activity.appListLayout.setVisibility(View.GONE);
+                        this.activity.emptyImage.setVisibility(View.VISIBLE);
                         this.activity.emptyImage.setImageResource(R.drawable.priapp_isnull_img);
                         return;
                     }

@@ -11,10 +11,10 @@ final class PrivateFileOptionsListener implements DialogInterface.OnClickListene
     final int index;
     final String message;
 
-    PrivateFileOptionsListener(PrivateFileActivity privteFileActivity, int i, String str) {
-        this.activity = privteFileActivity;
-        this.index = i;
-        this.message = str;
+    PrivateFileOptionsListener(PrivateFileActivity privateFileActivity, int index, String message) {
+        this.activity = privateFileActivity;
+        this.index = index;
+        this.message = message;
     }
 
     @Override
@@ -33,7 +33,7 @@ final class PrivateFileOptionsListener implements DialogInterface.OnClickListene
                 this.activity.confirmDelete();
                 break;
             case 2:
-                Toast.makeText(this.activity, this.message, 1).show();
+                Toast.makeText(this.activity, this.message, Toast.LENGTH_LONG).show();
                 break;
         }
         dialogInterface.dismiss();

@@ -122,11 +122,11 @@ public class PrivateImageActivity extends Activity implements OnKeyListener {
         preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         initViews();
         loadImages();
-        final Intent local = new Intent("android.intent.action.MPRIVACY_MONITOR");
-        local.setPackage(getPackageName());
-        startService(local);
+        final Intent monitorIntent = new Intent("android.intent.action.MPRIVACY_MONITOR");
+        monitorIntent.setPackage(getPackageName());
+        startService(monitorIntent);
         // Started before binding, so unbinding in onDestroy does not stop the service.
-        bindService(local, cryptConnection, BIND_AUTO_CREATE);
+        bindService(monitorIntent, cryptConnection, BIND_AUTO_CREATE);
         final IntentFilter filter = new IntentFilter("com.drarivik.mPrivacy.CRYPT_PROGRESS");
         // Registered once here; onDestroy must unregister it, since onPause does not.
         registerReceiver(progressReceiver, filter);
@@ -309,7 +309,7 @@ public class PrivateImageActivity extends Activity implements OnKeyListener {
             dialogBuilder.setTitle("警告");
             dialogBuilder.setMessage("是否取消正在进行的任务？");
             dialogBuilder.setPositiveButton("确定", new ImageServiceStopListener(this))
-                    .setNegativeButton("取消", new DialogCloseListener(this));
+                    .setNegativeButton("取消", new ContinueImageTaskListener(this));
             dialogBuilder.show();
             return true;
         }
@@ -325,7 +325,7 @@ public class PrivateImageActivity extends Activity implements OnKeyListener {
             if(preferences.getBoolean("showPop", true)) {
                 // Reposted on every refresh with items until showEditorTip clears showPop, so the
                 // tip can be scheduled more than once.
-                handler.postDelayed(new ImageLoadRunnable(this), 500);
+                handler.postDelayed(new ImageEditorTipTask(this), 500);
             }
         } else {
             emptyView.setVisibility(View.VISIBLE);
@@ -416,8 +416,8 @@ public class PrivateImageActivity extends Activity implements OnKeyListener {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("警告");
         dialog.setMessage("删除后将无法恢复，确认删除已选文件吗？");
-        dialog.setPositiveButton("确认", new ImageConfirmActionListener(this));
-        dialog.setNegativeButton("取消", new DialogDismissListener(this));
+        dialog.setPositiveButton("确认", new ImageDeleteConfirmListener(this));
+        dialog.setNegativeButton("取消", new ImageDeleteCancelListener(this));
         dialog.show();
     }
 

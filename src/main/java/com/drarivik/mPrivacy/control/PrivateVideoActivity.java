@@ -67,7 +67,7 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 	/**
 	 * 600 KB; the decrypt bar counts kilobytes.
 	 */
-	int minFreeSpace = 600;
+	int chunkSize = 600;
 	int pollIntervalMs = 500;
 
 	ServiceConnection privacyServiceConnection = new VideoServiceConnection(this);
@@ -117,7 +117,7 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 
 		new AlertDialog.Builder(this).setTitle(
 				new File(fileName).getName()).setItems(
-				R.array.private_video_options, new ChoiceClickListener(this,id,fileName)).create()
+				R.array.private_video_options, new PrivateVideoOptionsListener(this,id,fileName)).create()
 				.show();
 	}
 
@@ -260,7 +260,7 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 
 				// 显示视频管理引导界面
 				if (preferences.getBoolean("showPop2", true)) {
-					uiHandler.postDelayed(new RefreshTask(this), 500);
+					uiHandler.postDelayed(new VideoHintTask(this), 500);
 				}
 			}
 
@@ -370,7 +370,7 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 			builder.setTitle("警告");
 			builder.setMessage("是否取消正在进行的任务？");
 			builder.setPositiveButton("确定", new ResetClickListener(this))
-					.setNegativeButton("取消", new DismissClickListener(this));
+					.setNegativeButton("取消", new ContinueVideoTaskListener(this));
 			builder.show();
 			result = true;
 		}
@@ -466,7 +466,7 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 			builder.setTitle("温馨提示");
 			builder.setMessage("对于该视频格式将调用第三方播放器，为避免少数播放器缓存泄露您的隐私，播放结束后请用返回键正常退出");
 			builder.setPositiveButton("不再提示", new VideoPromptDismissListener(this, file))
-					.setNegativeButton("我知道了", new VideoFileDeleteListener(this, file)).show();
+					.setNegativeButton("我知道了", new PlayVideoFileListener(this, file)).show();
 
 		} else {
 			launchPlayer(file);
@@ -481,7 +481,7 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 		builder.setTitle("温馨提示");
 		builder.setMessage("对于该视频格式将调用第三方播放器，为避免少数播放器缓存泄露您的隐私，播放结束后请用返回键正常退出");
 		builder.setPositiveButton("不再提示", new VideoPromptDismissListener(this, file))
-				.setNegativeButton("我知道了", new VideoFileDeleteListener(this, file)).show();
+				.setNegativeButton("我知道了", new PlayVideoFileListener(this, file)).show();
 	}
 
 	final void launchPlayer(File file) {
@@ -515,8 +515,8 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("警告");
 		builder.setMessage("删除后将无法恢复，确认删除已选文件吗？");
-		builder.setPositiveButton("确认", new VideoConfirmActionListener(this))
-				.setNegativeButton("取消", new VideoDialogDismissListener(this));
+		builder.setPositiveButton("确认", new VideoDeleteConfirmListener(this))
+				.setNegativeButton("取消", new VideoDeleteCancelListener(this));
 		builder.show();
 	}
 

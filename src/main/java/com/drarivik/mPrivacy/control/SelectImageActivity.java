@@ -104,7 +104,7 @@ public class SelectImageActivity extends Activity implements DialogInterface.OnK
 	/**
 	 * 600 * 1024 = 614400 bytes.
 	 */
-	int maxBufferSize = 600 * 1024;
+	int chunkSize = 600 * 1024;
 
 	/* UI settings */
 
@@ -204,7 +204,7 @@ public class SelectImageActivity extends Activity implements DialogInterface.OnK
 		importButton.setOnClickListener(new SelectImageClickListener(this));
 		bottomBar = (RelativeLayout) findViewById(R.id.layout_btninsert);
 		backButton = (Button) findViewById(R.id.image_back);
-		backButton.setOnClickListener(new BackToMainClickListener(this));
+		backButton.setOnClickListener(new BackToMainImageListener(this));
 		
 		imageAdapter = new ImageAdapter(this, this, uiHandler); 	//初始化适配器
 		
@@ -252,7 +252,7 @@ public class SelectImageActivity extends Activity implements DialogInterface.OnK
 		importButton.setOnClickListener(new SelectImageClickListener(this));
 		bottomBar = (RelativeLayout) findViewById(R.id.layout_btninsert);
 		backButton = (Button) findViewById(R.id.image_back);
-		backButton.setOnClickListener(new BackToMainClickListener(this));
+		backButton.setOnClickListener(new BackToMainImageListener(this));
 		
 		imageAdapter = new ImageAdapter(this, this, uiHandler); 	//初始化适配器
 		imageAdapter.showCheckBoxes();
@@ -284,7 +284,7 @@ public class SelectImageActivity extends Activity implements DialogInterface.OnK
 
 			(new ImageEncryptThread(this)).start();
 
-			(new ImageProgressThread(this)).start();
+			(new ImageEncryptProgressThread(this)).start();
 
 		}
 	}
@@ -306,7 +306,7 @@ public class SelectImageActivity extends Activity implements DialogInterface.OnK
 				builder.setMessage("是否取消正在进行的任务？");
 				
 				builder.setPositiveButton("确定", new CancelImageEncryptListener(this))
-				.setNegativeButton("取消", new DismissDialogListener(this));
+				.setNegativeButton("取消", new ContinueImageEncryptListener(this));
 				builder.show();
 				return true;
 			} else {

@@ -84,9 +84,9 @@ public class SelectVideoActivity extends Activity implements
 	// Encryption elapsed time, in millis.
 	long elapsedTime = 0;
 
-	int maxFileSize = 614400;
-	// Max count of files can be queued.
-	int maxCount = 500;
+	int chunkSize = 614400;
+	// Progress poll interval, in millis.
+	int progressIntervalMs = 500;
 
 	private Bitmap placeholderBitmap = null;
 	private int thumbWidth = 150;
@@ -100,7 +100,7 @@ public class SelectVideoActivity extends Activity implements
 	 * for Vault control.
 	 */
 	CryptService remoteService;
-	ServiceConnection serviceConnection = new RemoteServiceConnection2(this);
+	ServiceConnection serviceConnection = new SelectVideoConnection(this);
 	Handler progressHandler = new SelectVideoHandler(this);
 	BroadcastReceiver progressReceiver = new VideoEncryptStateReceiver(this);
 
@@ -112,7 +112,7 @@ public class SelectVideoActivity extends Activity implements
 				.setTitle("成功提示")
 				.setMessage(message)
 				.setPositiveButton("完成", new OpenPrivateVideoListener(this))
-				.setNegativeButton("继续添加", new VideoDialogOkListener(this))
+				.setNegativeButton("继续添加", new VideoRefreshDismissListener(this))
 				.show();
 	}
 
@@ -257,7 +257,7 @@ public class SelectVideoActivity extends Activity implements
 
 			startTime = System.currentTimeMillis();
 			new VideoEncryptThread(this).start();
-			new ProgressThread(this).start();
+			new VideoEncryptProgressThread(this).start();
 		}
 
 	}
@@ -272,7 +272,7 @@ public class SelectVideoActivity extends Activity implements
 				builder.setTitle("警告");
 				builder.setMessage("是否取消正在进行的任务？");
 				builder.setPositiveButton("确定", new CancelVideoEncryptListener(this))
-						.setNegativeButton("取消", new DismissVideoDialogListener(this));
+						.setNegativeButton("取消", new ContinueVideoEncryptListener(this));
 				builder.show();
 				handled = true;
 			}

@@ -70,12 +70,12 @@ final class VideoAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        ViewHolder holder;
+        VideoViewHolder holder;
         View vi = convertView;
         // Recycles convertView; the holder stored as its tag saves repeated findViewById calls.
         if (vi == null) {
             vi = inflater.inflate(R.layout.priimage_item, null);
-            holder = new ViewHolder( this );
+            holder = new VideoViewHolder( this );
             holder.titleView = (TextView) vi.findViewById(R.id.priimage_item_text);
             // The title is made visible once, at inflation; recycled cells keep that setting.
             holder.titleView.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ final class VideoAdapter extends BaseAdapter
             holder.thumbnailView = (ImageView) vi.findViewById(R.id.image);
             vi.setTag(holder);
         } else {
-            holder = (ViewHolder) vi.getTag();
+            holder = (VideoViewHolder) vi.getTag();
         }
 
         // 按需求判断是否展示CheckBox
@@ -96,18 +96,18 @@ final class VideoAdapter extends BaseAdapter
 
         // A new listener is set on every bind because a recycled cell now shows a different
         // position.
-        holder.container.setOnClickListener(new ItemCheckListener( this, holder, position));
+        holder.container.setOnClickListener(new VideoItemCheckListener( this, holder, position));
 
         final String path = activity.videoPaths.get(position);
         // Shows the name between the last '/' and the last '.', so "/sdcard/a/clip.mp4" becomes
         // "clip". It expects a '.' after the last '/'.
         holder.titleView.setText( path.subSequence(path.lastIndexOf("/") + 1, path.lastIndexOf(".")));
-        // The path tag lets ThumbnailLoadCallback2 find this cell later.
+        // The path tag lets VideoThumbnailLoadCallback find this cell later.
         holder.thumbnailView.setTag(path);
         String tempPath = StoragePaths.getTempPath(path);
         // loadImage returns a ready bitmap or null; with null the video_logo placeholder shows,
         // and a ready bitmap is also saved to the temp path.
-        Bitmap bmp = imageLoader.loadImage(3, path, path, new ThumbnailLoadCallback2( this, path, tempPath));
+        Bitmap bmp = imageLoader.loadImage(3, path, path, new VideoThumbnailLoadCallback( this, path, tempPath));
         if (null == bmp)
             holder.thumbnailView.setImageResource(R.drawable.video_logo);
         else {

@@ -1,0 +1,33 @@
+package com.drarivik.mPrivacy.control;
+
+import android.content.DialogInterface;
+import android.os.Environment;
+
+import java.io.File;
+
+final class DeleteVaultFilesListener implements DialogInterface.OnClickListener {
+	final RestoreAlertActivity activity;
+
+	DeleteVaultFilesListener(RestoreAlertActivity paramRestoreAlertActivity) {
+		this.activity = paramRestoreAlertActivity;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		File vaultDir = new File(Environment.getExternalStorageDirectory()
+				.getAbsolutePath() + "/.ksbox");
+		// listFiles returns null when the folder is missing or unreadable. Only direct entries are
+		// removed, and delete results are ignored.
+		File[] files = vaultDir.listFiles();
+
+
+        if (null != files) {
+
+
+			for(File file : files){
+				file.delete();
+			}
+            
+        }
+		activity.goHome();
+	}
+}

@@ -1,0 +1,21 @@
+package com.drarivik.mPrivacy.control;
+
+import android.content.DialogInterface;
+
+final class ImageDeleteCancelListener implements DialogInterface.OnClickListener {
+
+    private final PrivateImageActivity imageActivity;
+
+    ImageDeleteCancelListener(PrivateImageActivity imageActivity) {
+        this.imageActivity = imageActivity;
+    }
+
+    /**
+     * Closes the dialog; outside edit mode it also drops the item a long press selected.
+     */
+    public final void onClick(DialogInterface arg0, int arg1) {
+        if (!imageActivity.imageAdapter.isEditMode()) imageActivity.imageAdapter.selectedItems.clear();
+        arg0.dismiss();
+    }
+    
+}
