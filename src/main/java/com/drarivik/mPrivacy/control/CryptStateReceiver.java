@@ -41,7 +41,7 @@ final class CryptStateReceiver extends BroadcastReceiver {
                 // The step is the average rate per poll interval. For example, 5000 done in 2000
                 // ms with a 200 ms interval gives 500 per tick.
                 activity.chunkSize = (int)(activity.decryptedSize / 1024
-                                * activity.pollIntervalMs / elapsedMs);
+                                * activity.progressIntervalMs / elapsedMs);
                 activity.progressDialog.setProgress((int)(activity.decryptedSize / 1024));
                 return;
 		} else if ("completed".equals(state)) {

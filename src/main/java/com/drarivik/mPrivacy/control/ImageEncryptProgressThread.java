@@ -17,7 +17,7 @@ final class ImageEncryptProgressThread extends Thread
                 activity.progressDialog.incrementProgressBy(activity.chunkSize);
             }
             try {
-                sleep(activity.updateIntervalMillis);
+                sleep(activity.progressIntervalMs);
             } catch (InterruptedException e) {
 
             }

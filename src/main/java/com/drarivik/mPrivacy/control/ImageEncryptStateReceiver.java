@@ -33,7 +33,7 @@ final class ImageEncryptStateReceiver extends BroadcastReceiver
             activity.totalCount += intent.getLongExtra( "EXTRA", 0);
             // Average amount per update interval: a total of 6,000,000 after 3,000 ms, with a 100
             // ms interval, gives 200,000.
-            activity.chunkSize = (int)(activity.totalCount * activity.updateIntervalMillis / (System.currentTimeMillis() - activity.startTimeMillis));
+            activity.chunkSize = (int)(activity.totalCount * activity.progressIntervalMs / (System.currentTimeMillis() - activity.startTimeMillis));
             activity.progressDialog.setProgress((int)activity.totalCount);
         } else if ("completed".equals(state)) {
             activity.totalCount = activity.processedCount;

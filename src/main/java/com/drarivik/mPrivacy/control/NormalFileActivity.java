@@ -91,7 +91,7 @@ public class NormalFileActivity extends Activity implements
 	long lastUpdateTime = 0;
 	long elapsedTime = 0;
 	int chunkSize = 614400;
-	int progressInterval = 500;
+	int progressIntervalMs = 500;
 
 	Handler uiHandler = new NormalFileHandler(this);
 

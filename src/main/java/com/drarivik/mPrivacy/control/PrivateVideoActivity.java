@@ -68,7 +68,7 @@ public class PrivateVideoActivity extends Activity implements DialogInterface.On
 	 * 600 KB; the decrypt bar counts kilobytes.
 	 */
 	int chunkSize = 600;
-	int pollIntervalMs = 500;
+	int progressIntervalMs = 500;
 
 	ServiceConnection privacyServiceConnection = new VideoServiceConnection(this);
 

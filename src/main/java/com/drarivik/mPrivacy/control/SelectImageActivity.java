@@ -108,7 +108,7 @@ public class SelectImageActivity extends Activity implements DialogInterface.OnK
 
 	/* UI settings */
 
-	int updateIntervalMillis = 500;
+	int progressIntervalMs = 500;
 
 	/**
 	 * 定义生成缩略图的高，根据该大小重新计算图片的内容密度，以减小溢出的可能

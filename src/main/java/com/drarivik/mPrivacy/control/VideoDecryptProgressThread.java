@@ -31,7 +31,7 @@ final class VideoDecryptProgressThread extends Thread {
 	        
 	        try {
                 // An interrupt only cuts the sleep short; the loop keeps running.
-                Thread.sleep(activity.pollIntervalMs);
+                Thread.sleep(activity.progressIntervalMs);
         } catch (InterruptedException localInterruptedException) {
         }
         }
