@@ -319,7 +319,7 @@ public class NinePointLineView extends View
   
     private void initTextPaint() {
         textPaint.setTextSize(20.0F);
-        textPaint.setColor(Color.WHITE);//设为白色
+        textPaint.setColor(Color.WHITE);
         textPaint.setAntiAlias(true);
         textPaint.setTypeface(Typeface.MONOSPACE);
     }

@@ -17,9 +17,6 @@ public final class PrivacyFile {
     public static final int SLOT_QUESTION = 3;
     public static final int SLOT_COUNT = 3;
 
-    public static final int SLOT_LAST = 3;
-    public static final int MODE_PLAIN = 1;
-    public static final int MODE_ALT = 2;
     public static final int SLOT_PASSWORD = 1;
     public static final int SLOT_ANSWER = 2;
 

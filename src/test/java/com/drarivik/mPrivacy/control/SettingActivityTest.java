@@ -103,7 +103,7 @@ public class SettingActivityTest {
 
     @Test
     public void patternModeAndSwitchesGateTheRows() {
-        // 图案密码（槽数 2）：预选第 1 项，改密码和伪密码都走图案设置页
+        // 图案密码（密码类型 2）：预选第 1 项，改密码和伪密码都走图案设置页
         PrivacyManager.setPasswordType(AppConstants.CONFIG_FILE, 2);
         clickRow(R.id.lv_setting1, 1);
         assertEquals(1, dialog().getListView().getCheckedItemPosition());

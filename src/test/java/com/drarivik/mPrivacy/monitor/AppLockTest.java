@@ -288,7 +288,7 @@ public class AppLockTest {
         assertTrue(show(NOTES).isEmpty());
         assertEquals(false, MonitorService.watcher.lockedApps.get(NOTES));
 
-        // 设了图案密码（槽数 2）：经 MPRIVACY_SECRET 打开 SecretActivity
+        // 设了图案密码（密码类型 2）：经 MPRIVACY_SECRET 打开 SecretActivity
         PrivacyManager.storeValue("12345", 2);
         screen(Intent.ACTION_SCREEN_OFF);
         screen(Intent.ACTION_SCREEN_ON);
