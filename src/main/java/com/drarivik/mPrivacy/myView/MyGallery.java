@@ -17,17 +17,17 @@ public class MyGallery extends Gallery {
 	private GestureDetector gestureDetector;
 	ZoomImageView selectedImage;
 	
-	private MyGallery(Context paramContext) {
-		super(paramContext);
+	private MyGallery(Context context) {
+		super(context);
 	}
 	
-	public MyGallery(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public MyGallery(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 	}
 	
-	public MyGallery(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public MyGallery(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		setFocusable(false);
 		gestureDetector = new GestureDetector(new GalleryGestureListener(this));
 		setOnTouchListener(new GalleryTouchListener(this));
@@ -94,8 +94,8 @@ public class MyGallery extends Gallery {
 	 * items.
 	 */
 	@Override
-	public boolean onFling(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public boolean onFling(MotionEvent e1,
+			MotionEvent e2, float velocityX, float velocityY) {
 		return false;
 	}
 	
@@ -117,10 +117,10 @@ public class MyGallery extends Gallery {
 			float imageWidth = selectedImage.getScale() * selectedImage.getImageWidth();
 			float imageHeight = selectedImage.getScale() * selectedImage.getImageHeight();
 			if ((int) imageWidth > Main.screenWidth && (int) imageHeight > Main.screenHeight) {
-				float[] f = new float[9];
-				selectedImage.getImageMatrix().getValues(f);
-				float topEdge = f[Matrix.MTRANS_Y];
-				float bottomEdge = f[Matrix.MTRANS_Y] + imageHeight;
+				float[] values = new float[9];
+				selectedImage.getImageMatrix().getValues(values);
+				float topEdge = values[Matrix.MTRANS_Y];
+				float bottomEdge = values[Matrix.MTRANS_Y] + imageHeight;
 				if (topEdge > 0) { // 有图片上侧出黑边
 					selectedImage.startFling(-topEdge);
 				} else if (bottomEdge < Main.screenHeight){ // 有图片下侧出黑边

@@ -63,17 +63,17 @@ public class NinePointLineView extends View
     private int currentY = 0;
 
         
-    private NinePointLineView(Context paramContext)
+    private NinePointLineView(Context context)
     {
-        super(paramContext);
+        super(context);
         setBackgroundColor(Color.argb(218, 19, 19, 19));//设置背景色
         initPaints();
             
     }
   
-    public NinePointLineView(Context paramContext, AttributeSet paramAttributeSet)
+    public NinePointLineView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         setBackgroundColor(Color.argb(218, 19, 19, 19));//设置背景色
         initPaints();
     }
@@ -98,18 +98,18 @@ public class NinePointLineView extends View
     }
   
     @Override
-    protected void onDraw(Canvas paramCanvas)
+    protected void onDraw(Canvas canvas)
     {
         if (cells != null){
-            drawCells(paramCanvas);           
+            drawCells(canvas);           
         }
         
         // 0 marks "no line in progress", so a touch exactly on x 0 or y 0 draws no line to the
         // finger.
         if (touchX != 0 && touchY != 0 && currentX != 0 && currentY != 0){
-            drawSegment(paramCanvas, currentX, currentY, touchX, touchY);        
+            drawSegment(canvas, currentX, currentY, touchX, touchY);        
         }
-        super.onDraw(paramCanvas);       
+        super.onDraw(canvas);       
     }
 
     public final void reset(){
@@ -124,10 +124,10 @@ public class NinePointLineView extends View
      * next pattern.
      */
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent)
+    public boolean onTouchEvent(MotionEvent event)
     {
         boolean flag = true;
-        if (paramMotionEvent == null){   
+        if (event == null){   
             return false;
         }
         if(this.finished){
@@ -136,10 +136,10 @@ public class NinePointLineView extends View
         }
         try {
             flag = true;
-            switch (paramMotionEvent.getAction()){
+            switch (event.getAction()){
                 case MotionEvent.ACTION_DOWN:
-                	int x = (int)paramMotionEvent.getX();
-                	int y = (int)paramMotionEvent.getY();
+                	int x = (int)event.getX();
+                	int y = (int)event.getY();
                 	// Only the first point hit is taken.
                 	for (LockPoint point : cells){
                 		if (point.hitTest(x, y)) {
@@ -171,8 +171,8 @@ public class NinePointLineView extends View
                     break;
                     
                 case MotionEvent.ACTION_MOVE://动态加密连接
-	                touchX = (int)paramMotionEvent.getX();
-	                touchY = (int)paramMotionEvent.getY();
+	                touchX = (int)event.getX();
+	                touchY = (int)event.getY();
 	                for (LockPoint point : cells){
 	                    // Each point joins the pattern at most once per gesture, which keeps the
 	                    // link chain free of loops.
@@ -198,7 +198,7 @@ public class NinePointLineView extends View
                 
             flag = true;
         }
-        catch (Exception localException){ 
+        catch (Exception e){ 
         }
         // An exception thrown while handling the event is dropped, and the event is still reported
         // as handled.
@@ -208,12 +208,12 @@ public class NinePointLineView extends View
     /**
      * Same switch as onTouchEvent, but without the null and finished checks.
      */
-    private void handleTouch(MotionEvent paramMotionEvent){
+    private void handleTouch(MotionEvent event){
 
-        switch (paramMotionEvent.getAction()){
+        switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:
-            	int x = (int)paramMotionEvent.getX();
-            	int y = (int)paramMotionEvent.getY();
+            	int x = (int)event.getX();
+            	int y = (int)event.getY();
             	for (LockPoint point : cells) {
             		if (point.hitTest(x, y)) {
             			point.setSelected(true);
@@ -242,8 +242,8 @@ public class NinePointLineView extends View
                 break;
                 
             case MotionEvent.ACTION_MOVE://动态加密连接
-                touchX = (int)paramMotionEvent.getX();
-                touchY = (int)paramMotionEvent.getY();
+                touchX = (int)event.getX();
+                touchY = (int)event.getY();
                 for (LockPoint point : cells){
                     if (point.hitTest(touchX, touchY) && !point.isSelected()){
                 			point.setSelected(true);
@@ -306,8 +306,8 @@ public class NinePointLineView extends View
                     
     }
   
-    private void loadPrefs(Context paramContext){
-        PreferenceManager.getDefaultSharedPreferences(paramContext);
+    private void loadPrefs(Context context){
+        PreferenceManager.getDefaultSharedPreferences(context);
         initPaints();
     }
 
@@ -324,34 +324,34 @@ public class NinePointLineView extends View
         textPaint.setTypeface(Typeface.MONOSPACE);
     }
     
-    private void setupShadow(Paint paramPaint) {
-        paramPaint.setColor(Color.BLACK);//黑色线阴影
+    private void setupShadow(Paint paint) {
+        paint.setColor(Color.BLACK);//黑色线阴影
         // Stroke width is a quarter of the unselected image width.
-        paramPaint.setStrokeWidth(unselectedBitmap.getWidth() / 4);
-        paramPaint.setAntiAlias(true);
-        paramPaint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStrokeWidth(unselectedBitmap.getWidth() / 4);
+        paint.setAntiAlias(true);
+        paint.setStrokeCap(Paint.Cap.ROUND);
     }
     
-    private void setupLine(Paint paramPaint)  {
-        paramPaint.setColor(Color.argb(255, 12, 99, 193));//线设置颜色
-        paramPaint.setStrokeWidth(unselectedBitmap.getWidth() / 4);
-        paramPaint.setAntiAlias(true);
-        paramPaint.setStrokeCap(Paint.Cap.ROUND);
+    private void setupLine(Paint paint)  {
+        paint.setColor(Color.argb(255, 12, 99, 193));//线设置颜色
+        paint.setStrokeWidth(unselectedBitmap.getWidth() / 4);
+        paint.setAntiAlias(true);
+        paint.setStrokeCap(Paint.Cap.ROUND);
     }
   
     /**
      * Lines are drawn before the selected images so the images cover the line ends.
      */
-    private void drawCells(Canvas paramCanvas){
+    private void drawCells(Canvas canvas){
         for (LockPoint point : cells){
                 if (point == null) continue;
-                paramCanvas.drawBitmap(unselectedBitmap, point.getUnselectedLeft(), point.getUnselectedTop(), null);
+                canvas.drawBitmap(unselectedBitmap, point.getUnselectedLeft(), point.getUnselectedTop(), null);
         }
         if(firstCell != null){
-            drawConnections(paramCanvas, firstCell);
+            drawConnections(canvas, firstCell);
             for (LockPoint point : cells){
                 if (point != null && point.isSelected()){
-                    paramCanvas.drawBitmap(selectedBitmap, point.getLeft(), point.getTop(), null);
+                    canvas.drawBitmap(selectedBitmap, point.getLeft(), point.getTop(), null);
                 }
             }  	
         }   
@@ -359,13 +359,13 @@ public class NinePointLineView extends View
         return;
     }
   
-    private void drawConnections(Canvas paramCanvas, LockPoint point){
+    private void drawConnections(Canvas canvas, LockPoint point){
     	int i = 0;
         // Stops at the first cell whose link still points to itself, which is the last point
         // touched.
         for(LockPoint cell = point; cell.isIndexChanged();){
                 i = cell.getCurrentIndex();
-                drawSegment(paramCanvas, cell.getRight(), cell.getBottom(), cells[i].getRight(), cells[i].getBottom());
+                drawSegment(canvas, cell.getRight(), cell.getBottom(), cells[i].getRight(), cells[i].getBottom());
                 cell = cells[i];
         }        
         return;
@@ -374,9 +374,9 @@ public class NinePointLineView extends View
     /**
      * Shadow is drawn first so the coloured line lies on top of it.
      */
-    private void drawSegment(Canvas paramCanvas, float startX, float startY, float stopX, float stopY)  {
-        paramCanvas.drawLine(startX, startY, stopX, stopY, shadowPaint);
-        paramCanvas.drawLine(startX, startY, stopX, stopY, linePaint);
+    private void drawSegment(Canvas canvas, float startX, float startY, float stopX, float stopY)  {
+        canvas.drawLine(startX, startY, stopX, stopY, shadowPaint);
+        canvas.drawLine(startX, startY, stopX, stopY, linePaint);
     }
 
 }
