@@ -138,14 +138,14 @@ public final class BitmapCache extends ListBase {
             }
             i++;
         } while (true);
-        int k;
+        int result;
         if (res) {
-            k = 1;
+            result = 1;
         } else {
             addBitmap(bitmap, key);
-            k = 0;
+            result = 0;
         }
-        return k;
+        return result;
     }
 
     public final void evict(String key) {

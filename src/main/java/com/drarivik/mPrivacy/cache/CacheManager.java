@@ -46,7 +46,7 @@ public final class CacheManager {
 
     private static LinkedList createKboxList()
     {
-        String s1 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/kbox/";
+        String kboxPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/kbox/";
         LinkedList kboxList = null;
         return kboxList;
     }

@@ -12,11 +12,11 @@ final class BackupFileComparator implements Comparator {
 
 	@Override
 	public final int compare(Object obj1, Object obj2) {
-		String str1 = (String) obj1;
-		String str2 = (String) obj2;
+		String name1 = (String) obj1;
+		String name2 = (String) obj2;
 
 		// reverse order then file will be newest first
-		return str2.compareTo(str1);
+		return name2.compareTo(name1);
 	}
 
 }

@@ -14,9 +14,9 @@ final class BackupNameComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(final Object arg0, final Object arg1) {
+	public final int compare(final Object o1, final Object o2) {
 		return BackupNameComparator
-				.compareNames((String) arg0, (String) arg1);
+				.compareNames((String) o1, (String) o2);
 	}
 
 	private static int compareNames(final String a, final String b) {

@@ -12,10 +12,10 @@ final class CrashFileComparator implements Comparator {
 
 	@Override
 	public final int compare(Object obj1, Object obj2) {
-		String str1 = (String) obj1;
-		String str2 = (String) obj2;
+		String name1 = (String) obj1;
+		String name2 = (String) obj2;
 		// compare lexicographically in order then file will be older first
-		return str1.compareTo(str2);
+		return name1.compareTo(name2);
 	}
 	
 }

@@ -101,12 +101,12 @@ public final class ImageGridAdapter extends BaseAdapter {
 	public final void deleteChecked(boolean image,
 			CryptService service) {
 		for (int i = checkedPositions.size() - 1; i >= 0; i--) {
-			int j = checkedPositions.keyAt(i);
-			deleteEncrypted(((MediaItem) items.get(j)).getEncryptedPath(),
+			int position = checkedPositions.keyAt(i);
+			deleteEncrypted(((MediaItem) items.get(position)).getEncryptedPath(),
 					image, service);
-			ImageFiles.deleteThumbnail(((MediaItem) items.get(j)).getPath());
-			items.remove(j);
-			paths.remove(j);
+			ImageFiles.deleteThumbnail(((MediaItem) items.get(position)).getPath());
+			items.remove(position);
+			paths.remove(position);
 		}
 		checkedPositions.clear();
 	}
@@ -170,13 +170,13 @@ public final class ImageGridAdapter extends BaseAdapter {
 	private int doDecrypt(MediaItem mediaItem, boolean imgAlbum,
 			CryptService service) {
 
-		File localFile;
+		File file;
 		CryptItem cryptItem;
 		if (null == mediaItem.getEncryptedPath()) {
 			return 0;
 		}
-		localFile = new File(mediaItem.getPath());
-		if (localFile.exists()) {
+		file = new File(mediaItem.getPath());
+		if (file.exists()) {
 			// the original file is already there
 			handler.sendEmptyMessage(9);
 			return 0;
