@@ -11,19 +11,19 @@ import java.util.LinkedList;
  */
 public final class BitmapCache extends ListBase {
 
-    private LinkedList items2 = null;
+    private LinkedList entries = null;
 
     public BitmapCache(LinkedList entries) {
         super(entries);
-        items2 = entries;
+        this.entries = entries;
     }
 
     private LinkedList getItems() {
-        return items2;
+        return entries;
     }
 
     private void addBitmap( Bitmap bitmap, String key ) {
-        items2.addFirst(new BitmapEntry(bitmap, key));
+        entries.addFirst(new BitmapEntry(bitmap, key));
     }
 
     private void removeBitmap( Bitmap bitmap ) {
@@ -34,10 +34,10 @@ public final class BitmapCache extends ListBase {
         {
             return;
         }
-        while (i < items2.size()) {
-            mleEntry = (BitmapEntry) items2.get(i);
+        while (i < entries.size()) {
+            mleEntry = (BitmapEntry) entries.get(i);
             if (mleEntry.bitmap == bitmap) {
-                items2.remove(i);
+                entries.remove(i);
                 if (!mleEntry.bitmap.isRecycled()) {
                     mleEntry.bitmap.recycle();
                 }
@@ -51,10 +51,10 @@ public final class BitmapCache extends ListBase {
         BitmapEntry mleEntry;
         mleEntry = null;
         i = 0;
-        while (i < items2.size()) {//key值的删除
-            mleEntry = (BitmapEntry) items2.get(i);
+        while (i < entries.size()) {//key值的删除
+            mleEntry = (BitmapEntry) entries.get(i);
             if (mleEntry.getName().equals(key)) {
-                items2.remove(i);
+                entries.remove(i);
                 if (!mleEntry.bitmap.isRecycled()) {
                     mleEntry.bitmap.recycle();
                 }
@@ -67,8 +67,8 @@ public final class BitmapCache extends ListBase {
         Bitmap res = null;
         BitmapEntry mleEntry;
         mleEntry = null;
-        for (int i = 0; i < items2.size(); i++) {
-            mleEntry = (BitmapEntry) items2.get(i);
+        for (int i = 0; i < entries.size(); i++) {
+            mleEntry = (BitmapEntry) entries.get(i);
             if (mleEntry.getName().equals(key)) {
                res = mleEntry.bitmap;
                break;
@@ -79,8 +79,8 @@ public final class BitmapCache extends ListBase {
 
     private boolean containsKey(String key) {
         boolean res = false;
-        for (int i = 0 ; i < items2.size(); i++) {
-            BitmapEntry mleEntry = (BitmapEntry) items2.get(i);
+        for (int i = 0 ; i < entries.size(); i++) {
+            BitmapEntry mleEntry = (BitmapEntry) entries.get(i);
             if (mleEntry.getName().equals(key)) {
                 res = true;
             }
@@ -94,8 +94,8 @@ public final class BitmapCache extends ListBase {
         BitmapEntry mleEntry;
         mleEntry = null;
         int i = 0;
-        while (i < items2.size()) {
-            mleEntry = (BitmapEntry) items2.get(i);
+        while (i < entries.size()) {
+            mleEntry = (BitmapEntry) entries.get(i);
             if (mleEntry.getName().equals(key)) {
                res = mleEntry.bitmap;
                break;
@@ -106,15 +106,15 @@ public final class BitmapCache extends ListBase {
     }
 
     private int getDefaultFlags() {
-        return items2.size();
+        return entries.size();
     }
 
     private LinkedList getEntries() {
-        return items2;
+        return entries;
     }
 
     private void clearItems() {
-        items2.clear();
+        entries.clear();
     }
 
     private static int getDefaultLimit() {
@@ -129,10 +129,10 @@ public final class BitmapCache extends ListBase {
         boolean res = false;
         int i = 0;
         do {
-            if (i >= items2.size()) {
+            if (i >= entries.size()) {
                 break;
             }
-            if (((BitmapEntry) items2.get(i)).getName().equals(key)) {
+            if (((BitmapEntry) entries.get(i)).getName().equals(key)) {
                 res = true;
                 break;
             }

@@ -782,10 +782,10 @@ public final class EncryptedFileCache {
             return 1;
         }
     }
-    private static int restoreWithSystem(String srcPath,String targePath, Context ctx) {  
+    private static int restoreWithSystem(String srcPath,String targetPath, Context ctx) {  
         StringBuilder sbPath = new StringBuilder();
         
-        sbPath.append(targePath).append("_ed");
+        sbPath.append(targetPath).append("_ed");
         String tarPath = sbPath.toString();
         File tarFile = new File(tarPath);
         if (tarFile.exists()) {
@@ -796,7 +796,7 @@ public final class EncryptedFileCache {
         if (retState == 0) {
             return 0;
         }
-        String strFile = ensureParentDir(targePath);
+        String strFile = ensureParentDir(targetPath);
         if (strFile == null) {
             return 0;
         }
@@ -970,13 +970,13 @@ public final class EncryptedFileCache {
         return 1;
     }
 
-    private static boolean copyWithSystem(String srcPath,String targePath ,Context ctx)
+    private static boolean copyWithSystem(String srcPath,String targetPath ,Context ctx)
     {
-        return ZipHelper.compress(srcPath, targePath, ctx);
+        return ZipHelper.compress(srcPath, targetPath, ctx);
     }
-    private static boolean moveWithSystem(String srcPath,String targePath, Context ctx)
+    private static boolean moveWithSystem(String srcPath,String targetPath, Context ctx)
     {
-        return ZipHelper.decompress(srcPath, targePath, ctx);
+        return ZipHelper.decompress(srcPath, targetPath, ctx);
     }
    
     
