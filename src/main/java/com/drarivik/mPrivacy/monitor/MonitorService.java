@@ -30,7 +30,7 @@ public class MonitorService extends Service {
      */
     public static boolean active = false;
     private ScreenStateReceiver screenReceiver;
-    private MonitorServiceStub localBinder;
+    private MonitorServiceStub binder;
     public Handler handler;
     /**
      * Static so that AppWatcher can repost itself through getWatcher(). Each startWatcher call
@@ -57,7 +57,7 @@ public class MonitorService extends Service {
         // does the same thing, so calling both would register twice.
         getApplication().registerReceiver(screenReceiver, filter);
         startWatcher();
-        localBinder = new MonitorServiceStub(this);
+        binder = new MonitorServiceStub(this);
         logcatMonitor = new LogcatMonitor(this);
         logcatMonitor.start();
         reportUploader = new ReportUploader();
@@ -77,7 +77,7 @@ public class MonitorService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return localBinder;
+        return binder;
     }
 
     @Override

@@ -48,9 +48,9 @@ public abstract class AppLockStub extends Binder implements AppLockService {
         if (binder == null) {
             return null;
         }
-        IInterface localInterface = binder.queryLocalInterface(descriptor);
-        if ((localInterface != null) && (localInterface instanceof AppLockService)) {
-            return (AppLockService) localInterface;
+        IInterface iin = binder.queryLocalInterface(descriptor);
+        if ((iin != null) && (iin instanceof AppLockService)) {
+            return (AppLockService) iin;
         }
 
         return new AppLockProxy(binder);

@@ -45,9 +45,9 @@ public abstract class CryptServiceStub extends Binder implements CryptService {
         if (binder == null) {
             return null;
         }
-        IInterface localInterface = binder.queryLocalInterface(descriptor);
-        if ((localInterface != null) && (localInterface instanceof CryptService)) {
-            return (CryptService) localInterface;
+        IInterface iin = binder.queryLocalInterface(descriptor);
+        if ((iin != null) && (iin instanceof CryptService)) {
+            return (CryptService) iin;
         }
 
         return new CryptServiceProxy(binder);
