@@ -15,11 +15,11 @@ public final class CursorTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable s) {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // This runs both before and after each change, so the caret sits at the end after every
         // edit.
         Editable text = this.activity.passwordShow.getText();
@@ -27,7 +27,7 @@ public final class CursorTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         Editable text = this.activity.passwordShow.getText();
         Selection.setSelection(text, text.length());
     }

@@ -15,16 +15,16 @@ final class ItemData {
     private String url;
     private long duration;
 
-    private void setURL(String paramString) {
-        this.url = paramString;
+    private void setURL(String url) {
+        this.url = url;
     }
 
     private String getURL() {
         return this.url;
     }
 
-    private void setDuration(long paramLong) {
-        this.duration = paramLong;
+    private void setDuration(long duration) {
+        this.duration = duration;
     }
 
     private long getDuration() {
@@ -35,44 +35,44 @@ final class ItemData {
         return this.checked;
     }
 
-    private void setChecked(boolean paramBoolean) {
-        this.checked = paramBoolean;
+    private void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     private Bitmap getThumbnail() {
         return this.thumbnail;
     }
 
-    private void setThumbnail(Bitmap paramBitmap) {
-        this.thumbnail = paramBitmap;
+    private void setThumbnail(Bitmap thumbnail) {
+        this.thumbnail = thumbnail;
     }
 
     private String getTitle() {
         return this.title;
     }
 
-    private void setTitle(String paramString) {
-        this.title = paramString;
+    private void setTitle(String title) {
+        this.title = title;
     }
 
     private String getPath() {
         return this.path;
     }
 
-    private void setPath(String paramString) {
-        this.path = paramString;
+    private void setPath(String path) {
+        this.path = path;
     }
 
-    private ItemData(VideoAdapter paramVideoAdapter) {
-        this.adapter = paramVideoAdapter;
+    private ItemData(VideoAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**
      * Title, path and url start as null and duration as 0 until their setters run.
      */
-    private ItemData(VideoAdapter paramVideoAdapter, Bitmap paramBitmap, boolean paramBoolean) {
-        this.adapter = paramVideoAdapter;
-        this.checked = paramBoolean;
-        this.thumbnail = paramBitmap;
+    private ItemData(VideoAdapter adapter, Bitmap thumbnail, boolean checked) {
+        this.adapter = adapter;
+        this.checked = checked;
+        this.thumbnail = thumbnail;
     }
 }

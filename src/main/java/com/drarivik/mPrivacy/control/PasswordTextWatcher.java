@@ -11,15 +11,15 @@ public final class PasswordTextWatcher implements TextWatcher {
         this.activity = activity;
     }
 
-    public final void afterTextChanged(Editable editable) {
+    public final void afterTextChanged(Editable s) {
     }
 
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         Editable text = this.activity.passwordInput.getText();
         Selection.setSelection(text, text.length());
     }
 
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         Editable text = this.activity.passwordInput.getText();
         Selection.setSelection(text, text.length());
     }

@@ -14,14 +14,14 @@ final class VideoItemCheckListener implements View.OnClickListener {
     final VideoViewHolder holder;
     final int position;
 
-    VideoItemCheckListener(VideoAdapter paramVideoAdapter, VideoViewHolder paramViewHolder, int paramInt) {
-        this.adapter = paramVideoAdapter;
-        this.holder = paramViewHolder;
-        this.position = paramInt;
+    VideoItemCheckListener(VideoAdapter adapter, VideoViewHolder holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // While the check box is hidden, a click only posts message 2 to the
         // adapter's handler and changes no selection.
         if (this.holder.checkBox.getVisibility() == View.GONE) {

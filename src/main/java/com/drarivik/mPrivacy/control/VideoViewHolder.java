@@ -16,7 +16,7 @@ final class VideoViewHolder {
     public FrameLayout container;
     public TextView titleView;
 
-    VideoViewHolder(VideoAdapter paramVideoAdapter) {
-        this.adapter = paramVideoAdapter;
+    VideoViewHolder(VideoAdapter adapter) {
+        this.adapter = adapter;
     }
 }
