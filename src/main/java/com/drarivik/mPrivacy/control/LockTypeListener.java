@@ -1,7 +1,6 @@
 package com.drarivik.mPrivacy.control;
 
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 
 /**
  * Stores the chosen lockType, with choice 0 as false and 1 as true, then refreshes the settings
@@ -10,24 +9,20 @@ import android.content.SharedPreferences;
 final class LockTypeListener implements DialogInterface.OnClickListener {
     final SettingActivity activity;
 
-    LockTypeListener(SettingActivity paramSettingActivity) {
-        this.activity = paramSettingActivity;
+    LockTypeListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        switch (paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (which) {
             case 0:
-                SharedPreferences.Editor localEditor1 = this.activity.prefs.edit();
-                localEditor1.putBoolean("lockType", false);
                 // commit() writes synchronously, so the value is stored before refreshUi runs.
-                localEditor1.commit();
+                this.activity.prefs.edit().putBoolean("lockType", false).commit();
                 this.activity.refreshUi();
                 break;
             case 1:
-                SharedPreferences.Editor localEditor2 = this.activity.prefs.edit();
-                localEditor2.putBoolean("lockType", true);
-                localEditor2.commit();
+                this.activity.prefs.edit().putBoolean("lockType", true).commit();
                 this.activity.refreshUi();
                 break;
         }
