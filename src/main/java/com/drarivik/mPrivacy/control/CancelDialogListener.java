@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 final class CancelDialogListener implements DialogInterface.OnClickListener {
     final SettingActivity activity;
 
-    CancelDialogListener(SettingActivity paramSettingActivity) {
-        this.activity = paramSettingActivity;
+    CancelDialogListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.cancel();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 }

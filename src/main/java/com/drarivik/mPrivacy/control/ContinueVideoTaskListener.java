@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 final class ContinueVideoTaskListener implements DialogInterface.OnClickListener {
 	final PrivateVideoActivity activity;
 
-	ContinueVideoTaskListener(PrivateVideoActivity paramPrivateVideoActivity) {
-		this.activity = paramPrivateVideoActivity;
+	ContinueVideoTaskListener(PrivateVideoActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
-		paramDialogInterface.dismiss();
+	public final void onClick(DialogInterface dialog,
+			int which) {
+		dialog.dismiss();
 	}
 }

@@ -8,11 +8,11 @@ import java.io.File;
 final class DeleteVaultFilesListener implements DialogInterface.OnClickListener {
 	final RestoreAlertActivity activity;
 
-	DeleteVaultFilesListener(RestoreAlertActivity paramRestoreAlertActivity) {
-		this.activity = paramRestoreAlertActivity;
+	DeleteVaultFilesListener(RestoreAlertActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		File vaultDir = new File(Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/.ksbox");
 		// listFiles returns null when the folder is missing or unreadable. Only direct entries are

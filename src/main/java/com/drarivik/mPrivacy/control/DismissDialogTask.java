@@ -3,8 +3,8 @@ package com.drarivik.mPrivacy.control;
 final class DismissDialogTask implements Runnable {
 	final PrivateVideoActivity activity;
 
-	DismissDialogTask(PrivateVideoActivity paramPrivateVideoActivity) {
-		this.activity = paramPrivateVideoActivity;
+	DismissDialogTask(PrivateVideoActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {

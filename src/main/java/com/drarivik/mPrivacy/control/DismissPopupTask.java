@@ -3,8 +3,8 @@ package com.drarivik.mPrivacy.control;
 final class DismissPopupTask implements Runnable {
 	final PrivateAccountActivity activity;
 
-	DismissPopupTask(PrivateAccountActivity paramPrivateAccountActivity) {
-		this.activity = paramPrivateAccountActivity;
+	DismissPopupTask(PrivateAccountActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {

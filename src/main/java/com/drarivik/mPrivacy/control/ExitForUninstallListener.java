@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 final class ExitForUninstallListener implements DialogInterface.OnClickListener {
 	final RestoreAlertActivity activity;
 
-	ExitForUninstallListener(RestoreAlertActivity paramRestoreAlertActivity) {
-		this.activity = paramRestoreAlertActivity;
+	ExitForUninstallListener(RestoreAlertActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Any button on this dialog leads straight to exitForUninstall.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		activity.exitForUninstall();
 	}
 }

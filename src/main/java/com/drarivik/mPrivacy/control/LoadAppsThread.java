@@ -5,8 +5,8 @@ import android.os.Message;
 final class LoadAppsThread extends Thread {
 	final SelectAppActivity activity;
 
-	LoadAppsThread(SelectAppActivity paramSelectAppActivity) {
-		this.activity = paramSelectAppActivity;
+	LoadAppsThread(SelectAppActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -10,15 +10,15 @@ final class LockModeDialogListener implements DialogInterface.OnClickListener {
     final SettingActivity activity;
     final int currentMode;
 
-    LockModeDialogListener(SettingActivity paramSettingActivity, int paramInt) {
-        this.activity = paramSettingActivity;
-        this.currentMode = paramInt;
+    LockModeDialogListener(SettingActivity activity, int currentMode) {
+        this.activity = activity;
+        this.currentMode = currentMode;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
-        switch (paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        switch (which) {
             case 0:
                 // Picking the mode already in use does nothing, so re-selecting it never restarts
                 // setup.

@@ -6,12 +6,12 @@ import android.content.Intent;
 final class OpenImageClickListener implements DialogInterface.OnClickListener {
 	final SelectImageActivity activity;
 
-	OpenImageClickListener(SelectImageActivity paramSelectImageActivity) {
-		this.activity = paramSelectImageActivity;
+	OpenImageClickListener(SelectImageActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,int paramInt) {
-		paramDialogInterface.dismiss();
+	public final void onClick(DialogInterface dialog,int which) {
+		dialog.dismiss();
 
 		// Opens the image list and finishes this picker. CLEAR_TOP closes any screens above an
 		// existing PrivateImageActivity in the task.

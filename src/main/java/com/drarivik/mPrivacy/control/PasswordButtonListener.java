@@ -10,13 +10,13 @@ import com.drarivik.mPrivacy.R;
 public final class PasswordButtonListener implements View.OnClickListener {
     final SetPasswordActivity activity;
 
-    public PasswordButtonListener(SetPasswordActivity paramSetPasswordActivity) {
-        this.activity = paramSetPasswordActivity;
+    public PasswordButtonListener(SetPasswordActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public final void onClick(View view) {
+        switch (view.getId()) {
             case R.id.retry:
                 // Retry clears the drawn pattern and resets the prompt text.
                 this.activity.mNinePointLineView.reset();

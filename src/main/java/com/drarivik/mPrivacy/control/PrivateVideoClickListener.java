@@ -9,12 +9,12 @@ import com.drarivik.mPrivacy.R;
 public final class PrivateVideoClickListener implements View.OnClickListener {
 	final PrivateVideoActivity activity;
 
-	public PrivateVideoClickListener(PrivateVideoActivity paramPrivateVideoActivity) {
-		this.activity = paramPrivateVideoActivity;
+	public PrivateVideoClickListener(PrivateVideoActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public final void onClick(View view) {
+		switch (view.getId()) {
 		default:
 		return;
 		case R.id.btn_selectAll:

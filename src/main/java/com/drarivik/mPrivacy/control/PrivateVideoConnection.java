@@ -12,17 +12,17 @@ import com.drarivik.mPrivacy.remote.AppLockStub;
 final class PrivateVideoConnection implements ServiceConnection {
 	final PrivateVideoActivity activity;
 
-	PrivateVideoConnection(PrivateVideoActivity paramPrivateVideoActivity) {
-		this.activity = paramPrivateVideoActivity;
+	PrivateVideoConnection(PrivateVideoActivity activity) {
+		this.activity = activity;
 	}
 	
-	public final void onServiceConnected(ComponentName paramComponentName,IBinder paramIBinder)
+	public final void onServiceConnected(ComponentName name,IBinder service)
 	{
 		// A disconnect leaves this field set, since onServiceDisconnected does nothing.
-		this.activity.remoteVideoService = AppLockStub.asInterface(paramIBinder);
+		this.activity.remoteVideoService = AppLockStub.asInterface(service);
 	}
 
-	public final void onServiceDisconnected(ComponentName paramComponentName)
+	public final void onServiceDisconnected(ComponentName name)
 	{
 	}
 }

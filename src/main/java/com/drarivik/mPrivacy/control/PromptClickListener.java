@@ -5,13 +5,13 @@ import android.view.View;
 final class PromptClickListener implements View.OnClickListener {
 	final PromptActivity activity;
 
-	PromptClickListener(PromptActivity paramPromptActivity) {
-		this.activity = paramPromptActivity;
+	PromptClickListener(PromptActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView){
+	public final void onClick(View view){
 		// OK opens password entry; a click on any other view sends the user home.
-		if (paramView.equals(activity.okButton)){
+		if (view.equals(activity.okButton)){
 			activity.launchPasswordActivity();
 		}else{
 			activity.goHome();			

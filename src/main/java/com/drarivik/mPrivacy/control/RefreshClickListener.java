@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 final class RefreshClickListener implements DialogInterface.OnClickListener {
 	final PrivateVideoActivity activity;
 
-	RefreshClickListener(PrivateVideoActivity paramPrivateVideoActivity) {
-		this.activity = paramPrivateVideoActivity;
+	RefreshClickListener(PrivateVideoActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Refreshes the activity's view, then closes the dialog, whichever button was pressed.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		this.activity.updateView();
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

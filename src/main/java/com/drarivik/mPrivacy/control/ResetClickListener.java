@@ -6,14 +6,14 @@ import android.os.RemoteException;
 final class ResetClickListener implements DialogInterface.OnClickListener {
 	final PrivateVideoActivity activity;
 
-	ResetClickListener(PrivateVideoActivity paramPrivateVideoActivity) {
-		this.activity = paramPrivateVideoActivity;
+	ResetClickListener(PrivateVideoActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,int paramInt) {
+	public final void onClick(DialogInterface dialog,int which) {
 		try {
 			this.activity.remoteController.isBusy();
-		} catch (RemoteException localRemoteException) {
+		} catch (RemoteException e) {
 		}
 
 		// Setting decrypted equal to total makes the progress thread's loop exit. The resets run
@@ -24,6 +24,6 @@ final class ResetClickListener implements DialogInterface.OnClickListener {
 		this.activity.mediaAdapter.checkedItems.clear();
 		this.activity.updateView();
 
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

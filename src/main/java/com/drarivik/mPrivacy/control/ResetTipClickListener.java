@@ -13,7 +13,7 @@ final class ResetTipClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.activity.finish();
     }
 }

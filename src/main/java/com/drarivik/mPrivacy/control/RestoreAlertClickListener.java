@@ -5,17 +5,17 @@ import android.view.View;
 final class RestoreAlertClickListener implements View.OnClickListener {
 	final RestoreAlertActivity activity;
 
-	RestoreAlertClickListener(RestoreAlertActivity paramRestoreAlertActivity) {
-		this.activity = paramRestoreAlertActivity;
+	RestoreAlertClickListener(RestoreAlertActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Views other than keep, delete and cancel are ignored; cancel goes to exitForUninstall.
-		if (paramView.equals(activity.keepButton)) {
+		if (view.equals(activity.keepButton)) {
 			activity.goHome();
-		} else if (paramView.equals(activity.deleteButton)) {
+		} else if (view.equals(activity.deleteButton)) {
 			activity.showDeleteWarning();
-		} else if (paramView.equals(activity.cancelButton)) {
+		} else if (view.equals(activity.cancelButton)) {
 			activity.exitForUninstall();
 		}
 	}

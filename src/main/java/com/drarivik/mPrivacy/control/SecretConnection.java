@@ -9,17 +9,17 @@ import com.drarivik.mPrivacy.remote.AppLockStub;
 final class SecretConnection implements ServiceConnection {
 	final SecretActivity activity;
 
-	SecretConnection(SecretActivity paramSecretActivity) {
-		this.activity = paramSecretActivity;
+	SecretConnection(SecretActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onServiceConnected(ComponentName paramComponentName,IBinder paramIBinder){
+	public final void onServiceConnected(ComponentName name,IBinder service){
 		// Stores the binder proxy. A disconnect leaves it set, since onServiceDisconnected is
 		// empty.
-		activity.remoteService = AppLockStub.asInterface(paramIBinder);
+		activity.remoteService = AppLockStub.asInterface(service);
 	}
 
-	public final void onServiceDisconnected(ComponentName paramComponentName)
+	public final void onServiceDisconnected(ComponentName name)
 	{
 	}
 }

@@ -7,13 +7,13 @@ import com.drarivik.mPrivacy.R;
 final class SelectAppClickListener implements View.OnClickListener {
 	final SelectAppActivity activity;
 
-	SelectAppClickListener(SelectAppActivity paramSelectAppActivity) {
-		this.activity = paramSelectAppActivity;
+	SelectAppClickListener(SelectAppActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
         // Only the back button reacts by finishing the activity; other ids are ignored.
-        switch (paramView.getId()) {
+        switch (view.getId()) {
         default: 
         	return;
         

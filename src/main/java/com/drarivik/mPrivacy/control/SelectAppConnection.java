@@ -9,18 +9,18 @@ import com.drarivik.mPrivacy.remote.AppLockStub;
 final class SelectAppConnection implements ServiceConnection {
 	final SelectAppActivity activity;
 
-	SelectAppConnection(SelectAppActivity paramSelectAppActivity) {
-		this.activity = paramSelectAppActivity;
+	SelectAppConnection(SelectAppActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onServiceConnected(ComponentName paramComponentName,
-			IBinder paramIBinder) {
+	public final void onServiceConnected(ComponentName name,
+			IBinder service) {
 		// Stores the binder proxy for this screen. A disconnect leaves it set, since
 		// onServiceDisconnected is empty.
-		activity.remoteService = AppLockStub.asInterface(paramIBinder);
+		activity.remoteService = AppLockStub.asInterface(service);
 	}
 
-	public final void onServiceDisconnected(ComponentName paramComponentName)
+	public final void onServiceDisconnected(ComponentName name)
 	{
 	}
 }

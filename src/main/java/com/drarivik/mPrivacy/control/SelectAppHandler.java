@@ -7,12 +7,12 @@ import android.view.View;
 final class SelectAppHandler extends Handler {
 	final SelectAppActivity activity;
 
-	SelectAppHandler(SelectAppActivity paramSelectAppActivity) {
-		this.activity = paramSelectAppActivity;
+	SelectAppHandler(SelectAppActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			return;
 		// app list loaded

@@ -9,16 +9,16 @@ import com.drarivik.mPrivacy.remote.CryptServiceStub;
 final class SelectImageConnection implements ServiceConnection {
 	final SelectImageActivity activity;
 
-	SelectImageConnection(SelectImageActivity paramSelectImageActivity) {
-		this.activity = paramSelectImageActivity;
+	SelectImageConnection(SelectImageActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onServiceConnected(ComponentName paramComponentName,IBinder paramIBinder){
+	public final void onServiceConnected(ComponentName name,IBinder service){
 		// Stores the crypt service proxy. A disconnect leaves it set, since onServiceDisconnected
 		// is empty.
-		activity.cryptService = CryptServiceStub.asInterface(paramIBinder);
+		activity.cryptService = CryptServiceStub.asInterface(service);
 	}
 
-	public final void onServiceDisconnected(ComponentName paramComponentName){
+	public final void onServiceDisconnected(ComponentName name){
 	}
 }

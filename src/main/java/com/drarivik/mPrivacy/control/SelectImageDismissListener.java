@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 final class SelectImageDismissListener implements DialogInterface.OnClickListener {
 	final SelectImageActivity activity;
 
-    SelectImageDismissListener(SelectImageActivity paramSelectImageActivity) {
-		this.activity = paramSelectImageActivity;
+    SelectImageDismissListener(SelectImageActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Refreshes the grid before closing, whichever button was pressed.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface,int paramInt) {
+	public final void onClick(DialogInterface dialog,int which) {
 		activity.refreshGrid();
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

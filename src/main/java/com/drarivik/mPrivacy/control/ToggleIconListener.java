@@ -17,12 +17,12 @@ import java.io.IOException;
 final class ToggleIconListener implements DialogInterface.OnClickListener {
     final SettingActivity activity;
 
-    ToggleIconListener(SettingActivity paramSettingActivity) {
-        this.activity = paramSettingActivity;
+    ToggleIconListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         // When external storage is not mounted, nothing changes and only a toast is shown.
         if (StorageUtils.isSdcardMounted()) {
             File markerFile = new File(Environment.getExternalStorageDirectory().getPath() + "/mprivacy/system.go");
@@ -44,8 +44,8 @@ final class ToggleIconListener implements DialogInterface.OnClickListener {
                 if (!markerFile.exists())
                     try {
                         markerFile.createNewFile();
-                    } catch (IOException localIOException) {
-                        localIOException.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 this.activity.componentState = PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
                 this.activity.refreshUi();

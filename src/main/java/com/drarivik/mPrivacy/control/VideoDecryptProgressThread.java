@@ -32,7 +32,7 @@ final class VideoDecryptProgressThread extends Thread {
 	        try {
                 // An interrupt only cuts the sleep short; the loop keeps running.
                 Thread.sleep(activity.progressIntervalMs);
-        } catch (InterruptedException localInterruptedException) {
+        } catch (InterruptedException e) {
         }
         }
 	}

@@ -24,7 +24,7 @@ final class VideoEncryptProgressThread extends Thread {
                 break;
             try {
                 Thread.sleep(this.activity.progressIntervalMs);
-            } catch (InterruptedException localInterruptedException) {
+            } catch (InterruptedException e) {
             }
         }
     }

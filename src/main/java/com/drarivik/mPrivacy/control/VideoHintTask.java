@@ -6,8 +6,8 @@ package com.drarivik.mPrivacy.control;
 final class VideoHintTask implements Runnable {
 	final PrivateVideoActivity activity;
 
-	VideoHintTask(PrivateVideoActivity paramPrivateVideoActivity) {
-		this.activity = paramPrivateVideoActivity;
+	VideoHintTask(PrivateVideoActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {
