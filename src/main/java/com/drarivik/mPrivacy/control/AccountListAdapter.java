@@ -25,8 +25,8 @@ final class AccountListAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
     }
 
-    private static int parseRiskLevel(String str) {
-        return PasswordUtils.getStrength(str);
+    private static int parseRiskLevel(String password) {
+        return PasswordUtils.getStrength(password);
     }
 
     @Override
@@ -36,18 +36,18 @@ final class AccountListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return this.activity.accounts.get(i);
+    public final Object getItem(int position) {
+        return this.activity.accounts.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Ids are positions, so they change when the list is reloaded.
-        return (long) i;
+        return (long) position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         // Recycled rows are reused, and their child views are looked up again on every call.
         if (view == null) {
             view = this.inflater.inflate(R.layout.account_item, null);
@@ -56,7 +56,7 @@ final class AccountListAdapter extends BaseAdapter {
         TextView textView = (TextView) view.findViewById(R.id.txtTitle);
         TextView textView2 = (TextView) view.findViewById(R.id.txtState);
         TextView textView3 = (TextView) view.findViewById(R.id.txtAccount);
-        AccountRecord accountRecord = (AccountRecord) this.activity.accounts.get(i);
+        AccountRecord accountRecord = (AccountRecord) this.activity.accounts.get(position);
         textView.setText(accountRecord.getTitle());
         textView3.setText(accountRecord.getUserId());
         // Strengths 1 to 5 map to a colour and label, from weakest to strongest. A null password

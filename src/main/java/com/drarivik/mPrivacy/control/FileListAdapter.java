@@ -55,15 +55,15 @@ final class FileListAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public final Object getItem(int arg0) {
-        return items.get(arg0);
+    public final Object getItem(int position) {
+        return items.get(position);
     }
 
     /**
      * The position doubles as the id, so ids change whenever the list is reloaded.
      */
-    public final long getItemId(int arg0) {
-        return arg0;
+    public final long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -71,7 +71,7 @@ final class FileListAdapter extends BaseAdapter {
      * setChecked, because setChecked fires the listener on a change and the listener writes into
      * the entry at the tagged holder's position.
      */
-    public final View getView(int position, View view, ViewGroup arg2) {
+    public final View getView(int position, View view, ViewGroup parent) {
         PrivateFileViewHolder holder;
 
         if (view == null) {

@@ -22,18 +22,18 @@ final class FileSizeTask extends AsyncTask {
         this.activity = activity;
     }
 
-    protected final Object doInBackground(Object... objArr) {
+    protected final Object doInBackground(Object... params) {
         return collectItems();
     }
 
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         if (activity.isStopped && activity.isActive) {
             new CryptItemSendTask(activity).execute(pendingItems);
         }
         activity.fileAdapter.selectedItems.clear();
         activity.uiHandler.sendEmptyMessage(0);
         progressDialog.dismiss();
-        super.onPostExecute(obj);
+        super.onPostExecute(result);
     }
 
     private void sendMessage(int what, String path) {

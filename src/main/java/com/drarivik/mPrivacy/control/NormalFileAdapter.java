@@ -57,15 +57,15 @@ final class NormalFileAdapter extends BaseAdapter {
         return this.items.size();
     }
 
-    public final Object getItem(int i) {
-        return this.items.get(i);
+    public final Object getItem(int position) {
+        return this.items.get(position);
     }
 
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return (long) position;
     }
 
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         View view2;
         NormalFileViewHolder fileViewHolder;
         if (view == null) {
@@ -81,12 +81,12 @@ final class NormalFileAdapter extends BaseAdapter {
             view2 = view;
             fileViewHolder = (NormalFileViewHolder) view.getTag();
         }
-        if (((AppEntry) this.items.get(i)).getLabel().equals("...")) {
+        if (((AppEntry) this.items.get(position)).getLabel().equals("...")) {
             fileViewHolder.checkBox.setVisibility(View.GONE);
             fileViewHolder.iconView.setImageBitmap(this.backIcon);
         } else {
             fileViewHolder.checkBox.setVisibility(View.VISIBLE);
-            File file = new File(((AppEntry) this.items.get(i)).getPackageName());
+            File file = new File(((AppEntry) this.items.get(position)).getPackageName());
             if (this.activity.choiceTag != 1) {
                 fileViewHolder.checkBox.setVisibility(View.GONE);
             }
@@ -110,10 +110,10 @@ final class NormalFileAdapter extends BaseAdapter {
                     break;
             }
         }
-        String label = ((AppEntry) this.items.get(i)).getLabel();
+        String label = ((AppEntry) this.items.get(position)).getLabel();
         fileViewHolder.nameView.setText(label);
-        fileViewHolder.sizeView.setText(((AppEntry) this.items.get(i)).getSourcePath());
-        fileViewHolder.position = i;
+        fileViewHolder.sizeView.setText(((AppEntry) this.items.get(position)).getSourcePath());
+        fileViewHolder.position = position;
         fileViewHolder.checkBox.setChecked(this.selectedItems.get(fileViewHolder.position, false));
         fileViewHolder.checkBox.setTag(fileViewHolder);
         return view2;
@@ -136,24 +136,24 @@ final class NormalFileAdapter extends BaseAdapter {
         return true;
     }
 
-    public final void loadDirectory(String str) {
+    public final void loadDirectory(String path) {
         String absolutePath;
-        this.currentPath = str;
+        this.currentPath = path;
         this.activity.fileAdapter.selectedItems.clear();
         this.activity.refreshSelectAllLabel();
         this.items.clear();
-        if (str.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath() + "/")) {
+        if (path.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath() + "/")) {
             // Entry that leads back to the parent directory
             AppEntry appEntry = new AppEntry();
             appEntry.setLabel("...");
-            appEntry.setPackageName(str);
+            appEntry.setPackageName(path);
             appEntry.setSourcePath("\u8fd4\u56de\u4e0a\u4e00\u7ea7");
             this.items.add(appEntry);
-            absolutePath = str;
-        } else if (!str.equals(this.activity.sdCardPath) && !str.contains(this.activity.sdCardPath)) {
+            absolutePath = path;
+        } else if (!path.equals(this.activity.sdCardPath) && !path.contains(this.activity.sdCardPath)) {
             absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
         } else {
-            absolutePath = str;
+            absolutePath = path;
         }
         this.activity.pathButton.setText("  " + absolutePath.replace("/mnt/sdcard", "SD\u5361"));
         File file = new File(absolutePath);

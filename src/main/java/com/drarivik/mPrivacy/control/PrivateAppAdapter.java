@@ -30,18 +30,18 @@ final class PrivateAppAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // getItem returns the boxed position, not the app record.
-        return Integer.valueOf(i);
+        return Integer.valueOf(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         View inflate;
         // New rows store their holder as the view tag, and recycled rows read it back to skip
         // findViewById.
@@ -55,7 +55,7 @@ final class PrivateAppAdapter extends BaseAdapter {
             this.holder = (PrivateAppViewHolder) view.getTag();
             inflate = view;
         }
-        ApplicationInfo applicationInfo = this.activity.apps.get(i).applicationInfo;
+        ApplicationInfo applicationInfo = this.activity.apps.get(position).applicationInfo;
         Drawable loadIcon = applicationInfo.loadIcon(this.activity.packageManager);
         this.holder.titleView.setText(applicationInfo.loadLabel(this.activity.packageManager));
         // A null icon leaves the image view unchanged.

@@ -41,10 +41,10 @@ final class VideoAdapter extends BaseAdapter
     /**
      * Checks or unchecks every current position from 0 to size-1.
      */
-    public void setAllChecked(boolean bool)
+    public void setAllChecked(boolean checked)
     {
         for (int i = 0; i < activity.videoPaths.size(); i++) {
-            if (bool) checkedItems.append(i, true);// 如果true，选中为所有的位置
+            if (checked) checkedItems.append(i, true);// 如果true，选中为所有的位置
             else checkedItems.delete(i);
         }
     }
