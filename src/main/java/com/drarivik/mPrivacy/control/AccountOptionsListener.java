@@ -19,8 +19,8 @@ final class AccountOptionsListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        switch (i) {
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which) {
             case 0:
                 Intent intent = new Intent(this.activity, AddAccountActivity.class);
                 // Type 1 with the account id opens AddAccountActivity in edit mode for this
@@ -38,6 +38,6 @@ final class AccountOptionsListener implements DialogInterface.OnClickListener {
                 this.activity.updateAccountList();
                 break;
         }
-        dialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

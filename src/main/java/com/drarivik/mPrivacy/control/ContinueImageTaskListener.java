@@ -12,8 +12,8 @@ final class ContinueImageTaskListener implements DialogInterface.OnClickListener
     /**
      * Closes the dialog and does nothing else.
      */
-    public final void onClick(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
 }

@@ -20,7 +20,7 @@ final class ImageChoiceDialogListener implements DialogInterface.OnClickListener
      * Option 0 decrypts the tapped image and option 1 deletes it. Both actions work on the
      * selection, so the image is added to selectedItems first. Option 2 shows the stored message.
      */
-    public final void onClick(DialogInterface arg0, int option) {
+    public final void onClick(DialogInterface dialog, int option) {
         switch (option) {
         case 0:
             imageActivity.imageAdapter.selectedItems.append(index, true);

@@ -13,9 +13,9 @@ final class ImageDeleteCancelListener implements DialogInterface.OnClickListener
     /**
      * Closes the dialog; outside edit mode it also drops the item a long press selected.
      */
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         if (!imageActivity.imageAdapter.isEditMode()) imageActivity.imageAdapter.selectedItems.clear();
-        arg0.dismiss();
+        dialog.dismiss();
     }
     
 }

@@ -13,10 +13,10 @@ final class ImageDeleteConfirmListener implements DialogInterface.OnClickListene
      * Runs processSelected(true, ...) on the current selection through cryptService, then
      * refreshes before closing the dialog.
      */
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         imageActivity.imageAdapter.processSelected(true, imageActivity.cryptService);
         imageActivity.refreshView();
-        dialogInterface.dismiss();
+        dialog.dismiss();
 
     }
 }

@@ -14,7 +14,7 @@ final class ImageEnterEditModeListener implements View.OnClickListener {
      * Switches the toolbar to edit mode only if not already in it. The view is refreshed either
      * way.
      */
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         if (!imageActivity.imageAdapter.isEditMode()) {
             imageActivity.imageAdapter.setEditMode(true);
             imageActivity.secondLayout.setVisibility(View.VISIBLE);

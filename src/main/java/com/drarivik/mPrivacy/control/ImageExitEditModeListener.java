@@ -14,7 +14,7 @@ final class ImageExitEditModeListener implements View.OnClickListener {
      * Reverses entering edit mode. When already out of edit mode, nothing happens, not even a
      * refresh.
      */
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         if (imageActivity.imageAdapter.isEditMode()) {
             imageActivity.imageAdapter.setEditMode(false);
             imageActivity.secondLayout.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ final class ImageOpenVideoListener implements DialogInterface.OnClickListener {
     /**
      * Opens the video screen and finishes this one, so Back does not return to the images.
      */
-    public final void onClick(DialogInterface dialog, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         Intent intent2 = new Intent(imageActivity.getApplicationContext(),
                 PrivateVideoActivity.class);

@@ -13,9 +13,9 @@ final class ImageRefreshDismissListener implements DialogInterface.OnClickListen
     /**
      * Refreshes before closing so the list is current once the dialog is gone.
      */
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         imageActivity.refreshView();
-        arg0.dismiss();
+        dialog.dismiss();
     }
 
 }

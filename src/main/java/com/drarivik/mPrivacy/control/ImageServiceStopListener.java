@@ -13,7 +13,7 @@ final class ImageServiceStopListener implements DialogInterface.OnClickListener 
      * If a RemoteException is thrown, the state is left as it is and only the dialog closes.
      * Otherwise, raising bytesDone to pendingBytes ends ImageDecryptProgressThread.
      */
-    public final void onClick(DialogInterface dialog, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         try {
             imageActivity.cryptService.isBusy();
             imageActivity.bytesDone = imageActivity.pendingBytes;

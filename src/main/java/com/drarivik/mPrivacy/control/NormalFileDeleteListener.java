@@ -15,8 +15,8 @@ final class NormalFileDeleteListener implements DialogInterface.OnClickListener 
         this.path = path;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         StorageFileUtils.deletePath(this.path);
         activity.fileAdapter.loadDirectory(new File(this.path).getParent());
     }

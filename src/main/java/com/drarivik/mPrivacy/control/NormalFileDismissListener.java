@@ -9,7 +9,7 @@ final class NormalFileDismissListener implements DialogInterface.OnClickListener
         this.activity = activity;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -10,8 +10,8 @@ final class NormalFileOpenPrivateListener implements DialogInterface.OnClickList
         this.activity = activity;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         Intent intent = new Intent();
         switch (activity.choiceTag) {
             case 1:

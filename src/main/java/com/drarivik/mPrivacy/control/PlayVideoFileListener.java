@@ -17,7 +17,7 @@ final class PlayVideoFileListener implements DialogInterface.OnClickListener {
     /**
      * Launches the player with the stored file. Nothing is deleted here.
      */
-    public final void onClick(DialogInterface d, int arg1) {
+    public final void onClick(DialogInterface d, int which) {
         videoActivity.launchPlayer(this.file);
     }
     

@@ -13,11 +13,11 @@ final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Ticks call setProgress with fromUser false, so this check keeps them from seeking the
         // video.
-        if (z && seekBar.equals(this.activity.seekBar)) {
-            this.activity.videoView.seekTo(i);
+        if (fromUser && seekBar.equals(this.activity.seekBar)) {
+            this.activity.videoView.seekTo(progress);
         }
     }
 

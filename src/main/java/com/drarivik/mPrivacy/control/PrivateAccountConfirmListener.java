@@ -15,13 +15,13 @@ final class PrivateAccountConfirmListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         AccountStore accountStore = new AccountStore();
         accountStore.clearAccounts();
         // The store is closed before reloading, so the reload does not share this instance.
         accountStore.close();
         this.activity.loadAccounts();
         this.activity.updateAccountList();
-        dialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

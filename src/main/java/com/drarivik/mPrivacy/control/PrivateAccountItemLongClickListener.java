@@ -16,8 +16,8 @@ final class PrivateAccountItemLongClickListener implements AdapterView.OnItemLon
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView adapterView, View view, int i, long id) {
-        this.activity.showAccountOptions((AccountRecord) adapterView.getAdapter().getItem(i));
+    public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
+        this.activity.showAccountOptions((AccountRecord) parent.getAdapter().getItem(position));
         // Consumed, so the tap that ends the long press does not also open the editor.
         return true;
     }

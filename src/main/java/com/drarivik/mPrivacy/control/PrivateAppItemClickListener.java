@@ -14,7 +14,7 @@ final class PrivateAppItemClickListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The position indexes activity.apps directly, so the adapter must list apps in that same
         // order.
         String packageName = this.activity.apps.get(position).packageName;

@@ -14,6 +14,6 @@ final class PrivateAppItemClickNoOp implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
     }
 }

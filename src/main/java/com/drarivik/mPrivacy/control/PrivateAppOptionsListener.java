@@ -23,10 +23,10 @@ final class PrivateAppOptionsListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Looked up for either choice, though only opening uses it.
         String launchActivity = this.activity.findLauncherActivity(this.packageName);
-        switch (i) {
+        switch (which) {
             case 0:
                 // Launch modes: 0 starts a known launch activity directly, 1 uses the package
                 // launch intent, 2 reports that the app cannot be opened.

@@ -18,8 +18,8 @@ final class PrivateFileOptionsListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        switch (i) {
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which) {
             case 0:
                 // Selection is reset to just this index so the decrypt acts on this one file.
                 this.activity.adapter.selection.clear();
@@ -36,6 +36,6 @@ final class PrivateFileOptionsListener implements DialogInterface.OnClickListene
                 Toast.makeText(this.activity, this.message, Toast.LENGTH_LONG).show();
                 break;
         }
-        dialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

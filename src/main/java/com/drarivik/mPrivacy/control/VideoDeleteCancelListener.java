@@ -13,7 +13,7 @@ final class VideoDeleteCancelListener implements DialogInterface.OnClickListener
     /**
      * Closes the dialog; outside edit mode it also drops the mark a long-press delete set.
      */
-    public final void onClick(DialogInterface dialog, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         if (!videoActivity.mediaAdapter.isEditMode()) videoActivity.mediaAdapter.checkedItems.clear();
         dialog.dismiss();
     }

@@ -13,7 +13,7 @@ final class VideoDeleteConfirmListener implements DialogInterface.OnClickListene
     /**
      * Works like the image version, but calls processSelected with false through remoteController.
      */
-    public final void onClick(DialogInterface dialog, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         videoActivity.mediaAdapter.processSelected(false, videoActivity.remoteController);
         videoActivity.updateView();
         dialog.dismiss();        

@@ -15,7 +15,7 @@ final class VideoItemClickListener implements AdapterView.OnItemClickListener {
     /**
      * Only position 0 reacts, with a toast. Taps on other positions are ignored.
      */
-    public final void onItemClick(AdapterView<?> adapterView, View v, int position, long arg3) {
+    public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         Toast toast;
         switch (position) {
         case 0:

@@ -18,7 +18,7 @@ final class VideoPromptDismissListener implements DialogInterface.OnClickListene
     /**
      * Plays the file, then stores showopenvideo2 as false. commit writes synchronously.
      */
-    public final void onClick(DialogInterface d, int arg1) {
+    public final void onClick(DialogInterface d, int which) {
         videoActivity.launchPlayer(this.file);
         SharedPreferences.Editor mySharedPreferencesEditor = videoActivity.preferences
                 .edit();
